@@ -2,6 +2,14 @@ import com.nokia.mid.ui.FullCanvas;
 import java.util.Random;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+import java.io.IOException;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+import java.io.InputStream;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
 
 // Main game canvas: game state, images, sounds, colours, screen geometry and lookup tables.
 public class TennisCanvas extends FullCanvas implements Runnable {
@@ -66,7 +74,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 	int courtRight[] = { 9, 14 };
 	int ballStartPos[] = { 23, 18 };
 	int ballEndPos[] = { 41, 18 };
-	int ballSpeed;
+	int ballSpeed = 80;
 	int helpMode;
 	int menuFrame;
 	int menuTextY;
@@ -80,14 +88,14 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 			+ " 键0：斜角球（中）" + " 键#：斜角球（右）        ";
 	String menuText;
 	String helpText2;
-	String winSoundPath;
+	String winSoundPath = "/sound/win.mid";
 	String loseText;
 	String okLabel;
-	String lostSoundPath;
+	String lostSoundPath = "/sound/lost.mid";
 	String endText;
-	String gameOverSoundPath;
-	String ballSoundPath;
-	String overSideSoundPath;
+	String gameOverSoundPath = "/sound/gameover.mid";
+	String ballSoundPath = "/sound/ball.mid";
+	String overSideSoundPath = "/sound/overside.mid";
 	String cancelLabel;
 	/**
 	 * Holds the empty string.
@@ -311,16 +319,16 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 	 * These final fields have no initialiser, so every constructor must assign each of them
 	 * exactly once.
 	 */
-	protected final int screenWidth;
-	protected final int screenHeight;
-	private final int canvasWidth;
-	private final int canvasHeight;
-	private final int offsetX;
-	private final int offsetY;
-	protected final Font font;
-	protected int imageAnchor;
-	protected int textAnchor;
-	protected int anchorCenter;
+	protected final int screenWidth = 176;
+	protected final int screenHeight = 208;
+	private final int canvasWidth = 176;
+	private final int canvasHeight = 208;
+	private final int offsetX = 0;
+	private final int offsetY = 0;
+	protected final Font font = Font.getFont(0, 0, 8);
+	protected int imageAnchor = 20;
+	protected int textAnchor = 17;
+	protected int anchorCenter = 3;
 	/**
 	 * COLOR_WHITE_2 holds the same value, but the two constants are independent; changing one
 	 * leaves the other unchanged.
@@ -342,10 +350,10 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 	private static final int COLOR_ORANGE = 0xff9900;
 	private int scoreBase;
 	private int firstVisibleLine;
-	protected final int visibleLines;
+	protected final int visibleLines = (185 -font.getHeight()-1) / (font.getHeight()+1);
 	private int textOffset;
 	private int sideIndex;
-	private int currentRound;
+	private int currentRound = 1;
 	private static final int MAX_TRIES = 6;
 	private static final int ROUND_LIMIT = 13;
 	private Random random;
@@ -357,30 +365,30 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 	private boolean serveLocked;
 	private boolean faulted;
 	private boolean ended;
-	private boolean actionPending;
+	private boolean actionPending = true;
 	private boolean aiTurn;
 	private boolean blockedLane;
-	private int frameDelay;
+	private int frameDelay = 80;
 	private int counter;
 	private int lastKey;
 	private int idleCount;
-	private int currentSide;
+	private int currentSide = 0;
 	private int angleIndex;
-	private int doubleCount;
+	private int doubleCount = 1;
 	private int levelValue;
 	private int bestRecord;
 	private int targetLimit;
-	private int ballRadius;
+	private int ballRadius = 1;
 	private int angleIndex2;
 	private int horizTimer;
 	private int speed;
 	private int boostTimer;
 	private int currentPlayer;
 	private int choice;
-	private int barWidth;
+	private int barWidth = 20;
 	private int level;
-	private int lives;
-	private int difficulty;
+	private int lives = 2;
+	private int difficulty = 1;
 	private int counterA;
 	private int tempCounter;
 	private int extraY;
@@ -402,13 +410,13 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 	private static final int ACTION_2 = 2;
 	private static final int ACTION_6 = 6;
 	private static final int LIMIT_2 = 2;
-	private int[] fieldColors;
-	private int[] gameScores;
-	private int[] handScores;
-	private int[] ballStates;
-	private int[] arcTable;
-	private int[][] courtPoints;
-	private int[][] paletteTable;
+	private int[] fieldColors = new int[] { 1,0,0,0,0,1 };
+	private int[] gameScores = new int[2];
+	private int[] handScores = new int[2];
+	private int[] ballStates = new int[6];
+	private int[] arcTable = new int[] { 38, 38, 34, 34, 30, 27, 25, 21, 17, 15, 12, 10, 5, 0, 5, 10, 12, 15, 17, 21, 25, 27,30, 34, 34, 38, 38 };
+	private int[][] courtPoints = new int[][] { { 44, 8 }, { 63, 24 }, { 32, 18 }, { 25, 22 }, { 34, 19 }, { 31, 23 }, { 24, 15 }, { 28, 27 }, { 28, 24 }, { 27, 24 }, { 18, 17 }, { 17, 22 }, { 14, 10 }, { 10, 20 }, { 8, 17 }, { 5, 9 }, { 6, 17 } };
+	private int[][] paletteTable = new int[][] { { 2, 4, 5, 6, 7, 8, 9,45 }, { 2, 4, 5, 6, 7, 8, 9,45 }, { 4, 6, 7, 8, 9, 10, 11,55 }, { 3, 5,6, 7, 8, 9, 10,50 }, { 3, 5, 6, 7, 8, 9, 10,50 },  { 3, 5,6, 7, 8, 9, 10,50 } };
 	private static final int ZONE_0 = 0;
 	private static final int ZONE_1 = 1;
 	private static final int ZONE_2 = 2;
@@ -432,10 +440,10 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 	private static final int PHASE_2 = 2;
 	private boolean finished;
 	private boolean bouncing;
-	private int startX;
-	private int ballTargetY;
-	private int ballX;
-	private int ballY;
+	private int startX = -10000;
+	private int ballTargetY = -10000;
+	private int ballX = -10000;
+	private int ballY = -10000;
 	private int dir;
 	private int kind;
 	private int column;
@@ -451,18 +459,18 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 	private static final int CODE_4 = 4;
 	private int[] hitX;
 	private int[] hitY;
-	private int[] deltaX;
-	private int[] deltaY;
-	private int[] angles;
-	private int[] stepY;
-	private int[] heights;
-	private int[] decay;
-	private int[] counters;
-	private int[] active;
-	private int[] offsets;
-	private int[] pathX;
-	private int[] pathY;
-	private int[][] shotTimings;
+	private int[] deltaX = new int[5];
+	private int[] deltaY = new int[5];
+	private int[] angles = new int[5];
+	private int[] stepY = new int[5];
+	private int[] heights = new int[5];
+	private int[] decay = new int[5];
+	private int[] counters = new int[5];
+	private int[] active = new int[5];
+	private int[] offsets = new int[5];
+	private int[] pathX = new int[100];
+	private int[] pathY = new int[100];
+	private int[][] shotTimings = new int[][] { { 7, 14, 18, 19, 20, 20, 21, 21 }, { 10, 17, 21, 23, 23, 24, 24 } };
 	private int[] tierIndex;
 	private int dealerFlag;
 	private int aiTargetX;
@@ -470,26 +478,26 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 	private int endX;
 	private int endY;
 	private int endSteps;
-	private int extraFrames;
-	private boolean[] arrived;
-	private boolean[] flipped;
-	private int[] choices;
+	private int extraFrames = 2;
+	private boolean[] arrived = new boolean[2];
+	private boolean[] flipped = new boolean[2];
+	private int[] choices = new int[] { 16, 16 };
 	private int[] ballTimes;
-	private int[] ballPosX;
-	private int[] ballPosY;
-	private int[] actionCounter;
+	private int[] ballPosX = new int[2];
+	private int[] ballPosY = new int[2];
+	private int[] actionCounter = new int[2];
 	private int[] aimOffsets;
-	private int[] baseX;
-	private int[] baseY;
-	private int[] plannedRound;
-	private int[] pendingAction;
-	private int[] actionWindow;
-	private int[] lastFrameIndex;
-	private int animationKeys[][];
-	private int animationTable[][];
-	private int shotOffsets[][];
-	private int aiCurves[][];
-	private int frameCounts[][];
+	private int[] baseX = new int[2];
+	private int[] baseY = new int[2];
+	private int[] plannedRound = new int[2];
+	private int[] pendingAction = new int[] { -1, -1 };
+	private int[] actionWindow = new int[2];
+	private int[] lastFrameIndex = new int[] { -1, -1 };
+	private int animationKeys[][] = new int[][] { { 11, 65, 17, 20, 25, 17, 20, 17, 15, 15, 18, 20, 24 }, { 4, 38, 19, 18, 19, 17 }, { 3, 38, 21, 18, 19 }, { 5, 39, 17, 18, 17, 19, 19 }, { 3, 33, 17, 17, 17 }, { 4, 33, 31, 30, 29, 26 }, { 4, 33, 26, 32, 27, 28 }, { 4, 31, 25, 29, 26, 30 }, { 4, 31, 25, 28, 31, 34 }, { 4, 31, 24, 24, 19, 21 }, { 4, 34, 16, 16, 16, 16 }, { 4, 42, 19, 26, 26, 17 }, { 4, 44, 21, 19, 22, 18 }, { 5, 34, 20, 28, 31, 27, 22 }, { 5, 33, 20, 24, 24, 19, 18 }, { 3, 42, 21, 40, 17 }, { 3, 38, 18, 37, 20 }, { 5, 33, 29, 41, 31, 18, 19 }, { 5, 40, 27, 37, 24, 20, 19 } };
+	private int animationTable[][] = new int[][] { { 11, 53, 15, 14, 15, 16, 19, 18, 15, 14, 13, 14, 16 }, { 4, 33, 18, 14, 15, 15 }, { 4, 31, 14, 15, 14, 18 }, { 3, 27, 15, 15, 15 }, { 4, 27, 22, 27, 24, 24 }, { 4, 27, 26, 25, 26, 20 }, { 4, 27, 20, 21, 25, 21 }, { 4, 27, 20, 21, 23, 27 }, { 4, 29, 16, 15, 17, 17 }, { 4, 30, 23, 23, 23, 17 }, { 4, 35, 14, 22, 21, 14 }, { 4, 39, 15, 14, 21, 16 }, { 5, 29, 14, 25, 25, 26, 19 }, { 5, 28, 15, 18, 20, 16, 14 }, { 3, 26, 22, 34, 16 }, { 3, 33, 14, 31, 16 }, { 5, 27, 30, 35, 27, 16, 14 }, { 5, 36, 21, 28, 19, 16, 14 } };
+	private int shotOffsets[][] = new int[][] { { 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0 }, { 0, 0, 0, 0 }, { 0, 0, 0 }, { 0, 0, 0, 0, 0 }, { 0, 0, 0, 0 }, { 0, 0, 0, 0 }, { 0, 2, -1, 0 }, { 0, 0, -1, 0 }, { 0, 0, 0, 0 }, { 0, 0, 0, 0 }, { 0, 0, 0, 0 }, { 0, -1, 0, 1 }, { 0, 0, 0, 0 }, { 0, -6, 0, 0, 1 }, { 0, 0, 2, -1, 0 }, { 0, 0, 0, 0, 0, 0 }, { 0, 0, 0, 0, 0, 0 }, { 0, -12, 0, -7, 0, 0 }, { 0, 15, 0, 6, 0, 0 } };
+	private int aiCurves[][] = new int[][] { { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 }, { 0, 0, 0, 0 }, { 0, 0, 0, 0 }, { 0, 0, 0, 0 }, { 0, -1, 0, 0 }, { 0, 0, 0, 0 }, { 0, -1, 1, 1 }, { 0, 0, 0, -2 }, { 0, 0, 0, 0 }, { 0, 0, 0, 1 }, { 0, -1, 0, 1 }, { 0, 0, 0, 0 }, { 0, -4, 0, 0, 0 }, { 0, 0, 0, 0, 0 }, { 0, 0, 0, 0, 0, 0 }, { 0, 0, 0, 0, 0, 0 }, { 0, -7, -1, -2, 0, 0 }, { 0, 5, 0, 2, 0, 0 } };
+	private int frameCounts[][] = new int[][] { { 4, 3, 14, 27, 16, 4, 4, 4, 4, 4, 2, 2, 2, 2, 5, 5, 2, 2, 5, 5, 5, 5, 6, 6, 5, 5, 5 }, { 4, 4, 12, 27, 13, 4, 4, 4, 4, 4, 2, 2, 1, 1, 5, 5, 1, 1, 5, 5, 5, 5, 6, 6, 5, 5, 5 } };
 	private static final int ANIM_0 = 0;
 	private static final int ANIM_1 = 1;
 	private static final int ANIM_2 = 2;
@@ -509,7 +517,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 	private static final int ANIM_16 = 16;
 	private static final int ANIM_17 = 17;
 	private static final int ANIM_18 = 18;
-	private int frameSequences[][][];
+	private int frameSequences[][][] = new int[][][] { { { 0, 1, 2, 1 }, { 0, 0, 1, 1, 2, 2, 3, 3, 4, 4, 0, 0, 0, 0 }, { 0, 1, 2, 3, 3, 3, 4, 5, 6, 7, 8, 9, 10, 0, 1, 2 }, { 1, 2, 3, 3, 0, 0 }, { 0, 1, 2, 3, 3, 0, 0 }, { 0, 1, 1, 2, 3, 3, 0, 0 }, { 0, 0, 1, 1, 2, 3, 3, 0, 0 }, { 1, 2, 3, 4, 4, 0, 0 }, { 0, 1, 2, 3, 4, 4, 0, 0 }, { 0, 1, 1, 2, 3, 4, 4, 0, 0 }, { 0, 0, 1, 1, 2, 3, 4, 4, 0, 0 }, { 7, 8, 9, 10, 0, 0 }, { 6, 7, 8, 9, 10, 0, 0 }, { 6, 7, 7, 8, 9, 10, 0, 0 }, { 6, 6, 7, 7, 8, 9, 10, 0, 0 }, { 0, 1, 0, 0, 0 }, { 0, 1, 1, 1, 0, 0, 0 }, { 0, 1, 2, 2, 2, 0, 0, 0 }, { 0, 1, 2, 3, 3, 4, 4, 4, 4, 4 } }, { { 0, 1, 2, 1 }, { 0, 0, 1, 1, 2, 2, 3, 3, 0, 0, 0, 0 }, { 0, 1, 2, 3, 4, 5, 6, 6, 6, 7, 8, 9, 10 }, { 1, 2, 3, 3, 0, 0 }, { 0, 1, 2, 3, 3, 0, 0 }, { 0, 1, 1, 2, 3, 3, 0, 0 }, { 0, 0, 1, 1, 2, 3, 3, 0, 0 }, { 1, 2, 3, 4, 4, 0, 0 }, { 0, 1, 2, 3, 4, 4, 0, 0 }, { 0, 1, 1, 2, 3, 4, 4, 0, 0 }, { 0, 0, 1, 1, 2, 3, 4, 4, 0, 0 }, { 7, 8, 9, 10, 0, 0 }, { 6, 7, 8, 9, 10, 0, 0 }, { 6, 7, 7, 8, 9, 10, 0, 0 }, { 6, 6, 7, 7, 8, 9, 10, 0, 0 }, { 0, 1, 0, 0, 0 }, { 0, 1, 1, 1, 0, 0, 0 }, { 0, 1, 2, 2, 2, 0, 0, 0 }, { 0, 1, 2, 3, 3, 4, 4, 4, 4, 4 } } };
 	private static final int SEQ_0 = 0;
 	private static final int SEQ_1 = 1;
 	private static final int SEQ_2 = 2;
@@ -517,8 +525,8 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 	private static final int SEQ_4 = 4;
 	private static final int SEQ_5 = 5;
 	private static final int SEQ_6 = 6;
-	private int physicsTable[][];
-	private int angleTable[][];
+	private int physicsTable[][] = new int[][] { { -13, 6, -14, 7, 0, -18, 13 }, { -9, 6, -11, 5, -4, -16, 9 } };
+	private int angleTable[][] = new int[][] { { 15, 13, 10, 9, 7 }, { 16, 14, 12, 10, 8 }, { 13, 9, 5, 1, 0 }, { 14, 10, 6, 2, 0 }, { 15, 11, 7, 3, 0 }, { 16, 12, 8, 4, 0 } };
 	/**
 	 * This table and the ones below it (TIER_TABLE, RESETS, speedTable, MARGINS, TABLE, CHANCE,
 	 * OUTCOME_TABLE, aggressionTable) all have 17 rows, so an index shared among them must stay in
@@ -589,4 +597,5803 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 	private static final int STEP_4 = 4;
 	private static final int STEP_5 = 5;
 	private static final int STEP_6 = 6;
+    int transitionOffset;
+    int subState;
+    private boolean autoPlay, flagJ, flagEd;
+    private boolean flagAi;
+    private int focusIndex = 0;
+    String startSoundPath = "/sound/start.mid";
+    String titleSoundPath = "/sound/title.mid";
+    String selectSoundPath = "/sound/select.mid";
+    String okSoundPath = "/sound/ok.mid";
+    String gameWinSoundPath = "/sound/gamewin.mid";
+    String moveSoundPath = "/sound/move.mid"; // Text anchor constants
+    int keyAction, creditScroll;
+    private int loadedCount = 0;
+    private int  helpRow;
+    private boolean flagL;
+    private int barWidth2 = 6;
+    private int difficulty2 = 0;
+    private boolean ballStopped;
+    private int[] pointX = new int[5];
+    private int[] pointY = new int[5];
+    private int[] pointValues = new int[] { 14, 10, 2, 0, 6, 8, 7, 3, 0, 3, 4, 2, 0, 2, 2, 1, 0, 0, 0, 0 };
+    private int[] actionState = new int[2];
+    private int[] frameLengths = new int[] { 1, 1 };
+    private boolean flagAg = false, flagA6 = false;
+    private boolean flagCh = false, flagCl = false, flagC = false, downHeld = false, flagEc = false;
+
+    /**
+     * In every row the first five columns never decrease and the fifth is 100. The same holds for
+     * difficultyTable and serveTable.
+     */
+    private static final int[][] levelTable = new int[][]{
+            {50, 57, 60, 87, 100, 1, 2},
+            {40, 54, 66, 88, 100, 2, 3},
+            {33, 48, 61, 87, 100, 2, 3},
+            {26, 42, 56, 86, 100, 2, 4},
+            {19, 36, 51, 85, 100, 2, 4},
+            {16, 34, 48, 84, 100, 3, 5},
+            {13, 32, 47, 87, 100, 3, 5},
+            {10, 30, 44, 86, 100, 3, 6},
+            {9, 30, 43, 87, 100, 3, 6},
+            {2, 72, 77, 95, 100, 4, 7},
+            {2, 92, 94, 98, 100, 4, 7},
+            {0, 90, 92, 98, 100, 4, 8},
+            {0, 95, 96, 99, 100, 4, 8},
+            {0, 95, 96, 99, 100, 5, 9},
+            {0, 100, 100, 100, 100, 5, 9},
+            {0, 100, 100, 100, 100, 5, 10},
+            {0, 100, 100, 100, 100, 5, 10}
+    };
+    private static final int COL_THIRD = 2;
+    private static final int COL_FOURTH = 3;
+    private static final int COL_FIFTH = 4;
+    private static final int LIMIT = 5;
+    private static final int COL_SEVENTH = 6;
+
+    private static final int[][] difficultyTable = {
+            {29, 30, 53, 77, 100, 2, 2},   // i=0
+            {16, 30, 50, 80, 100, 5, 6},   // i=1
+            {15, 30, 49, 81, 100, 10, 11}, // i=2
+            {14, 30, 48, 82, 100, 15, 16}, // i=3
+            {13, 30, 47, 83, 100, 20, 21}, // i=4
+            {12, 30, 46, 84, 100, 25, 27}, // i=5
+            {11, 30, 46, 84, 100, 30, 32}, // i=6
+            {10, 30, 44, 86, 100, 35, 37}, // i=7
+            {9,  30, 43, 87, 100, 40, 42}, // i=8
+            {8,  30, 42, 88, 100, 45, 48}, // i=9
+            {7,  30, 41, 89, 100, 50, 53}, // i=10
+            {6,  30, 40, 90, 100, 55, 58}, // i=11
+            {5,  30, 39, 91, 100, 60, 63}, // i=12
+            {4,  30, 38, 92, 100, 65, 68}, // i=13
+            {3,  30, 37, 93, 100, 70, 73}, // i=14
+            {2,  30, 36, 94, 100, 75, 79}, // i=15
+            {1,  30, 35, 95, 100, 80, 84}  // i=16
+    };
+    private static final int SLOT_0 = 0;
+    private static final int SLOT_1 = 1;
+    private static final int SLOT_2 = 2;
+    private static final int SLOT_3 = 3;
+    private static final int SLOT_4 = 4;
+    private static final int SLOT_5 = 5;
+    private static final int SLOT_6 = 6;
+
+    private static final int[][] serveTable = {
+            {59, 60, 73, 87, 100, 1, 2},  // row 0
+            {40, 54, 66, 88, 100, 2, 3},  // row 1
+            {33, 48, 61, 87, 100, 2, 3},  // row 2
+            {26, 42, 56, 86, 100, 2, 4},  // row 3
+            {19, 36, 51, 85, 100, 2, 4},  // row 4
+            {16, 34, 48, 84, 100, 3, 5},  // row 5
+            {13, 32, 47, 87, 100, 3, 5},  // row 6
+            {10, 30, 44, 86, 100, 3, 6},  // row 7
+            {9,  30, 43, 87, 100, 3, 6},  // row 8
+            {8,  30, 42, 88, 100, 4, 7},  // row 9
+            {7,  30, 41, 89, 100, 4, 7},  // row 10
+            {6,  30, 40, 90, 100, 4, 8},  // row 11
+            {5,  30, 39, 91, 100, 4, 8},  // row 12
+            {4,  30, 38, 92, 100, 5, 9},  // row 13
+            {3,  30, 37, 93, 100, 5, 9},  // row 14
+            {2,  30, 36, 94, 100, 5, 10}, // row 15
+            {1,  30, 35, 95, 100, 5, 10}  // row 16
+    };
+
+    /**
+     * The computer's smash (type 24): the cuts send it to the left, middle or right of the court as
+     * OUTCOME_TABLE's three cuts do, and its two error bands are OUTCOME_TABLE's.
+     */
+    private static final int[][] shotTable = {
+            {0,  0,  33, 67, 100, 1, 2},
+            {0,  0,  30, 70, 100, 2, 4},
+            {0,  0,  29, 71, 100, 2, 4},
+            {0,  0,  28, 72, 100, 3, 5},
+            {0,  0,  27, 73, 100, 3, 5},
+            {0,  0,  26, 74, 100, 3, 6},
+            {0,  0,  25, 75, 100, 3, 6},
+            {0,  0,  24, 76, 100, 4, 7},
+            {0,  0,  23, 77, 100, 4, 7},
+            {0,  0,  22, 78, 100, 4, 8},
+            {0,  0,  21, 79, 100, 4, 8},
+            {0,  0,  20, 80, 100, 5, 9},
+            {0,  0,  19, 81, 100, 5, 9},
+            {0,  0,  18, 82, 100, 5, 10},
+            {0,  0,  17, 83, 100, 5, 10},
+            {0,  0,  16, 84, 100, 6, 11},
+            {0,  0,  15, 85, 100, 6, 11}
+    };
+
+    protected RecordStore recordStore;
+    private static final int MODE_SINGLE = 0;
+    private static final int MODE_DOUBLE = 1;
+    private static final int STEP_IDLE = 0;
+    private static final int STEP_SERVE = 1;
+    private static final int STEP_RALLY = 2;
+    private static final int STEP_BOUNCE = 3;
+    private static final int STEP_HIT = 4;
+    private static final int STEP_MISS = 5;
+    private static final int STEP_SCORE = 6;
+    private static final int STEP_PAUSE = 7;
+    private static final int STEP_OVER = 8;
+    private static final int STEP_RESET = 9;
+    private static final int STATE_MENU = 10;
+    private static final int STATE_PLAY = 11;
+    private static final int STATE_OPTIONS = 12;
+    private static final int STATE_SCORE = 13;
+    private static final int STATE_HELP = 14;
+    private static final int STATE_WIN = 15;
+    private static final int STATE_LEVEL = 16;
+    private static final int STATE_WIN2 = 17;
+    private static final int STATE_LOSE = 18;
+    private static final int STATE_PAUSE = 19;
+    private static final int STATE_INTRO = 20;
+    private static final int STATE_CREDITS = 21;
+    private static final int STATE_SETUP = 22;
+    private static final int STATE_EXIT = 23;
+    private static final int ROW_HEIGHT = 24;
+    private static final int STATE_SAVE = 25;
+    private static final int STATE_END = 26;
+    private static final int SIDE_LEFT = 0;
+    private static final int SIDE_RIGHT = 1;
+    private static final int SIDE_TOP = 2;
+    private static final int SIDE_BOTTOM = 3;
+    private static final int SHOT_SERVE = 4;
+    private static final int SHOT_FOREHAND = 5;
+    private static final int SHOT_BACKHAND = 6;
+    private static final int SHOT_VOLLEY = 7;
+    private static final int SHOT_LOB = 8;
+    private static final int SHOT_SMASH = 9;
+    private static final int SHOT_DROP = 10;
+    private static final int SHOT_SLICE = 11;
+    private static final int SHOT_TOPSPIN = 12;
+    private static final int SHOT_CHIP = 13;
+    private static final int SHOT_STOP = 14;
+    private static final int SHOT_FAKE = 15;
+    private static final int SHOT_RETURN = 16;
+    private final String[] caseLabels = new String[]{"美国", "西班牙", "澳大利亚", "阿根廷", "德国", "法国", "荷兰", "意大利", "葡萄牙", "瑞士", "比利时", "中国", "罗马尼亚", "瑞典", "秘鲁", "捷克", "巴西", "英格兰"};
+
+    public TennisCanvas(Midlet dest) {
+        loadTitleImage();
+        loadSpriteImages();
+        midlet = dest;
+        random = new Random();
+        loadRecords();
+        // Images and records are loaded before the thread starts, so run() never sees them unset.
+        // The thread is started last, after setState(-1).
+        setState(-1);
+        new Thread(this).start(); 
+       
+    }
+
+    /*****************************
+      退出游戏
+     *****************************/
+    private void releaseResources() {
+        // Saved before destroyApp and notifyDestroyed, so progress is written while the MIDlet is
+        // still running.
+        saveRecords();
+        midlet.destroyApp(false);
+        midlet.notifyDestroyed();
+    }
+    protected void showNotify() {
+        flagAg = false;
+    }
+    protected void hideNotify() {
+        pause();
+    }
+    /**
+     * Also called from hideNotify. Clears the held-key flags so no key counts as held when the
+     * canvas comes back. flagAg stays true until showNotify clears it.
+     */
+    protected void pause() {
+        tick();
+        flagC = false;
+        downHeld = false;
+        flagEc = false;
+        flagA6 = false;
+        flagAg = true;
+        // Only states 3 to 5 move to state 15; every other state is kept.
+        if (state >= 3 && state <= 5) {
+            setState(15);
+        }
+    }
+
+    protected void loadRecords() {
+        try {
+            recordStore = RecordStore.openRecordStore("tennis", true);
+            byte[] bytes = new byte[4];
+            // Records are numbered from 1 in the order they are added, so these adds must keep
+            // this order: helpRow becomes record 1, levelValue record 2 and ballStates[0..5]
+            // records 3 to 8. saveRecords and the else branch rely on these fixed ids. A store
+            // holding 2 to 7 records takes the else branch, and reading a missing id throws
+            // InvalidRecordIDException, a RecordStoreException, so the catch below restores the
+            // defaults.
+            if (recordStore.getNumRecords() < 2) {
+                this.helpRow = 1;
+                writeInt(bytes, this.helpRow);
+                recordStore.addRecord(bytes, 0, bytes.length);
+                this.levelValue = 0;
+                writeInt(bytes, this.levelValue);
+                recordStore.addRecord(bytes, 0, bytes.length);
+                
+                for (int i = 0; i < 2; ++i) {
+                    this.ballStates[i] = 1;
+                    writeInt(bytes, this.ballStates[i]);
+                    recordStore.addRecord(bytes, 0, bytes.length);
+                }
+                for (int i = 2; i < 6; ++i) {
+                    this.ballStates[i] = 0;
+                    writeInt(bytes, this.ballStates[i]);
+                    recordStore.addRecord(bytes, 0, bytes.length);
+                }
+            } else {
+                this.helpRow = readInt(recordStore.getRecord(1));
+                this.levelValue = readInt(recordStore.getRecord(2));
+                // bestRecord is only set here, from a stored value; on a fresh store or after an
+                // exception it keeps its field default.
+                this.bestRecord = this.levelValue;
+                updateTier();
+                for (int i = 0; i < 6; ++i) {
+                    this.ballStates[i] = readInt(recordStore.getRecord(3 + i));
+                }
+            }
+            recordStore.closeRecordStore();
+        } catch (RecordStoreException e) {
+            // Also reached when a read fails partway, so helpRow and levelValue read above are
+            // overwritten with the same defaults a fresh store gets. Nothing is written to the
+            // store here.
+            this.helpRow = 1;
+            this.levelValue = 0;
+            for (int i = 0; i < 2; ++i) {
+                this.ballStates[i] = 1;
+            }
+            for (int i = 2; i < 6; ++i) {
+                this.ballStates[i] = 0;
+            }
+        }
+    }
+
+    /**
+     * Writes over records 1 to 8 by id and never adds any, so it depends on loadRecords having
+     * created them. If a write throws, the remaining writes are skipped and the exception is
+     * dropped.
+     */
+    protected void saveRecords() {
+        try {
+            recordStore = RecordStore.openRecordStore("tennis", true);
+            // One buffer serves every record, since each setRecord takes its bytes before the
+            // buffer is refilled for the next one.
+            byte[] bytes = new byte[4];
+            
+            writeInt(bytes, this.helpRow);
+            recordStore.setRecord(1, bytes, 0, bytes.length);
+            writeInt(bytes, this.levelValue);
+            recordStore.setRecord(2, bytes, 0, bytes.length);
+            for (int i = 0; i < 6; ++i) {
+                writeInt(bytes, this.ballStates[i]);
+                recordStore.setRecord(3 + i, bytes, 0, bytes.length);
+            }
+            recordStore.closeRecordStore();
+        } catch (RecordStoreException e) {
+        }
+    }
+
+    /**
+     * Big-endian: byte 0 is the most significant. The & 0xFF stops sign extension, e.g. {0, 0, 1,
+     * 0xC8} gives 256 + 200 = 456; unmasked, 0xC8 would widen to -56 and turn the result negative.
+     * The array must hold at least four bytes.
+     */
+    private int readInt(byte[] bytes) {
+        return ((bytes[0] & 0xFF) << 24) 
+             | ((bytes[1] & 0xFF) << 16) 
+             | ((bytes[2] & 0xFF) << 8) 
+             | ((bytes[3] & 0xFF));
+    }
+
+    /**
+     * Inverse of readInt: 456 becomes {0, 0, 1, 0xC8}. Negative values keep their two's-complement
+     * bytes, so they read back unchanged.
+     */
+    private void writeInt(byte[] bytes, int value) {
+        bytes[0] = (byte) ((value >> 24) & 0xFF);
+        bytes[1] = (byte) ((value >> 16) & 0xFF);
+        bytes[2] = (byte) ((value >> 8) & 0xFF);
+        bytes[3] = (byte) ((value >> 0) & 0xFF);
+    }
+
+    /*****************************
+    更新场景过渡效果
+    *****************************/
+    public void updateTransition() {
+        // Images are swapped only on the call where the offset is exactly 24, so the starting
+        // offset must land on 24 in steps of 12 (for example 0, 12, 24). Any other start skips the
+        // loading entirely.
+        if (transitionOffset == 24) {
+            // nextScreen 0, 3, 4 and 5 share the else branch; 1 and 2 each load their own groups;
+            // any other value loads nothing.
+            if(nextScreen != 0 && nextScreen != 3 && nextScreen != 4 && nextScreen != 5){
+                if(nextScreen == 1){
+                    releaseImages();
+                    loadImageGroup(2);
+                    loadImageGroup(5);
+                }else if(nextScreen == 2){
+                    // Cleared before the new groups are loaded, so the old and new images are not
+                    // referenced at the same time.
+                    backgroundImage = null;
+                    cachedImageB = null;
+                    cardImage = null;
+                    try
+                    {
+                        ballImage = Image.createImage("/image/press.png");  //按钮 
+                    }catch(IOException ie){}
+                    loadImageGroup(0);
+                    loadImageGroup(1);
+                    loadImageGroup(3);
+                }
+            }else{
+                releaseImages();
+                loadImageGroup(3);
+                loadImageGroup(1);                
+            }
+        }
+        // The offset climbs by 12 per call and clamps at 158. From 0 it goes 12, 24 … 156, then
+        // 168 is cut to 158 on the 14th call, and only that call changes state. Once at 158 the
+        // method does nothing until the offset is reset.
+        if (transitionOffset < 158) {
+            transitionOffset += 12;
+            if (transitionOffset >= 158) {
+                transitionOffset = 158;
+                // Mapping: 0 goes to state 2, 1 to 3, 2 to 1. Values 3, 4 and 5 all go to state 14
+                // and differ only in targetMode (2, 3, 1). Any other value leaves the state
+                // unchanged.
+                if (nextScreen == 0) {
+                    setState(2);
+                } else if (nextScreen == 1) {
+                    setState(3);
+                } else if (nextScreen == 2) {
+                    setState(1);
+                } else if(nextScreen == 3) {
+                    counterA = 2;
+                    setState(14);
+                } else if(nextScreen == 4) {
+                    counterA = 3;
+                    setState(14);
+                } else if(nextScreen == 5) {
+                    counterA = 1;
+                    setState(14);
+                }
+                
+            }
+        }
+        
+    }
+	/**
+	 * Entries are pairs per slot. Only the odd entries are read, as limits, so slot indices run
+	 * from 0 to 17.
+	 */
+	private static final int[] avatarOffsets = {0, 14, 0, 14, 0, 11, 0, 14, 0, 15, 0, 15, 0, 14, 0, 13, 0, 15, 0, 13, 0, 13, 0,
+		20, 0, 14, 0, 17, 0, 16, 0, 10, 0, 17, 0, 11};
+	int currentFrameY;
+	private boolean gameWon;
+	private boolean forcedOut;
+	private static final int LIMITS[][] = {{1, 8}, {0, 9}};
+	private static final int MAX_HITS = 15;
+	/**
+	 * This never returns. Each pass sleeps frameDelay ms, advances the current state and repaints.
+	 */
+	public void run() {
+
+		while (true) {
+			try {
+				// Interrupts are swallowed, so interrupting the thread does not stop this loop.
+				Thread.sleep(frameDelay);
+			} catch (InterruptedException ignored) {
+			}
+			
+			int index = 0;
+			switch (state) {
+				case -1:
+					if (System.currentTimeMillis() - lastTick >= 2000) {
+						setState(0);
+					}
+					break;
+
+				case 0:
+					// A failed load leaves the slot null, and it is retried every tick.
+					if (images[4] == null) {
+						try {
+							images[4] = Image.createImage("/image/title.png");
+						} catch (Exception ex) {
+						}
+					}
+
+					if (System.currentTimeMillis() - lastTick >= 3000) {
+						// nextScreen is set before setState(21) so it is already in place when
+						// state 21 runs.
+						nextScreen = 2;
+
+						setState(21);
+					}
+					break;
+
+				case 1:
+
+					// After the first pass all three images are null, so gc is requested only
+					// once.
+					if (cachedImageB != null || backgroundImage != null || cardImage != null) {
+						cachedImageB = null;
+						backgroundImage = null;
+
+						cardImage = null;
+
+						System.gc();
+					}
+					break;
+
+				case 3:
+					// Each tick moves ten values one step toward fixed limits. finished2 is set
+					// only when all ten sit at their limits together. For example, scoreTotal
+					// starting at 0 reaches 58 on the 15th tick.
+					if (animating) {
+						scoreTotal += 4;
+						if (scoreTotal > 58) {
+							scoreTotal = 58;
+						}
+						hitCount += 6;
+						if (hitCount > 106) {
+							hitCount = 106;
+						}
+						// At the limits this gives 58 - 106 + 77 = 29.
+						missCount = scoreTotal - hitCount + 77;
+						comboCount++;
+						if (comboCount > 15) {
+							comboCount = 15;
+						}
+						bestCombo++;
+						if (bestCombo > 17) {
+							bestCombo = 17;
+						}
+						leftPadY += 4;
+						// The limit depends on the height h of image 41 + firstSlot, as 103 - h/2
+						// - 12, so h = 20 gives 81. That image must already be loaded.
+						if (leftPadY > 103 - images[41 + firstSlot].getHeight() / 2 - 12) {
+							leftPadY = 103 - images[41 + firstSlot].getHeight() / 2 - 12;
+						}
+						bonusPoints += 4;
+						if (bonusPoints > 103 - images[41 + rightAvatarIndex].getHeight() / 2 - 12) {
+							bonusPoints = 103 - images[41 + rightAvatarIndex].getHeight() / 2 - 12;
+						}
+						firstSlotHeight -= 2;
+						if (firstSlotHeight < 22) {
+							firstSlotHeight = 22;
+						}
+						levelIndex -= 2;
+						if (levelIndex < 22) {
+							levelIndex = 22;
+						}
+						leftOffsetY++;
+						if (leftOffsetY > avatarOffsets[2 * firstSlot + 1]) {
+							leftOffsetY = avatarOffsets[2 * firstSlot + 1];
+						}
+						hitStreak++;
+						if (hitStreak > avatarOffsets[2 * rightAvatarIndex + 1]) {
+							hitStreak = avatarOffsets[2 * rightAvatarIndex + 1];
+						}
+						if (scoreTotal == 58 && hitCount == 106 && comboCount == 15 && bestCombo == 17 && leftPadY == 103 - images[41 + firstSlot].getHeight() / 2 - 12 && bonusPoints == 103 - images[41 + rightAvatarIndex].getHeight() / 2 - 12 && firstSlotHeight == 22 && levelIndex == 22 && leftOffsetY == avatarOffsets[2 * firstSlot + 1] && hitStreak == avatarOffsets[2 * rightAvatarIndex + 1]) {
+							finished2 = true;
+						}
+					}
+					if (finished2) {
+						// After finishing, the screen holds for 21 ticks before the rally setup.
+						if (counter >= 20) {
+							counter = 0;
+							assignRoles(4);
+							setState(4);
+						} else {
+							counter++;
+						}
+					}
+					break;
+
+				case 4:
+
+					for (int player = 0; player < 2; player++) {
+
+						switch (actionState[player]) {
+							case 0:
+								actionCounter[player]++;
+								if (player == 0) {
+
+									// Positions are in hundredths. For player 0 with difficulty2 =
+									// 0, base = (-3 + 2*18)*100 = 3300 and range = 3*18*100 =
+									// 5400. With difficulty2 = 1, they are 1500 and 7200.
+									// difficulty2 must be 0 or 1, because LIMITS has two rows.
+									int base = (LAYOUT[player][0] + (LIMITS[difficulty2][0] + 1) * LAYOUT[player][2]) * 100;
+									int range = (4 - LIMITS[difficulty2][0]) * LAYOUT[player][2] * 100;
+									int slack = 0;
+									// offset is 0 when dealerSeat and dealerFlag are both 0 or
+									// both 1, and range otherwise.
+									int offset = (dealerSeat == 0 && dealerFlag == 0) || (dealerSeat == 1 && dealerFlag == 1) ? 0 : range;
+									// The player stays 900 inside the band and moves 1500 /
+									// frameCounts per tick, clamped so it never overshoots. For
+									// example, a frame count of 5 gives 300 per tick. The frame
+									// count must be nonzero.
+									if (ballPosX[player] - 900 > base + offset + slack) {
+										ballPosX[player] -= 1500 / frameCounts[player][0];
+										if (ballPosX[player] - 900 < base + offset + slack) {
+											ballPosX[player] = base + offset + slack + 900;
+										}
+									}
+									if (autoPlay) {
+										if (actionCounter[player] >= frameCounts[player][0]) {
+											setState(player, 0);
+										}
+										applyTransition(0, lastKey);
+									} else if (actionCounter[player] >= frameCounts[player][0]) {
+										if (player == dealerSeat) {
+											setState(player, 2);
+										} else {
+											setState(player, 5);
+										}
+
+									}
+								} else {
+
+									if (ballPosX[player] > targetLimit) {
+										ballPosX[player] -= 1500 / frameCounts[player][0];
+										if (ballPosX[player] < targetLimit) {
+											ballPosX[player] = targetLimit;
+											setState(player, 2);
+										}
+									}
+								}
+								break;
+							case 1:
+								actionCounter[player]++;
+								if (player == 0) {
+
+									int base = (LAYOUT[player][0] + (LIMITS[difficulty2][0] + 1) * LAYOUT[player][2]) * 100;
+									int range = (4 - LIMITS[difficulty2][0]) * LAYOUT[player][2] * 100;
+									int slack = 0;
+									int offset = (dealerSeat == 0 && dealerFlag == 0) || (dealerSeat == 1 && dealerFlag == 1) ? 0 : range;
+									if (ballPosX[player] + 900 < base + offset + range + slack) {
+										ballPosX[player] += 1500 / frameCounts[player][1];
+										if (ballPosX[player] + 900 > base + offset + range + slack) {
+											ballPosX[player] = base + offset + range + slack - 900;
+										}
+									}
+									if (autoPlay) {
+										if (actionCounter[player] >= frameCounts[player][1]) {
+											setState(player, 1);
+										}
+										applyTransition(1, lastKey);
+									} else if (actionCounter[player] >= frameCounts[player][1]) {
+										if (player == dealerSeat) {
+											setState(player, 2);
+										} else {
+											setState(player, 5);
+										}
+
+									}
+								} else {
+
+									if (ballPosX[player] < targetLimit) {
+										ballPosX[player] += 1500 / frameCounts[player][0];
+										if (ballPosX[player] > targetLimit) {
+											ballPosX[player] = targetLimit;
+											setState(player, 2);
+										}
+									}
+								}
+								break;
+							case 2:
+								actionCounter[player]++;
+								if (player == 0) {
+									if (actionCounter[player] >= frameCounts[player][2]) {
+										setState(player, 2);
+									} else {
+										if (autoPlay) {
+											applyTransition(2, lastKey);
+										}
+									}
+								} else {
+									// Player 1 turns toward targetLimit and serves only after
+									// resting on it for frameCounts[1][2] ticks.
+									if (ballPosX[player] > targetLimit) {
+										setState(player, 0);
+									} else if (ballPosX[player] < targetLimit) {
+										setState(player, 1);
+									} else if (actionCounter[player] >= frameCounts[player][2]) {
+										setState(player, 3);
+									}
+								}
+								break;
+							case 3:
+								actionCounter[player]++;
+								actionPending = true;
+								if (player == 0) {
+									if (actionCounter[player] >= frameCounts[player][3]) {
+										setState(player, 2);
+									}
+								} else {
+									// The test is equality, so state 5 is entered exactly once.
+									// choices[1] must be 0..16, and index 0 gives 13 ticks.
+									if (actionCounter[player] == speedTable[choices[1]]) {
+
+										assignRoles(5);
+										setState(5);
+									}
+								}
+								break;
+
+							case 5:
+								actionCounter[player]++;
+								if (player == 0) {
+									if (autoPlay) {
+										applyTransition(2, lastKey);
+									}
+								}
+								break;
+							default:
+								break;
+
+						}
+
+					}
+					break;
+				case 5:
+
+					if (actionState[currentSide] != 4 && actionState[focusIndex] != 4) {
+
+						// the ball has left the court
+						if (ballX + 400 < -2000 || ballX > 19600 || ballTargetY > 25800 || forcedOut) {
+
+							// counter is 0 only on the first tick after the ball goes out, so
+							// recordOutcome(0) runs once. done then holds back the scoring branch
+							// until the pause below clears it.
+							if (counter == 0) {
+								recordOutcome(0);
+								done = true;
+							}
+							if (!done) {
+								if (gameWon) {
+									// The match ends only when a hand score equals barWidth
+									// exactly. awardRound is called only with a positive lead, so
+									// its table index is at least 1.
+									if (handScores[0] == barWidth || handScores[1] == barWidth) {
+										if (handScores[0] - handScores[1] > 0) {
+											awardRound();
+										} else {
+											setState(6);
+										}
+									} else {
+										swapSides();
+										updateHitToggle(1);
+										difficulty++;
+										gameWon = false;
+										gameScores[1] = gameScores[0] = 0;
+										resetTurn();
+										setupTargets();
+										assignRoles(4);
+										setState(4);
+									}
+								} else if (difficulty == 11) {
+									if ((gameScores[0] + gameScores[1]) % 2 == 1) {
+										swapSides();
+									}
+									updateHitToggle(2);
+									resetTurn();
+									setupTargets();
+									assignRoles(4);
+									setState(4);
+								} else {
+									updateHitToggle(0);
+									resetTurn();
+									setupTargets();
+									assignRoles(4);
+									setState(4);
+								}
+								break;
+							} else {
+								// A game ends at 4 points. Level 0 needs no margin, while level 1
+								// also needs a 2-point lead, so 4–3 ends a game at level 0 but not
+								// at level 1. The gameWon guard keeps recordOutcome(1) to a single
+								// call.
+								if (!gameWon && (gameScores[0] >= 4 || gameScores[1] >= 4) && (level == 0 || level == 1 && Math.abs(gameScores[0] - gameScores[1]) >= 2)) {
+									recordOutcome(1);
+									gameWon = true;
+								}
+								// The pause lasts 30 ticks, or 10 when mode is 3 and doubleCount
+								// is 1.
+								if (counter >= 30) {
+									done = false;
+								} else if (mode == 3 && doubleCount == 1 && counter >= 10) {
+									done = false;
+								} else {
+									counter++;
+								}
+							}
+						}
+					}
+					// This runs every tick of state 5, including during the point pause.
+					advanceRace();
+
+					for (int player = 0; player < 2; player++) {
+
+						if (actionState[player] == 4) {
+
+							// While inCapture, only the dealer seat's pass advances animTimer, and
+							// the swing counter advances only on some animTimer values.
+							if (inCapture) {
+
+								if (player == dealerSeat && inCapture) {
+									animTimer++;
+								}
+								if (animTimer >= 2 && animTimer <= 6 || animTimer >= 19 && animTimer <= 16 || animTimer >= 31) {
+									actionCounter[player]++;
+								}
+							} else {
+								actionCounter[player]++;
+							}
+
+							if (player == 0) {
+								// Ticks 0–1 park the ball far off-screen. Ticks 2–9 read
+								// shotTimings[0][0..7], so that row needs at least 8 entries.
+								// Player 1 reads shotTimings[1][0..6] on ticks 4–10.
+								if (actionCounter[player] <= 1) {
+									startX = -10000;
+								} else if (actionCounter[player] <= 9) {
+									if (actionCounter[player] == 2) {
+										startX = ballPosX[player];
+									}
+									// For example, a timing of 6 places the ball target 5000 above
+									// the player.
+									ballTargetY = ballPosY[player] - (44 + shotTimings[player][actionCounter[player] - 2]) * 100;
+									ballX = startX;
+									ballY = ballPosY[player] - 300;
+									if (actionCounter[player] == 9) {
+										playTurn(player, 4);
+									}
+								}
+							} else {
+
+								if (actionCounter[player] <= 3) {
+									startX = -10000;
+								} else if (actionCounter[player] <= 10) {
+									if (actionCounter[player] == 4) {
+										startX = ballPosX[player] - 300;
+									}
+									ballTargetY = ballPosY[player] - (29 + shotTimings[player][actionCounter[player] - 4]) * 100;
+									ballX = startX;
+									ballY = ballPosY[player];
+									if (actionCounter[player] == 10) {
+										playTurn(player, 4);
+									}
+								}
+							}
+							// The capture fields are reset to the same values their declarations
+							// start with.
+							if (actionCounter[player] >= frameCounts[player][4]) {
+								if (inCapture) {
+									inCapture = false;
+									animTimer = 0;
+									pendingA = 0;
+									pendingB = 0;
+									bonusA = 0;
+									bonusB = 0;
+									currentFrameY = 0;
+									lastFrameY = 0;
+									flagA = 0;
+									flagB = 0;
+									cardRanks[0] = -1;
+									cardRanks[1] = -1;
+									cardSuits[0] = -1;
+									cardSuits[1] = -1;
+									roundBonus = 0;
+									roundCount = 0;
+								}
+								setState(player, 5);
+							}
+						} else if (actionState[player] == 14) {
+
+							actionCounter[player]++;
+							// Each fieldColors step adds 2 ticks. For example, with frameCounts 6
+							// and fieldColors 1 the action ends at 8. Ticks 2–4 move 200 each, and
+							// ticks 5–7 move 500 each. With flipped set, the chain is 14 → 10 → 7.
+							if (actionCounter[player] >= frameCounts[player][actionState[player]] + fieldColors[currentPlayer] * 2) {
+								if (flipped[player]) {
+									setState(player, 10);
+								} else {
+									setState(player, 5);
+								}
+							} else if (actionCounter[player] == frameCounts[player][actionState[player]] + fieldColors[currentPlayer] * 2 - 1) {
+								ballPosX[player] -= 500;
+							} else if (actionCounter[player] == frameCounts[player][actionState[player]] + fieldColors[currentPlayer] * 2 - 2 || actionCounter[player] == frameCounts[player][actionState[player]] + fieldColors[currentPlayer] * 2 - 3) {
+								ballPosX[player] -= 500;
+							} else if (actionCounter[player] >= 2) {
+								ballPosX[player] -= 200;
+							}
+						} else if (actionState[player] == 15) {
+
+							// This mirrors state 14 in the other direction. With flipped set, the
+							// chain is 15 → 11 → 6.
+							actionCounter[player]++;
+							if (actionCounter[player] >= frameCounts[player][actionState[player]] + fieldColors[currentPlayer] * 2) {
+								if (flipped[player]) {
+									setState(player, 11);
+								} else {
+									setState(player, 5);
+								}
+							} else if (actionCounter[player] == frameCounts[player][actionState[player]] + fieldColors[currentPlayer] * 2 - 1) {
+								ballPosX[player] += 500;
+							} else if (actionCounter[player] == frameCounts[player][actionState[player]] + fieldColors[currentPlayer] * 2 - 2 || actionCounter[player] == frameCounts[player][actionState[player]] + fieldColors[currentPlayer] * 2 - 3) {
+								ballPosX[player] += 500;
+							} else if (actionCounter[player] >= 2) {
+								ballPosX[player] += 200;
+							}
+						} else if (actionState[player] == 10) {
+
+							actionCounter[player]++;
+							if (actionCounter[player] >= frameCounts[player][actionState[player]]) {
+								if (flipped[player]) {
+									setState(player, 7);
+								} else {
+									setState(player, 5);
+								}
+							}
+						} else if (actionState[player] == 11) {
+
+							actionCounter[player]++;
+							if (actionCounter[player] >= frameCounts[player][actionState[player]]) {
+								if (flipped[player]) {
+									setState(player, 6);
+								} else {
+									setState(player, 5);
+								}
+							}
+						} else if (actionState[player] == 25) {
+
+							actionCounter[player]++;
+							// Unlike states 18–24, the whole offset to the endpoint is applied in
+							// one step at frameLengths. After that the player slides 300 per tick
+							// until the window ends.
+							if (actionCounter[player] >= frameCounts[player][actionState[player]] + actionWindow[player]) {
+								setState(player, 5);
+							} else if (actionCounter[player] > frameLengths[player]) {
+								ballPosX[player] -= 300;
+							} else if (actionCounter[player] == frameLengths[player] && arrived[player]) {
+								ballPosX[player] += endX - (baseX[player] + physicsTable[player][5] * 100);
+								ballPosY[player] += endY - (baseY[player] - 400);
+								playTurn(player, actionState[player]);
+							}
+						} else if (actionState[player] == 26) {
+
+							actionCounter[player]++;
+							if (actionCounter[player] >= frameCounts[player][actionState[player]] + actionWindow[player]) {
+								setState(player, 5);
+							} else if (actionCounter[player] > frameLengths[player]) {
+								ballPosX[player] += 300;
+							} else if (actionCounter[player] == frameLengths[player] && arrived[player]) {
+								ballPosX[player] += endX - (baseX[player] + physicsTable[player][6] * 100);
+								ballPosY[player] += endY - (baseY[player] - 400);
+								playTurn(player, actionState[player]);
+							}
+						} else if (actionState[player] == 24) {
+
+							actionCounter[player]++;
+							// The distance to the endpoint is spread over frameLengths ticks with
+							// integer division, so the remainder is dropped. For example, 1000
+							// over 3 ticks moves 333 per tick and stops 1 short. frameLengths must
+							// be nonzero.
+							if (actionCounter[player] >= frameCounts[player][actionState[player]] + frameLengths[player] - 2 + extraFrames) {
+								setState(player, 5);
+							} else if (actionCounter[player] <= frameLengths[player]) {
+								if (arrived[player]) {
+									ballPosX[player] += (endX - (baseX[player] + physicsTable[player][4] * 100)) / frameLengths[player];
+									ballPosY[player] += (endY - (baseY[player] - 400)) / frameLengths[player];
+									if (actionCounter[player] == frameLengths[player] && arrived[player]) {
+										playTurn(player, actionState[player]);
+									}
+								}
+							}
+						} else if (actionState[player] == 18 || actionState[player] == 20) {
+
+							actionCounter[player]++;
+							if (actionCounter[player] >= frameCounts[player][actionState[player]] + frameLengths[player] - 2 + extraFrames) {
+								setState(player, 5);
+							} else if (actionCounter[player] <= frameLengths[player]) {
+								if (arrived[player]) {
+									ballPosX[player] += (endX - (baseX[player] + physicsTable[player][0] * 100)) / frameLengths[player];
+									ballPosY[player] += (endY - (baseY[player] - 400)) / frameLengths[player];
+									if (actionCounter[player] == frameLengths[player] && arrived[player]) {
+										playTurn(player, actionState[player]);
+									}
+								}
+							}
+
+						} else if (actionState[player] == 19 || actionState[player] == 21) {
+
+							actionCounter[player]++;
+							if (actionCounter[player] >= frameCounts[player][actionState[player]] + frameLengths[player] - 2 + extraFrames) {
+								setState(player, 5);
+							} else if (actionCounter[player] <= frameLengths[player]) {
+								if (arrived[player]) {
+									ballPosX[player] += (endX - (baseX[player] + physicsTable[player][1] * 100)) / frameLengths[player];
+									ballPosY[player] += (endY - (baseY[player] - 400)) / frameLengths[player];
+									if (actionCounter[player] == frameLengths[player] && arrived[player]) {
+										playTurn(player, actionState[player]);
+									}
+								}
+							}
+						} else if (actionState[player] == 22) {
+
+							actionCounter[player]++;
+							if (actionCounter[player] >= frameCounts[player][actionState[player]] + frameLengths[player] - 2 + extraFrames) {
+								setState(player, 5);
+							} else if (actionCounter[player] <= frameLengths[player]) {
+								if (arrived[player]) {
+									ballPosX[player] += (endX - (baseX[player] + physicsTable[player][2] * 100)) / frameLengths[player];
+									ballPosY[player] += (endY - (baseY[player] - 400)) / frameLengths[player];
+									if (actionCounter[player] == frameLengths[player] && arrived[player]) {
+										playTurn(player, actionState[player]);
+									}
+								}
+							}
+						} else if (actionState[player] == 23) {
+
+							actionCounter[player]++;
+							if (actionCounter[player] >= frameCounts[player][actionState[player]] + frameLengths[player] - 2 + extraFrames) {
+								setState(player, 5);
+							} else if (actionCounter[player] <= frameLengths[player]) {
+								if (arrived[player]) {
+									ballPosX[player] += (endX - (baseX[player] + physicsTable[player][3] * 100)) / frameLengths[player];
+									ballPosY[player] += (endY - (baseY[player] - 400)) / frameLengths[player];
+									if (actionCounter[player] == frameLengths[player] && arrived[player]) {
+										playTurn(player, actionState[player]);
+									}
+								}
+							}
+						}
+
+						if (actionState[player] >= 5 && actionState[player] <= 9) {
+
+							if (player == 1) {
+
+								updatePlayerTrack();
+							} else {
+								if (currentSide == 0) {
+									// pick the path point closest to the player's position
+									for (int step = 1; step < offsets[0] + offsets[1]; step++) {
+										if (Math.abs(ballPosY[0] - pathY[step - 1] - 700) <= 800) {
+											endX = pathX[step - 1];
+											endY = pathY[step - 1];
+											endSteps = step + 2;
+											if (Math.abs(ballPosX[0] - pathX[step - 1]) <= 1500) {
+												endX = pathX[step - 1];
+												endY = pathY[step - 1];
+												endSteps = step + 2;
+											}
+										}
+									}
+								}
+								updateSteering();
+							}
+						}
+
+						if (actionState[player] >= 5 && actionState[player] <= 17) {
+							if (player == 0) {
+								planFirstDriver();
+							} else {
+
+								planSecondDriver();
+							}
+						}
+
+						resolvePendingActions();
+
+						if (player == 0) {
+							updateKeyTimers();
+						}
+					}
+					break;
+
+				case 6:
+				case 7:
+				case 8:
+					counter++;
+					break;
+
+				case 9:
+					counter++;
+					break;
+
+				case 10:
+
+					// ballSpeed alternates between 0 and 1 each tick.
+					ballSpeed++;
+					if (ballSpeed > 1) {
+						ballSpeed = 0;
+					}
+
+					if (keyAction == 1) {
+						menuFrame--;
+
+						if (helpMode == 0 && menuFrame < 0) {
+							menuFrame = 0;
+						}
+						if (helpMode == 1 && menuFrame < 0) {
+							menuFrame = 0;
+						}
+					} else if (keyAction == 6) {
+						menuFrame++;
+
+						// The scroll limit is the text length / 9 - 5, so 90 characters allows
+						// frames 0..5. The help text divides by 10.
+						if (helpMode == 0 && menuFrame >= introText.length() / 9 - 5) {
+							menuFrame = introText.length() / 9 - 5;
+						}
+						if (helpMode == 1 && menuFrame >= helpText.length() / 10 - 5) {
+							menuFrame = helpText.length() / 10 - 5;
+						}
+					}
+					break;
+
+				case 13:
+
+					if (keyAction == 1) {
+						creditScroll--;
+						if (creditScroll < 0) {
+							creditScroll = 0;
+						}
+						menuFrame = creditScroll;
+					} else if (keyAction == 6) {
+						creditScroll++;
+						// The credits scroll over 0..5, and menuFrame mirrors it.
+						if (creditScroll > 5) {
+							creditScroll = 5;
+						}
+						menuFrame = creditScroll;
+					}
+					break;
+
+				case 14:
+					if (counterA == 1) {
+						counter++;
+					} else if (counterA == 3) {
+						// arrowOffset cycles 0, 1, 2.
+						arrowOffset++;
+						if (arrowOffset > 2) {
+							arrowOffset = 0;
+						}
+					}
+					break;
+
+				case 20:
+
+					counter++;
+
+					if (counter >= ballRadius) {
+						// With fewer than two entries at state 2, currentPlayer only toggles
+						// between 0 and 1. Values 2–5 are left unchanged.
+						if (countStateTwo() < 2) {
+							if (currentPlayer == 0) {
+								currentPlayer = 1;
+							} else if (currentPlayer == 1) {
+								currentPlayer = 0;
+							}
+						} else {
+							// At least one ballStates entry must be 1 here, or this loop never
+							// ends.
+							do {
+								currentPlayer++;
+								if (currentPlayer > 5) {
+									currentPlayer = 0;
+								}
+							} while (ballStates[currentPlayer] != 1);
+						}
+						// When exactly two entries are at state 2, the state repeats with counter
+						// reset until charIndex reaches 2.
+						if (countStateTwo() == 2) {
+							charIndex++;
+							if (charIndex >= 2) {
+								setState(8);
+							}
+							counter = 0;
+						} else {
+							setState(8);
+						}
+					}
+					break;
+				case 21:
+					updateTransition();
+					break;
+			}
+
+			repaint();
+		}
+	}
+
+	private void awardRound() {
+		// The table is indexed by the winning margin. Column 7 is added separately when choice is
+		// 4.
+		bestRecord += paletteTable[currentPlayer][handScores[0] - handScores[1]];
+		updateTier();
+
+		if (choice < 4) {
+			resetTurn();
+			setupTargets();
+			setState(7);
+		} else {
+			if (choice == 4) {
+				bestRecord += paletteTable[currentPlayer][7];
+				updateTier();
+				levelValue = bestRecord;
+				choice = 0;
+				ballStates[currentPlayer] = 2;
+
+				// unlock the remaining entries once the first two are done
+				if (ballStates[0] == 2 && ballStates[1] == 2 && ballStates[2] == 0 && ballStates[3] == 0 && ballStates[4] == 0 && ballStates[5] == 0) {
+					ballStates[2] = 1;
+					ballStates[3] = 1;
+					ballStates[4] = 1;
+					ballStates[5] = 1;
+				}
+
+				// Records are saved before the state change so the new completion mark is stored.
+				saveRecords();
+				resetTurn();
+				setupTargets();
+				setState(20);
+			}
+		}
+	}
+
+   /** Maps bestRecord to a tier index (0 = highest record). */
+   private void updateTier() {
+      // Tiers run from 0 (best) to 16 and index RESETS and TABLE, which both have 17 rows. A
+      // negative bestRecord leaves choices[0] unchanged.
+      if(bestRecord >= 2600){choices[0]=0;}
+      else if(bestRecord >= 2440){choices[0]=1;}
+      else if(bestRecord >= 2280){choices[0]=2;}
+      else if(bestRecord >= 2120){choices[0]=3;}
+      else if(bestRecord >= 1960){choices[0]=4;}
+      else if(bestRecord >= 1800){choices[0]=5;}
+      else if(bestRecord >= 1640){choices[0]=6;}
+      else if(bestRecord >= 1480){choices[0]=7;}
+      else if(bestRecord >= 1320){choices[0]=8;}
+      else if(bestRecord >= 1160){choices[0]=9;}
+      else if(bestRecord >= 900){choices[0]=10;}
+      else if(bestRecord >= 740){choices[0]=11;}
+      else if(bestRecord >= 480){choices[0]=12;}
+      else if(bestRecord >= 320){choices[0]=13;}
+      else if(bestRecord >= 260){choices[0]=14;}
+      else if(bestRecord >= 100){choices[0]=15;}
+      else if(bestRecord >= 0){choices[0]=16;}
+   }
+
+   private boolean inRange(int side, int x, int y) {
+      if(side==0)
+      {
+         // Positions are in hundredths of a pixel. The target window is centred 700 below endY,
+         // ±800 vertically and ±2000 horizontally for side 0, ±1000 for side 1.
+         if(Math.abs(x-endX)<=2000 && Math.abs(y-endY-7*100)<=8*100)
+            return true;
+      }
+      else
+      {
+         if(Math.abs(x-endX)<=10*100 && Math.abs(y-endY-7*100)<=8*100)
+            return true;
+      }
+      return false;
+   }
+
+   private boolean inRangeWide(int side, int x, int y) {
+      if(side==0)
+      {
+         if(Math.abs(x-endX)<=40*100 && Math.abs(endY+7*100-y)<=12*100)
+            return true;
+      }
+      else
+      {
+         if(Math.abs(x-endX)<=30*100 && Math.abs(endY+7*100-y)<=12*100)
+            return true;
+      }
+      return false;
+   }
+
+   private boolean inHeightBand(int side, int x, int y) {
+      if(side==0)
+      {
+         // Besides the window, the speed computed from active[ballVisible]+2 must be within
+         // 3000..6500 for side 0 and 2500..5000 for side 1.
+         if(Math.abs(x-endX)<=20*100 && Math.abs(endY+7*100-y)<=12*100 && computeSpeed(active[ballVisible]+2)>=3000 && computeSpeed(active[ballVisible]+2)<=6500)
+            return true;
+      }
+      else
+      {
+         if(Math.abs(x-endX)<=10*100 && Math.abs(endY+7*100-y)<=12*100 && computeSpeed(active[ballVisible]+2)>=2500 && computeSpeed(active[ballVisible]+2)<=5000)
+            return true;
+      }
+      return false;
+   }
+
+   private boolean inTarget(int x, int y) {
+      // The outer box uses tier 0 of TABLE, the widest one. Its vertical centre is endY + (7 -
+      // h/3)*100, so with h = 25 the centre is endY - 100 and the half-height is 2500.
+      if(Math.abs(x-endX)<=TABLE[0][0]*100 && Math.abs(endY+(7-TABLE[0][1]/3)*100-y)<=TABLE[0][1]*100)
+      {
+         // A hit inside the outer box but outside the box for tier choices[1] still counts. About
+         // half the time (rand 0..100 <= 48 + choices[1]) it also sets idleCount to 100, which
+         // gives a large error bonus in rollOutcome.
+         if((Math.abs(x-endX)>TABLE[choices[1]][0]*100 || Math.abs(endY+(7-TABLE[choices[1]][1]/3)*100-y)>TABLE[choices[1]][1]*100)
+               && Math.abs(random.nextInt())%101<=50+(choices[1]-2))
+            idleCount = 100;
+         return true;
+      }
+      return false;
+   }
+
+   private int zoneOf(int side) {
+      if(side == 0)
+      {
+         // Boundary values and positions outside every band fall through to zone 2.
+         if(ballPosY[side] > 12000 && ballPosY[side] < (LAYOUT[side][1])*100)
+            return 0;
+         else if(ballPosY[side] > (LAYOUT[side][1])*100 && ballPosY[side] < (LAYOUT[side][1]+LAYOUT[side][3])*100)
+            return 1;
+         else if(ballPosY[side] > (LAYOUT[side][1]+LAYOUT[side][3])*100 && ballPosY[side] < (LAYOUT[side][1]+LAYOUT[side][3]*2)*100)
+            return 2;
+      }
+      else
+      {
+         if(ballPosY[side] < 12000 && ballPosY[side] > (LAYOUT[side][1])*100)
+            return 0;
+         else if(ballPosY[side] < (LAYOUT[side][1])*100 && ballPosY[side] > (LAYOUT[side][1]+LAYOUT[side][3])*100)
+            return 1;
+         else if(ballPosY[side] < (LAYOUT[side][1]+LAYOUT[side][3])*100 && ballPosY[side] > (LAYOUT[side][1]+LAYOUT[side][3]*2)*100)
+            return 2;
+      }
+      return 2;
+   }
+
+   /** Switches to a new state; 16 returns to the previous one. */
+   private void setState(int state) {
+      // cursorY and prevState form a two-step history: 16 moves back one step and brings the older
+      // entry forward, so two returns in a row both land on the state held in cursorY.
+      if (state==16){
+         this.state= prevState;
+         prevState= cursorY;
+      }else{
+         // The order matters: the old prevState shifts into cursorY before prevState takes the
+         // state being left.
+         cursorY=prevState;
+         prevState= this.state;
+         this.state= state;
+      }
+
+      switch (this.state) {
+         case -1:
+            lastTick = System.currentTimeMillis();
+            break;
+         case 0:
+            lastTick = System.currentTimeMillis();
+            break;
+         case 1:
+            handleText(titleSoundPath,1);
+            break;
+         case 3:
+            handleText(startSoundPath,1);
+            animating=false;
+            finished2=false;
+            scoreTotal = 0;
+            hitCount = 0;
+            missCount = 0;
+            comboCount = 0;
+            bestCombo = 0;
+            leftPadY = 0;
+            bonusPoints = 0;
+            firstSlotWidth = 0;
+            pauseTimer = 0;
+            firstSlotHeight = 0;
+            levelIndex = 0;
+            leftOffsetY = 0;
+            hitStreak = 0;
+            firstSlotX = 0;
+            firstSlotY = 0;
+            rightX = 0;
+            rightY = 0;
+            break;
+         case 6:
+            handleText(lostSoundPath,1);
+            cursor=0;
+            counter=0;
+            break;
+         case 9:
+            handleText(gameOverSoundPath,1);
+            saveDefaults();
+            break;
+         case 10:
+            helpMode=0;
+            menuFrame=0;
+            // menuTextY moves up one pixel for every 9 characters of titleText beyond 45, e.g. 54
+            // characters gives 84 - (6 - 5) = 83.
+            menuTextY = 84 - (introText.length() / 9 - 5);
+            break;
+         case 13:
+            menuFrame=0;
+            menuTextY = 80;
+            break;
+         case 14:
+            if(counterA==0){
+               handleText(selectSoundPath, 1);
+               cursor=0;choice2=0;
+               // ended is true when countStateTwo() is outside 1..5.
+               ended=((countStateTwo() < 1)||countStateTwo() > 5);
+            }
+            if(counterA==3)
+            {
+               countA=firstSlot=0;
+               rightAvatarIndex=countB=0;
+            }
+            else if(counterA==1){
+               if  (choice2==0)cursor=0;
+               else if (choice2==1)cursor=1;
+               barWidth=2;
+            }
+            else if(counterA==4)
+            {
+               cursor=0;
+            }
+            break;
+         case 20:
+            // The banner images[9] was freed on the way to the match.
+            loadImageGroup(1);
+            charIndex=0;
+            counter=0;
+            break;
+         case 21:
+            // tick() runs before gameMode is reset to 0.
+            tick();
+            transitionOffset=0;
+            break;
+         default:
+            break;
+      }
+      repaint();
+   }
+
+   protected void loadTitleImage() {
+      try { backgroundImage = Image.createImage("/image/monternet.png");
+      }catch (Exception e){};
+   }
+
+   protected void loadSpriteImages() {
+      try {
+         cachedImageB=Image.createImage("/image/sp.png");
+         cardImage = Image.createImage("/image/logo.png");
+      } catch (Exception e){System.out.println(" out = sp");};
+   }
+
+   private void releaseImages() {
+      // Frees the static slots so the images can be collected. The courtLeft group is left loaded.
+      for (int i = courtRight[0]; i < courtRight[1]; i ++)
+         images[i] = null;
+      for (int i = ballStartPos[0]; i < ballStartPos[1]; i ++)
+         images[i] = null;
+      for (int i = ballEndPos[0]; i < ballEndPos[1]; i ++)
+         images[i] = null;
+      for (int i=0;i<p1ImageNames.length;i++)
+         bigSprites[i]=null;
+      for (int i=0;i<p2ImageNames.length;i++)
+         frameImages[i]=null;
+      System.gc();
+      System.gc();
+      System.gc();
+   }
+
+   private void loadImageGroup(int type) {
+      if (type == 0) {
+         for(int i = courtLeft[0]; i < courtLeft[0]+courtLeft[1]; i ++) {
+            // Index 4 of the first group is never loaded here.
+            if (i==4) continue;
+            try {
+               // A missing file leaves its slot null without any message.
+               images[i] = Image.createImage("/image/" + imageNames[i] + ".png");
+            } catch (IOException ex) {}
+         }
+      }
+      else if (type == 1) {
+         for(int i = courtRight[0]; i < courtRight[0]+courtRight[1]; i ++)
+            try {
+               images[i] = Image.createImage("/image/" + imageNames[i] + ".png");
+            } catch (IOException ex) {}
+      }
+      else if (type == 2) {
+         for(int i = ballStartPos[0]; i < ballStartPos[0]+ballStartPos[1]; i ++)
+            try {
+               images[i] = Image.createImage("/image/" + imageNames[i] + ".png");
+            } catch (IOException ex) {}
+      }
+      else if (type == 3) {
+         for(int i = ballEndPos[0]; i < ballEndPos[0]+ballEndPos[1]; i ++)
+            try {
+               images[i] = Image.createImage("/image/" + imageNames[i] + ".png");
+            } catch (IOException ex) {}
+      }
+      else if (type==4){
+         // only the two selected avatars
+         for(int i = ballEndPos[0]; i < ballEndPos[0]+ballEndPos[1]; i ++)
+            if (i==firstSlot||i==rightAvatarIndex)
+               try {
+                  images[i] = Image.createImage("/image/" + imageNames[i] + ".png");
+               } catch (IOException ex) {}
+      }
+      else if (type==5)
+         loadImageList(0);
+   }
+
+   private void loadImageList(int n){
+      switch(n){
+         case 0:
+            for (int i=0;i<p1ImageNames.length;i++)
+               try {
+                  bigSprites[i] = Image.createImage("/image/" + p1ImageNames[i] + ".png");
+               } catch (Exception e){System.out.println(" out = "+p1ImageNames[i]);}
+            loadImageList(1);
+            break;
+         case 1:
+            for (int i=0; i <p2ImageNames.length; i++)
+               try {
+                  frameImages[i] = Image.createImage("/image/" + p2ImageNames[i] + ".png");
+               } catch (Exception e){System.out.println(" out = "+p2ImageNames[i]);}
+            break;
+         default:
+            break;
+      }
+   }
+
+   /** Reads up to len bytes of a resource; null on failure. */
+   private byte[] readResource(String fileName, int len) {
+      byte[] pict = new byte[len];
+      try{
+         InputStream j= this.getClass().getResourceAsStream(fileName);
+         // A single read may fill fewer than len bytes, and the rest of the array stays zero. A
+         // missing resource ends in the catch and yields null.
+         j.read(pict);
+         j.close();
+         return pict;
+      } catch (Exception e){return null;}
+   }
+
+   private void playTurn(int side, int type) {
+      // Only the side whose turn it is may hit, and only while mode is 0 and the rally is not
+      // done.
+      if(side != currentSide || mode != 0 || done)
+         return;
+      handleText(ballSoundPath,1);
+
+      // On the first return (idleCount 1) with ballVisible 0, mode becomes 4. rollOutcome may
+      // still overwrite it with a fault mode.
+      if(idleCount == 1 && ballVisible == 0)
+         mode = 4;
+      focusIndex = currentSide;
+      // Hand the turn to the other side before the shot is planned.
+      currentSide = (side==0?1:0);
+      idleCount++;
+
+      // The order is required: chooseTarget sets column, setKind sets kind from type, and
+      // rollOutcome may then override kind, column and mode.
+      chooseTarget(side, type);
+      setKind(type);
+      rollOutcome(side, type);
+      planShot(side, type);
+
+      // focusIndex 1 means the computer just hit. Its return point is x 8800 and y (92 ± 24)*100,
+      // that is 11600 when aimed and 6800 otherwise.
+      if(focusIndex == 1)
+      {
+         aiTargetX = 8800;
+         if(aimed)
+            aiTargetY = (LAYOUT[1][1] + LAYOUT[1][3] * 2) * 100;
+         else
+            aiTargetY = (LAYOUT[1][1] - LAYOUT[1][3] * 2) * 100;
+      }
+   }
+
+   private int findSlot(int side){
+      // Column i covers [LAYOUT[side][0] + i*w, LAYOUT[side][0] + (i+1)*w) * 100, with w =
+      // LAYOUT[side][2]. For side 0, column 2 covers 3300..5099. Positions past either end clamp
+      // to the first or last playable column.
+      for(int i = LIMITS[difficulty2][0] + 1; i < LIMITS[difficulty2][1]; i ++)
+         if((LAYOUT[side][0] + i * LAYOUT[side][2]) * 100 <= ballPosX[side] && (LAYOUT[side][0] + (i + 1) * LAYOUT[side][2]) * 100 > ballPosX[side])
+         {
+            return i;
+         }
+      if((LAYOUT[side][0] + (LIMITS[difficulty2][0] + 1) * LAYOUT[side][2]) * 100 > ballPosX[side])
+      {
+         return LIMITS[difficulty2][0]+1;
+      }
+      if((LAYOUT[side][0] + LIMITS[difficulty2][1] * LAYOUT[side][2]) * 100 <= ballPosX[side])
+      {
+         return LIMITS[difficulty2][1]-1;
+      }
+      return 0;
+   }
+
+   private void chooseTarget(int side, int type) {
+      if(side == 0)
+      {
+         // dir is 0 when any of left, up or fireHeld2 is held, 2 when any of fire, brake or boost
+         // is held, and 1 when no key is held. The first group wins.
+         if( !leftHeld && !upHeld && !fireHeld2 ){
+            if( !fireHeld && !brakeHeld && !boostHeld ){
+               dir = 1;
+            }else{
+               dir = 2;
+            }
+         }else{
+            dir = 0;
+         }
+         switch(type)
+         {
+            // Serves use columns 2..4, or 5..7 when dealerFlag is 0.
+            case 4: column = dir + 2;if (dealerFlag==0)column = column + 3; break;
+            default:
+               // The player's aim shifts by (dir-1)*(angleIndex*2/3) columns, e.g. angleIndex 3
+               // gives ±2, and is then clamped to the playable columns.
+               column = findSlot(side) + (dir-1)*(angleIndex*2/3);
+               if(column < LIMITS[difficulty2][0] + 1)
+                  column = LIMITS[difficulty2][0] + 1;
+               else if(column > LIMITS[difficulty2][1] - 1)
+                  column = LIMITS[difficulty2][1] - 1;
+               break;
+         }
+      }else
+      {
+         // rand is 0..100 and is compared against cumulative thresholds in the row for this side's
+         // tier. If rand exceeds the last threshold, column keeps its previous value.
+         int rand = Math.abs(random.nextInt()) % 101;
+         int angle2=findSlot(1);
+         int angle=findSlot(0);
+
+         switch(type) {
+            case 4:
+               if(rand <= serveTable[choices[side]][0])
+                  column = 2;
+               else if(rand <= serveTable[choices[side]][1])
+                  column = 3;
+               else if(rand <= serveTable[choices[side]][2])
+                  column = 4;
+               if (dealerFlag==0) column = column + 3;
+               break;
+
+            case 18: case 19: case 20: case 21: case 25: case 26:
+               if(rand <= levelTable[choices[side]][0])
+               {
+                  if (angle  <4)column = angle + frameLengths[side];
+                  else if (angle >5) column =  angle - frameLengths[side];
+                  else if (angle2  <5)column = angle2 - frameLengths[side];
+                  else column = angle2 + frameLengths[side];
+               }
+               else if(rand <= levelTable[choices[side]][1])
+                  column = angle;
+               else if(rand <= levelTable[choices[side]][2])
+                  column = 2 + Math.abs(random.nextInt())%2;
+               else if(rand <= levelTable[choices[side]][3])
+                  column = 4 + Math.abs(random.nextInt())%2;
+               else if(rand <= levelTable[choices[side]][4])
+                  column = 6 + Math.abs(random.nextInt())%2;
+               break;
+
+            case 22: case 23:
+               if(rand <= difficultyTable[choices[side]][0])
+               {
+                  if (angle  <4)column = angle + frameLengths[side];
+                  else if (angle >5) column =  angle - frameLengths[side];
+                  else if (angle2  <5)column = angle2 - frameLengths[side];
+                  else column = angle2 + frameLengths[side];
+               }
+               else if(rand <= difficultyTable[choices[side]][1])
+                  column = angle;
+               else if(rand <= difficultyTable[choices[side]][2])
+                  column = 2 + Math.abs(random.nextInt())%2;
+               else if(rand <= difficultyTable[choices[side]][3])
+                  column = 4 + Math.abs(random.nextInt())%2;
+               else if(rand <= difficultyTable[choices[side]][4])
+                  column = 6 + Math.abs(random.nextInt())%2;
+               break;
+
+            case 24:
+               if(rand <= shotTable[choices[side]][0])
+               {
+                  if (angle  <4)column = angle + frameLengths[side];
+                  else if (angle >5) column =  angle - frameLengths[side];
+                  else if (angle2  <5)column = angle2 - frameLengths[side];
+                  else column = angle2 + frameLengths[side];
+               }
+               else if(rand <= shotTable[choices[side]][1])
+                  column = angle;
+               else if(rand <= shotTable[choices[side]][2])
+                  column = 2 + Math.abs(random.nextInt())%2;
+               else if(rand <= shotTable[choices[side]][3])
+                  column = 4 + Math.abs(random.nextInt())%2;
+               else if(rand <= shotTable[choices[side]][4])
+                  column = 6 + Math.abs(random.nextInt())%2;
+               break;
+
+            default:
+               break;
+         }
+         // The computer's column is always clamped to LIMITS[difficulty2][0]+1 ..
+         // LIMITS[difficulty2][1]-1, whichever branch chose it.
+         if(column < LIMITS[difficulty2][0] + 1)
+            column = LIMITS[difficulty2][0] + 1;
+         else if(column > LIMITS[difficulty2][1] - 1)
+            column = LIMITS[difficulty2][1] - 1;
+      }
+   }
+
+   private void setKind(int type)
+   {
+      switch(type)
+      {
+         case 4: case 20: case 21:
+            kind = 0;
+            break;
+         case 18: case 19: case 25: case 26:
+            kind = 1;
+            break;
+         case 22: case 23: case 24:
+            kind = 2;
+            break;
+         default:
+            break;
+      }
+   }
+
+   private void rollOutcome(int side, int type) {
+      // rand is 0..1000, so table thresholds here are per mille.
+      int rand = Math.abs(random.nextInt())%1001;
+      int bon = 0;
+
+      // long rallies raise the computer's error chance
+      if(idleCount >= RESETS[choices[side]])
+      {
+         // Once a rally reaches RESETS[tier] shots, each further shot adds 10 per mille to the
+         // error bands, e.g. tier 0 with idleCount 12 gives bon 40. The first band then gets +20
+         // and the second +40. The player's side gets no bonus.
+         bon = (idleCount-RESETS[choices[side]])*10;
+         if(side==0) bon=0;
+      }
+
+      switch(type)
+      {
+         // Two serve faults are possible, and both increment doubleCount: kind -1 with mode 3, or
+         // kind 2 with mode 3.
+         case 4:
+            if(rand <= serveTable[choices[side]][3])
+            {
+               System.out.println("1111111111111111");
+               kind = -1;
+               mode = 3;
+               doubleCount++;
+            }
+            else if(rand <= serveTable[choices[side]][4])
+            {
+               System.out.println("222222222222222222");
+               kind = 2;
+               mode = 3;
+               doubleCount++;
+            }
+            break;
+         case 18: case 19: case 20: case 21: case 25: case 26:
+            if(rand <= levelTable[choices[side]][5]+bon/2)
+            {
+               kind = -1;
+               mode = 1;
+            }
+            else if(rand <= levelTable[choices[side]][6] + bon)
+            {
+               // An out on an edge column moves the ball one column outside the playable range.
+               // Elsewhere it sets kind 3 instead.
+               if(column == LIMITS[difficulty2][0] + 1)
+                  column = LIMITS[difficulty2][0];
+               else if(column == LIMITS[difficulty2][1] - 1)
+                  column = LIMITS[difficulty2][1];
+               else kind = 3;
+               mode = 2;
+            }
+            break;
+
+         case 22: case 23:
+            if(rand <= difficultyTable[choices[side]][5] + bon/2)
+            {
+               // For types 22 and 23 the first band only changes kind to 1 and leaves mode
+               // unchanged.
+               kind = 1;
+            }
+            else if(rand <= difficultyTable[choices[side]][6] + bon)
+            {
+               if(column == LIMITS[difficulty2][0] + 1)
+                  column = LIMITS[difficulty2][0];
+               else if(column == LIMITS[difficulty2][1] - 1)
+                  column = LIMITS[difficulty2][1];
+               else kind = 3;
+               mode = 2;
+            }
+            break;
+         case 24:
+            if(rand <= shotTable[choices[side]][5] + bon/2)
+            {
+               kind = -1;
+               mode = 1;
+            }
+            else if(rand <= shotTable[choices[side]][6] + bon)
+            {
+               if(column == LIMITS[difficulty2][0] + 1)
+                  column = LIMITS[difficulty2][0];
+               else if(column == LIMITS[difficulty2][1] - 1)
+                  column = LIMITS[difficulty2][1];
+               else kind = 3;
+               mode = 2;
+            }
+            break;
+         default:
+            break;
+      }
+   }
+
+    private static final int SIDE_PLAYER = 0;
+    private static final int SWING_FRAMES = 10;
+    private static final int ACTION_STROKE = 18;
+
+    private int frameCounter;
+    private static final int COLOR_SILVER = 12632256;
+    private boolean ballInPlay;
+    private boolean rallyStarted;
+    private boolean setPoint;
+    private boolean hitRegistered;
+    private boolean earlyBounce;
+    private int prizeTotal;
+    private int extraState;
+    private int serveTossX;
+    private int serveTossY;
+    private static final int SLOT_COUNT = 6;
+    private static final int LAST_STATE = 15;
+
+    /**
+     * 计算轨道
+     *
+     * @param ballId  玩家 0 电脑 1
+     * @param actionConstant 动作
+     */
+    private void planShot(int ballId, int actionConstant) {
+        pointIndex = 0;
+        ballVisible = 0;
+        int m1x0 = LAYOUT[currentSide][0] * 100;
+        int m1dx = LAYOUT[currentSide][2] * 100;
+        int m1y0 = LAYOUT[currentSide][1] * 100;
+        int m1dy = -LAYOUT[currentSide][3] * 100;
+        int absm1dy = LAYOUT[currentSide][3] * 100;
+        // absm1dy is -2000 for shooter 0 and 1200 for shooter 1, so dir is -1 and 1. Java's %
+        // keeps the dividend's sign, so the random term below lies within one row behind
+        // targetRow. For shooter 0 that range is 14700 + 2000 * row minus up to 1999.
+        int dir = absm1dy > 0 ? 1 : -1;
+        if (currentSide == 1 && actionConstant == 4) {
+            System.out.println("bKeyLeftStroke = " + leftHeld);
+            System.out.println("bKeyLeftSlice = " + upHeld);
+            System.out.println("bKeyLeftLob = " + fireHeld2);
+            if (!leftHeld && !upHeld && !fireHeld2) {
+                if (fireHeld || brakeHeld || boostHeld) {
+                    // The aim charge shifts the bounce by (1 + aimCharge / 2) / 4 of a column. At
+                    // 4 this is 3/4, or 1050 for a width of 1400. From 8 up, the ball goes two
+                    // columns over as a fault (outcome 3).
+                    pointX[pointIndex] = m1x0 + m1dx * column + m1dx * (1 + angleIndex / 2) / 4;
+                    if (angleIndex >= 8) {
+                        System.out.println("4444444444444444444");
+                        pointX[pointIndex] = m1x0 + m1dx * (column + 2);
+                        mode = 3;
+                        // A first fault keeps faultCount in resetTurn and scores nothing in
+                        // recordOutcome. A second fault is scored.
+                        doubleCount++;
+                    }
+                } else {
+                    pointX[pointIndex] = m1x0 + m1dx * column + Math.abs(random.nextInt()) % m1dx;
+                }
+            } else {
+                pointX[pointIndex] = m1x0 + m1dx * (column + 1) - m1dx * (1 + angleIndex / 2) / 4;
+                if (angleIndex >= 8) {
+                    System.out.println("33333333333333333");
+                    pointX[pointIndex] = m1x0 + m1dx * (column - 1);
+                    mode = 3;
+                    doubleCount++;
+                }
+            }
+        } else {
+            pointX[pointIndex] = m1x0 + m1dx * column + Math.abs(random.nextInt()) % m1dx;
+        }
+        if (currentSide == 1 && (actionConstant == 20 || actionConstant == 21)) {
+            pointY[pointIndex] = m1y0 + m1dy * kind + absm1dy * (1 + speed / 2) / 4;
+        } else if (currentSide == 1 && (actionConstant == 22 || actionConstant == 23)) {
+            // The lob lands one row short, less a charge fraction. From 8 up, outcome 2 ends the
+            // point at the first bounce in updateRound.
+            pointY[pointIndex] = m1y0 + m1dy * (kind - 1) - absm1dy * (1 + boostTimer / 2) / 4;
+            if (boostTimer >= 8) {
+                mode = 2;
+            }
+        } else {
+            pointY[pointIndex] = m1y0 + m1dy * kind + Math.abs(random.nextInt()) % absm1dy * dir;
+        }
+
+        switch (actionConstant) {
+            case 4:
+                heights[pointIndex] = (TIER_TABLE[choices[dealerSeat]][0] + ballFrame / 2) * 100;
+                if (ballBounceOffset == 0 && ballId == 0) {
+                    // Only side 0's first serve can be boosted. A roll of 0..100 at or under the
+                    // entry wins, so 15 means 16 chances in 101. The boost adds 300, or 3 units
+                    // per frame.
+                    if (Math.abs(random.nextInt()) % 101 <= MARGINS[choices[ballId]]) {
+                        heights[pointIndex] += 300;
+                        inCapture = true;
+                    }
+                }
+                break;
+            case 18:
+            case 19:
+                if (currentSide == 1) {
+                    // The charge bonus is (1 + powerCharge / 2) * 2 / 3 units. A charge of 4 gives
+                    // 2, which adds 200.
+                    heights[pointIndex] = (TIER_TABLE[choices[ballId]][1] + (1 + horizTimer / 2) * 2 / 3) * 100;
+                } else {
+                    if (choices[ballId] == 0 && countStateTwo() >= 3 && countStateTwo() <= 4) {
+                        heights[pointIndex] = (TIER_TABLE[choices[ballId]][1] - 1 + frameLengths[ballId] * 2 / 3) * 100;
+                    } else {
+                        heights[pointIndex] = (TIER_TABLE[choices[ballId]][1] + frameLengths[ballId] * 2 / 3) * 100;
+                    }
+                    if (zoneOf(focusIndex) == 0) {
+                        heights[pointIndex] -= 200;
+                    }
+                }
+
+                if (ballId == 0) {
+                    heights[pointIndex] += 200;
+                }
+                break;
+            case 20:
+            case 21:
+                heights[pointIndex] = TIER_TABLE[choices[ballId]][2] * 100;
+                break;
+            case 22:
+            case 23:
+                heights[pointIndex] = TIER_TABLE[choices[ballId]][3] * 100;
+                break;
+            case 24:
+                if (currentSide == 1) {
+                    heights[pointIndex] = (TIER_TABLE[choices[ballId]][4] + (1 + horizTimer / 2) * 2 / 3) * 100;
+                } else {
+                    heights[pointIndex] = (TIER_TABLE[choices[ballId]][4] + frameLengths[ballId] * 2 / 3) * 100;
+                }
+                break;
+            case 25:
+            case 26:
+                heights[pointIndex] = TIER_TABLE[choices[ballId]][2] * 100;
+
+                if (ballId == 0) {
+                    heights[pointIndex] += 200;
+                }
+                break;
+            default:
+            	break;
+        }
+
+        // The ball must not already be at the bounce point, because md1 divides the steps and the
+        // frame count. Each step then has a length of about segmentSpeed, and the frame count
+        // rounds up by one. For example, 5000 / 1500 + 1 gives 4 frames.
+        int md1 = distance(ballX, ballY, pointX[pointIndex], pointY[pointIndex]);
+        angles[pointIndex] = heights[pointIndex] * (pointX[pointIndex] - ballX) / md1;
+        stepY[pointIndex] = heights[pointIndex] * (pointY[pointIndex] - ballY) / md1;
+        active[pointIndex] = 1;
+        offsets[pointIndex] = md1 / heights[pointIndex] + 1;
+
+        if (decay[pointIndex] == 0) {
+            decay[pointIndex] = 100;
+        }
+
+        switch (actionConstant) {
+            case 4:
+                decay[pointIndex] = 6000;
+                counters[pointIndex] = 100;
+                // Rounding the frame count up can carry the end point past y = COURT[shooter][1] *
+                // 100, which is 9200 for shooter 1 and 14700 for shooter 0. When it does, one
+                // frame is dropped.
+                if (currentSide == 1 && ballY + offsets[pointIndex] * stepY[pointIndex] < LAYOUT[currentSide][1] * 100) {
+                    offsets[pointIndex]--;
+                } else if (currentSide == 0 && ballY + offsets[pointIndex] * stepY[pointIndex] > LAYOUT[currentSide][1] * 100) {
+                    offsets[pointIndex]--;
+                }
+
+                break;
+            case 18:
+            case 19:
+                decay[pointIndex] = ballY - ballTargetY;
+                if (kind == 3) {
+                    counters[pointIndex] = 4000;
+                } else {
+                    if (zoneOf(focusIndex) == 0) {
+                        counters[pointIndex] = 1500;
+                    } else {
+                        counters[pointIndex] = 2000;
+                    }
+                }
+
+                // The limit row here is (COURT[1] - 2 * COURT[3]) * 100, which is 6800 for shooter
+                // 1 and 18700 for shooter 0. At most one frame is trimmed.
+                if (currentSide == 1 && ballY + offsets[pointIndex] * stepY[pointIndex] < (LAYOUT[currentSide][1] - LAYOUT[currentSide][3] * 2) * 100) {
+                    offsets[pointIndex]--;
+                } else if (currentSide == 0 && ballY + offsets[pointIndex] * stepY[pointIndex] > (LAYOUT[currentSide][1] - LAYOUT[currentSide][3] * 2) * 100) {
+                    offsets[pointIndex]--;
+                }
+                break;
+            case 20:
+            case 21:
+                decay[pointIndex] = ballY - ballTargetY;
+                if (kind == 3) {
+                    counters[pointIndex] = 4000;
+                } else if (zoneOf(focusIndex) == 0) {
+                    counters[pointIndex] = 1500;
+                } else {
+                    counters[pointIndex] = 2500;
+                }
+                break;
+            case 22:
+            case 23:
+                decay[pointIndex] = ballY - ballTargetY;
+                counters[pointIndex] = 8000;
+                // A long lob (outcome 2) from shooter 1 keeps its full length, so it lands past
+                // the limit.
+                if (currentSide == 1 && mode != 2 && ballY + offsets[pointIndex] * stepY[pointIndex] < (LAYOUT[currentSide][1] - LAYOUT[currentSide][3] * 2) * 100) {
+                    offsets[pointIndex]--;
+                } else if (currentSide == 0 && ballY + offsets[pointIndex] * stepY[pointIndex] > (LAYOUT[currentSide][1] - LAYOUT[currentSide][3] * 2) * 100) {
+                    offsets[pointIndex]--;
+                }
+
+                break;
+            case 24:
+                decay[pointIndex] = ballY - ballTargetY;
+                counters[pointIndex] = 100;
+                if (currentSide == 1 && ballY + offsets[pointIndex] * stepY[pointIndex] < (LAYOUT[currentSide][1] - LAYOUT[currentSide][3] * 2) * 100) {
+                    offsets[pointIndex]--;
+                } else if (currentSide == 0 && ballY + offsets[pointIndex] * stepY[pointIndex] > (LAYOUT[currentSide][1] - LAYOUT[currentSide][3] * 2) * 100) {
+                    offsets[pointIndex]--;
+                }
+
+                break;
+            case 25:
+            case 26:
+                decay[pointIndex] = ballY - ballTargetY;
+                if (kind == 3) {
+                    counters[pointIndex] = 4000;
+                } else if (zoneOf(focusIndex) == 0) {
+                    counters[pointIndex] = 1500;
+                } else {
+                    if (mode == 1) {
+                        counters[pointIndex] = 2000;
+                    } else {
+                        counters[pointIndex] = 4000;
+                    }
+                }
+
+                if (currentSide == 1 && ballY + offsets[pointIndex] * stepY[pointIndex] < (LAYOUT[currentSide][1] - LAYOUT[currentSide][3] * 2) * 100) {
+                    offsets[pointIndex]--;
+                } else if (currentSide == 0 && ballY + offsets[pointIndex] * stepY[pointIndex] > (LAYOUT[currentSide][1] - LAYOUT[currentSide][3] * 2) * 100) {
+                    offsets[pointIndex]--;
+                }
+                break;
+            default:
+            	break;
+        }
+
+        // The end x must stay one column inside LANE_LIMITS. For shooter 0 in mode 0 that is
+        // between 3300 and 12300. Only one frame is trimmed.
+        if ((ballX + offsets[pointIndex] * angles[pointIndex] < (LAYOUT[currentSide][0] + (LIMITS[difficulty2][0] + 1) * LAYOUT[currentSide][2]) * 100)
+                || (ballX + offsets[pointIndex] * angles[pointIndex] > (LAYOUT[currentSide][0] + (LIMITS[difficulty2][1] - 1) * LAYOUT[currentSide][2]) * 100)) {
+            offsets[pointIndex]--;
+        }
+
+        // The bounce is recomputed from whole steps, so pathX and pathY meet it exactly.
+        pointX[pointIndex] = ballX + angles[pointIndex] * offsets[pointIndex];
+        pointY[pointIndex] = ballY + stepY[pointIndex] * offsets[pointIndex];
+        deltaX[pointIndex] = pointX[pointIndex] - ballX;
+        deltaY[pointIndex] = pointY[pointIndex] - ballY;
+
+        // Follow-up bounces are added while the last bounce stays inside x -2000..19200 and y
+        // 2500..20400. The count stops at index 4, so every per-segment array needs at least 5
+        // entries.
+        while (pointX[pointIndex] > -2000 && pointX[pointIndex] + 400 < 19600
+                && pointY[pointIndex] > 2500 && pointY[pointIndex] + 400 < 20800 && pointIndex < 4) {
+            pointIndex++;
+
+            decay[pointIndex] = 0;
+
+            // After shooter 1's shots, speed halves with a floor of 200 and the arc halves. After
+            // a serve, the arc is a quarter of 6000, which is 1500. Shooter 0 keeps its speed,
+            // except for 20/21, where it drops to 2/3, and its arc falls to 2/3 (2000 after a
+            // serve).
+            if (currentSide == 1) {
+                heights[pointIndex] = heights[pointIndex - 1] / 2;
+                if (heights[pointIndex] < 200) {
+                    heights[pointIndex] = 200;
+                }
+
+                if (actionConstant == 4) {
+                    counters[pointIndex] = decay[pointIndex - 1] / 4;
+                } else {
+                    counters[pointIndex] = counters[pointIndex - 1] / 2;
+                }
+            } else {
+                if (actionConstant == 20 || actionConstant == 21) {
+                    heights[pointIndex] = heights[pointIndex - 1] * 2 / 3;
+                    if (heights[pointIndex] < 200) {
+                        heights[pointIndex] = 200;
+                    }
+                } else {
+                    heights[pointIndex] = heights[pointIndex - 1];
+                }
+
+                if (actionConstant == 4) {
+                    counters[pointIndex] = decay[pointIndex - 1] / 3;
+                } else {
+                    counters[pointIndex] = counters[pointIndex - 1] * 2 / 3;
+                }
+            }
+
+            if (pointIndex == 1 && (actionConstant == 4 || actionConstant == 18 || actionConstant == 19 || actionConstant == 24)) {
+                // A stageSurface of 0 adds 300 to the first rebound, 1 adds nothing, and larger
+                // values slow it.
+                heights[pointIndex] += (1 - fieldColors[currentPlayer]) * 3 * 100;
+            }
+
+            pointX[pointIndex] = pointX[pointIndex - 1] + deltaX[pointIndex - 1] / 2;
+            if (actionConstant == 20 || actionConstant == 21) {
+                // Each rebound travels half the previous dx. It travels the full dy for shooter 0
+                // and 2/3 of it for shooter 1. For 20/21 these become 2/3 and 4/9.
+                pointY[pointIndex] = pointY[pointIndex - 1] + deltaY[pointIndex - 1] * (3 - currentSide) * 2 / 9;
+            } else {
+                pointY[pointIndex] = pointY[pointIndex - 1] + deltaY[pointIndex - 1] * (3 - currentSide) / 3;
+            }
+
+            deltaX[pointIndex] = pointX[pointIndex] - pointX[pointIndex - 1];
+            deltaY[pointIndex] = pointY[pointIndex] - pointY[pointIndex - 1];
+
+            // A rebound with no movement would divide by zero here.
+            int md = distance(pointX[pointIndex - 1], pointY[pointIndex - 1], pointX[pointIndex], pointY[pointIndex]);
+            angles[pointIndex] = heights[pointIndex] * (pointX[pointIndex] - pointX[pointIndex - 1]) / md;
+            stepY[pointIndex] = heights[pointIndex] * (pointY[pointIndex] - pointY[pointIndex - 1]) / md;
+            offsets[pointIndex] = md / heights[pointIndex] + 1;
+            active[pointIndex] = 1;
+        }
+
+        // pathX and pathY hold one entry per frame for the first two segments, so they must cover
+        // segmentFrames[0] + segmentFrames[1].
+        for (int i = 0; i < offsets[0]; i++) {
+            pathX[i] = ballX + angles[0] * (i + 1);
+            pathY[i] = ballY + stepY[0] * (i + 1);
+        }
+        for (int i = offsets[0]; i < offsets[0] + offsets[1]; i++) {
+            pathX[i] = pointX[0] + angles[1] * (i - offsets[0] + 1);
+            pathY[i] = pointY[0] + stepY[1] * (i - offsets[0] + 1);
+        }
+
+        int actionId = 0;
+        int sx = 0;
+        int sy = 0;
+        int shint = 0;
+        // The roll is 0..100 against VOLLEY_CHANCE. The volley also needs the CPU deeper than y
+        // 8000, or side 0 more than 4 columns (7200) from the previous interceptX. Once set,
+        // volleyPlanned lasts until resetTurn.
+        int r = Math.abs(random.nextInt()) % 101;
+        if (!aimed && r <= CHANCE[choices[1]]
+                && (ballPosY[1] > (LAYOUT[1][1] - LAYOUT[1][3]) * 100
+                || Math.abs(ballPosX[0] - endX) > LAYOUT[0][2] * 4 * 100)) {
+            aimed = true;
+        }
+        if (aimed) {
+            if (actionConstant == 22 || actionConstant == 23) {
+                endX = pointX[0] - 4 * angles[0];
+                endY = pointY[0] - 4 * stepY[0];
+                // Every intercept frame adds 2 frames of margin. A lob is met 4 frames before its
+                // first bounce.
+                endSteps = offsets[0] - 4 + 2;
+            } else {
+                // If the CPU stands beyond the first bounce, it meets the ball on the way in at
+                // its own y. Otherwise it meets it along the first rebound. stepY must not be 0.
+                if (ballPosY[1] > pointY[0]) {
+                    int frameCount = Math.abs((ballPosY[1] - pointY[0]) / stepY[0]);
+                    endX = pointX[0] - frameCount * angles[0];
+                    endY = pointY[0] - frameCount * stepY[0];
+                    endSteps = offsets[0] - frameCount + 2;
+                } else {
+                    int frameCount = Math.abs((ballPosY[1] - pointY[0]) / stepY[1]);
+                    endX = pointX[0] + frameCount * angles[1];
+                    endY = pointY[0] + frameCount * stepY[1];
+                    endSteps = offsets[0] + frameCount + 2;
+                }
+            }
+        } else {
+            if (actionConstant == 4) {
+                // Without a volley, serves and strokes are met where the rebound reaches the limit
+                // row. Lobs are met half a row before the bounce, and 20/21 four frames after it.
+                int frameCount = Math.abs(((LAYOUT[currentSide][1] - LAYOUT[currentSide][3] * 2) * 100 - pointY[0]) / stepY[1]);
+                endX = pointX[0] + frameCount * angles[1];
+                endY = pointY[0] + frameCount * stepY[1];
+                endSteps = offsets[0] + frameCount + 2;
+            } else if (actionConstant == 22 || actionConstant == 23) {
+                int frameCount = Math.abs(((LAYOUT[currentSide][1] - LAYOUT[currentSide][3] / 2) * 100 - pointY[0]) / stepY[0]);
+                endX = pointX[0] - frameCount * angles[0];
+                endY = pointY[0] - frameCount * stepY[0];
+                endSteps = offsets[0] - frameCount + 2;
+            }  else if (actionConstant == 20 || actionConstant == 21) {
+                endX = pointX[0] + 4 * angles[1];
+                endY = pointY[0] + 4 * stepY[1];
+                endSteps = offsets[0] + 4 + 2;
+            }  else {
+                int frameCount = Math.abs(((LAYOUT[currentSide][1] - LAYOUT[currentSide][3] * 2) * 100 - pointY[0]) / stepY[1]);
+                endX = pointX[0] + frameCount * angles[1];
+                endY = pointY[0] + frameCount * stepY[1];
+                endSteps = offsets[0] + frameCount + 2;
+            }
+        }
+    }
+
+    private void updateRound() {
+        // Each call moves on one segment, capped at segmentCount. Faults and long lobs end the
+        // point at the first bounce, and ordinary shots end it at the second.
+        if (ballVisible < pointIndex) {
+            ballVisible++;
+        }
+        if (ballVisible == 1) {
+            if (mode == 2 || mode == 3) {
+                if (!forcedOut) {
+                }
+                forcedOut = true;
+            }
+            if (idleCount == 1) {
+                earlyBounce = true;
+            }
+        } else if (ballVisible == 2 && (mode == 0 || mode == 4)) {
+            forcedOut = true;
+            if (arrived[currentSide]) {
+                arrived[currentSide] = false;
+            }
+        }
+    }
+
+    /**
+     * The squared sum must stay below 2^31, so in these hundredth units the two points must lie
+     * less than about 46340 apart.
+     */
+    private int distance(int x1, int y1, int x2, int y2) {
+        return isqrt((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2));
+    }
+
+    /**
+     * Integer square root by the bit-pair method, giving floor(sqrt(i)). k starts at 1 << 28, the
+     * highest power of four that fits a positive int. For 10: subtracting 4 and then 5 leaves j =
+     * 3; for 16 it gives 4. A negative input passes no comparison and returns 0.
+     */
+    public static int isqrt(int i) {
+        int j = 0;
+        int k = 1 << 28;
+
+        do {
+            if (i >= j + k) {
+                i -= j + k;
+                j = j >> 1 | k;
+            } else {
+                j >>= 1;
+            }
+            k >>= 2;
+        } while (k != 0);
+
+        return j;
+    }
+
+    private void startRound() {
+        if (choice2 == 0) {
+            choices[1] = angleTable[currentPlayer][choice];
+
+            firstSlot = 17;
+            rightAvatarIndex = choices[1];
+        } else if (choice2 == 1) {
+            choices[1] = rightAvatarIndex;
+
+            // The cap at 16 keeps the index inside the 17-entry character tables.
+            choices[0] = firstSlot > 16 ? 16 : firstSlot;
+        }
+
+        dealerSeat = 0;
+        currentSide = 0;
+        focusIndex = 1;
+        dealerFlag = 1;
+        difficulty = 1;
+
+        gameScores[1] = 0;
+        gameScores[0] = 0;
+        handScores[1] = 0;
+        handScores[0] = 0;
+
+        // resetTurn sets shooter from server, so server must be set first.
+        resetTurn();
+
+        setupTargets();
+    }
+
+    private void swapSides() {
+        focusIndex = dealerSeat;
+        dealerSeat = (dealerSeat == 0) ? 1 : 0;
+        currentSide = dealerSeat;
+    }
+
+    /**
+     * 得分
+     */
+    private void recordOutcome(int lobby) {
+        if (lobby == 0) {
+            // A first fault (outcome 3 with faultCount under 2) scores nothing. Outcome 0 goes to
+            // the receiver, and any other outcome goes to the shooter.
+            if (mode != 3 || doubleCount >= 2) {
+                if (mode == 0) {
+                    gameScores[focusIndex]++;
+                    if (focusIndex == 0) {
+                        if (gameScores[focusIndex] <= 4) {
+                            prizeTotal += paletteTable[currentPlayer][0];
+                        }
+                    }
+                } else {
+                    gameScores[currentSide]++;
+                    if (currentSide == 0) {
+                        if (gameScores[focusIndex] <= 4) {
+                            prizeTotal += paletteTable[currentPlayer][0];
+                        }
+                    }
+                }
+
+                // && binds before ||. Rule 0 ends the game at 3 points for either side. Rule 1
+                // also needs a lead of at least one, so 3-3 plays on.
+                if (level == 0 && (gameScores[0] >= 3 || gameScores[1] >= 3) || level == 1
+                        && (gameScores[0] >= 3 || gameScores[1] >= 3)
+                        && Math.abs(gameScores[0] - gameScores[1]) >= 1) {
+                    // The match ends when the side holding setsToWin - 1 wins this game. Otherwise
+                    // receiverWonGame marks a game taken by the non-server.
+                    if (handScores[0] == barWidth - 1 && gameScores[0] >= gameScores[1]
+                            || handScores[1] == barWidth - 1 && gameScores[0] <= gameScores[1]) {
+                        faulted = true;
+
+                    } else {
+                        if (gameScores[(dealerSeat + 1) % 2] > gameScores[dealerSeat]) {
+                            setPoint = true;
+
+                        }
+                    }
+                }
+            }
+
+        } else {
+            if (gameScores[0] > gameScores[1]) {
+                handScores[0]++;
+
+            } else {
+                handScores[1]++;
+
+            }
+        }
+    }
+
+    private void updateHitToggle(int var) {
+        if (var == 0) {
+            // The side does not flip after a first fault, so the second serve comes from the same
+            // side.
+            if (mode != 3 || doubleCount >= 2) {
+                dealerFlag = (dealerFlag == 0) ? 1 : 0;
+            }
+        } else if (var == 1) {
+            if (dealerSeat == 0) {
+                dealerFlag = 1;
+
+            } else {
+                dealerFlag = 0;
+
+            }
+        } else {
+            // The side comes from the total points mod 6: 0, 1 and 4 give side 1, while 2, 3 and 5
+            // give side 0. For example, 7 points gives 1, so side 1.
+            if ((gameScores[0] + gameScores[1]) % 6 == 1 || (gameScores[0] + gameScores[1]) % 6 == 4 || (gameScores[0] + gameScores[1]) % 6 == 0) {
+                dealerFlag = 1;
+
+            } else {
+                dealerFlag = 0;
+
+            }
+        }
+    }
+
+    private void resetTurn() {
+        // faultCount survives a first fault, so the next serve counts as the second.
+        if (mode != 3 || doubleCount >= 2) {
+            doubleCount = 0;
+        }
+        currentSide = dealerSeat;
+        focusIndex = (currentSide == 0) ? 1 : 0;
+        mode = 0;
+        finished = false;
+        bouncing = false;
+        idleCount = 0;
+        aimed = false;
+        // -10000 lies outside every range planShot checks.
+        startX = -10000;
+        ballTargetY = -10000;
+        ballX = -10000;
+        ballY = -10000;
+        actionCounter[0] = 0;
+        actionCounter[1] = 0;
+        forcedOut = false;
+        ballInPlay = false;
+        rallyStarted = false;
+        counter = 0;
+        inCapture = false;
+        hitRegistered = false;
+        if (setPoint) {
+            setPoint = false;
+        }
+        if (faulted) {
+            faulted = false;
+        }
+        earlyBounce = false;
+        ballHitTimer = 0;
+    }
+
+    private void setupTargets() {
+        if ((dealerSeat == 0 && dealerFlag == 1) || (dealerSeat == 1 && dealerFlag == 0)) {
+            // Side 0 starts in column 6 plus 0..2 random columns. In mode 0 that is 10500, 12300
+            // or 14100.
+            ballPosX[0] = (LAYOUT[0][0] + 6 * LAYOUT[0][2]) * 100 + LAYOUT[0][2] * 100 * (Math.abs(random.nextInt()) % 3);
+            ballPosX[1] = (LAYOUT[1][0] + (LIMITS[difficulty2][0] + 1) * LAYOUT[1][2]) * 100 + LAYOUT[1][2] * 100;
+            targetLimit = (LAYOUT[1][0] + (LIMITS[difficulty2][0] + 1) * LAYOUT[1][2]) * 100 + LAYOUT[1][2] * 100 * (Math.abs(random.nextInt()) % 3);
+
+        } else if ((dealerSeat == 0 && dealerFlag == 0) || (dealerSeat == 1 && dealerFlag == 1)) {
+            ballPosX[0] = (LAYOUT[0][0] + (LIMITS[difficulty2][0] + 1) * LAYOUT[0][2]) * 100 + LAYOUT[0][2] * 100 * (Math.abs(random.nextInt()) % 3);
+            ballPosX[1] = (LAYOUT[1][0] + 6 * LAYOUT[1][2]) * 100 + LAYOUT[1][2] * 100;
+            targetLimit = (LAYOUT[1][0] + 6 * LAYOUT[1][2]) * 100 + LAYOUT[1][2] * 100 * (Math.abs(random.nextInt()) % 3);
+
+        }
+        // This gives y 19600 for side 0 and 6800 for side 1. The CPU start is saved as its home.
+        ballPosY[0] = (LAYOUT[0][1] - LAYOUT[0][3] * 2 + 9) * 100;
+        ballPosY[1] = (LAYOUT[1][1] - LAYOUT[1][3] * 2) * 100;
+
+        aiTargetX = ballPosX[1];
+        aiTargetY = ballPosY[1];
+    }
+
+    private void assignRoles(int state) {
+        // For state 4 the server gets state 2 and the other side 5. For state 5 the server gets 4
+        // and the other side 5.
+        if (state == 4) {
+            if (dealerSeat == 0) {
+                setState(0, 2);
+                setState(1, 5);
+            } else {
+                setState(0, 5);
+                setState(1, 2);
+            }
+        } else if (state == 5) {
+            if (dealerSeat == 0) {
+                setState(0, 4);
+                setState(1, 5);
+            } else {
+                setState(1, 4);
+                setState(0, 5);
+            }
+        }
+    }
+
+    private int countStateTwo() {
+        int count = 0;
+        // Only the first 6 slots are counted.
+        for (int n = 0; n < 6; n++) {
+            if (ballStates[n] == 2) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private void setState(int ball, int act) {
+        // Leaving state 3 always sets delay to 80, even when the act below sets it again.
+        if (actionState[ball] == 3) {
+            frameDelay = 80;
+        }
+        switch (act) {
+            case 0:
+            case 1:
+                startX = -10000;
+                ballTargetY = -10000;
+                break;
+            case 3:
+                frameDelay = 30;
+                serveTossX = ballPosX[dealerSeat] + 1000;
+                serveTossY = ballPosY[dealerSeat];
+                break;
+            case 5:
+                // On stageSurface 1, a switch after more than 10 frames in state 6 or 7 goes to 14
+                // or 15. mirrorSwing is set when the requested direction reverses. The recursive
+                // call resets the timer, so this call returns at once.
+                if (fieldColors[currentPlayer] == 1 && actionState[ball] == 6 && actionCounter[ball] > 10) {
+                    flipped[ball] = false;
+                    setState(ball, 14);
+                    return;
+                }
+                if (fieldColors[currentPlayer] == 1 && actionState[ball] == 7 && actionCounter[ball] > 10) {
+                    flipped[ball] = false;
+                    setState(ball, 15);
+                    return;
+                }
+                break;
+            case 6:
+                if (fieldColors[currentPlayer] == 1 && actionState[ball] == 7 && actionCounter[ball] > 10) {
+                    flipped[ball] = true;
+                    setState(ball, 15);
+                    return;
+                }
+                break;
+            case 7:
+                if (fieldColors[currentPlayer] == 1 && actionState[ball] == 6 && actionCounter[ball] > 10) {
+                    flipped[ball] = true;
+                    setState(ball, 14);
+                    return;
+                }
+                break;
+            default:
+            	break;
+        }
+        actionState[ball] = act;
+        actionCounter[ball] = 0;
+        lastFrameIndex[ball] = -1;
+    }
+
+    /**
+     * Only side 0 is changed here, whichever ball is given.
+     */
+    private void applyTransition(int ball, int state) {
+
+        if (state == 2) {
+            if (ball != 0) {
+                setState(0, 0);
+            }
+        } else if (state == 5) {
+            if (ball != 1) {
+                setState(0, 1);
+            }
+        }
+    }
+    /**
+     * Per-choice movement cost. The x step is cost*100 when tracking and cost*150 when steering,
+     * and the y step is half of that. choices must stay within 0..16.
+     */
+    private static final int[] tierCosts = {4, 4, 4, 4, 4, 4, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3};
+    private boolean hitKeyHeld;
+    private boolean hitKeyHeld2;
+    private boolean hitKeyHeld3;
+
+    private void updateSteering() {
+        if (actionState[0] >= 5 && actionState[0] <= 9) {
+            // Moving is allowed while no hit key is held, or while a hit would not connect. If the
+            // height two steps ahead is at least 3000, the height-band test decides; otherwise
+            // inRange does. In every other case the side stops and goes to state 5.
+            if (!this.hitKeyHeld && !this.hitKeyHeld2 && !this.hitKeyHeld3
+                    || (computeSpeed(active[ballVisible] + 2) < 3000 || !inHeightBand(0, this.ballPosX[0], this.ballPosY[0]))
+                    && (computeSpeed(active[ballVisible] + 2) >= 3000 || !inRange(0, this.ballPosX[0], this.ballPosY[0]))) {
+                int[] iArr3 = actionCounter;
+                iArr3[0] = iArr3[0] + 1;
+                // Limits are checked before the step, so a position can end up to one step past
+                // them. With tier cost 4 the horizontal step is 4*100*3/2 = 600 and with cost 3 it
+                // is 450; vertical steps are half of that (300 or 225).
+                if (this.flagEc && this.ballPosX[0] >= 1000) {
+                    int[] iArr4 = ballPosX;
+                    iArr4[0] = iArr4[0] - ((tierCosts[choices[0]] * 100) * 3) / 2;
+                    if (actionState[0] != 6) {
+                        // When fieldColors for the current player is 1, reversing straight from 7
+                        // to leftward movement sets flipped and state 15 instead of 6. The
+                        // rightward case gives 14.
+                        if (fieldColors[currentPlayer] != 1 || actionState[0] != 7) {
+                            actionState[0] = 6;
+                        } else {
+                            this.flipped[0] = true;
+                            setState(0, 15);
+                        }
+                    }
+                }
+                if (this.flagA6 && this.ballPosX[0] <= 16600) {
+                    int[] iArr5 = ballPosX;
+                    iArr5[0] = iArr5[0] + ((tierCosts[choices[0]] * 100) * 3) / 2;
+                    if (actionState[0] != 7) {
+                        if (fieldColors[currentPlayer] != 1 || actionState[0] != 6) {
+                            actionState[0] = 7;
+                        } else {
+                            this.flipped[0] = true;
+                            setState(0, 14);
+                        }
+                    }
+                }
+                // Vertical moves run after horizontal ones, so on a diagonal the state ends as 8
+                // or 9.
+                if (this.flagC && this.ballPosY[0] >= 13000) {
+                    int[] iArr6 = ballPosY;
+                    iArr6[0] = iArr6[0] - (((tierCosts[choices[0]] * 100) * 3) / 2) / 2;
+                    if (actionState[0] != 8) {
+                        actionState[0] = 8;
+                    }
+                }
+                if (this.downHeld && this.ballPosY[0] <= 20800) {
+                    int[] iArr7 = ballPosY;
+                    iArr7[0] = iArr7[0] + (((tierCosts[choices[0]] * 100) * 3) / 2) / 2;
+                    if (actionState[0] != 9) {
+                        actionState[0] = 9;
+                        return;
+                    }
+                    return;
+                }
+                return;
+            }
+            int[] iArr8 = actionCounter;
+            iArr8[0] = iArr8[0] + 1;
+            if (actionState[0] != 5) {
+                setState(0, 5);
+            }
+        }
+    }
+
+    private void resolvePendingActions() {
+        for (int i = 0; i < 2; i++) {
+            // An action fires on the step where both sides' counts add up to plannedRound. It is
+            // then reset to -1 whether or not a state was set.
+            if (pendingAction[i] != -1 && active[0] + active[1] == plannedRound[i]) {
+                switch (pendingAction[i]) {
+                    case 0:
+                        if (i == 0) {
+                            // Side 0 picks the shot from the held key group: left, keyOk or fire
+                            // gives 18/19; up, downHeld2 or brake gives 20/21; fireHeld2 or boost
+                            // gives 22/23. The first number of each pair is used when the side is
+                            // at or right of endX. With no key held no state is set, but the
+                            // action is still cleared below.
+                            if (!this.leftHeld && !this.keyOk && !this.fireHeld) {
+                                if (!this.upHeld && !this.downHeld2 && !this.brakeHeld) {
+                                    if (this.fireHeld2 || this.boostHeld) {
+                                        if (ballPosX[i] - endX >= 0) {
+                                            setState(i, 22);
+                                            break;
+                                        } else {
+                                            setState(i, 23);
+                                            break;
+                                        }
+                                    }
+                                } else if (ballPosX[i] - endX >= 0) {
+                                    setState(i, 20);
+                                    break;
+                                } else {
+                                    setState(i, 21);
+                                    break;
+                                }
+                            } else if (ballPosX[i] - endX >= 0) {
+                                setState(i, 18);
+                                break;
+                            } else {
+                                setState(i, 19);
+                                break;
+                            }
+                        } else {
+                            // rn runs from 0 to 100, so a table value of 100 always passes. With
+                            // choice 0 in zone 0, only rn 0 to 4 (5 of 101 values) gives 22/23.
+                            int rn = Math.abs(random.nextInt()) % 101;
+                            if (zoneOf(0) == 0) {
+                                if (rn <= aggressionTable[choices[i]][1]) {
+                                    if (ballPosX[i] - endX >= 0) {
+                                        setState(i, 22);
+                                        break;
+                                    } else {
+                                        setState(i, 23);
+                                        break;
+                                    }
+                                } else if (ballPosX[i] - endX >= 0) {
+                                    setState(i, 18);
+                                    break;
+                                } else {
+                                    setState(i, 19);
+                                    break;
+                                }
+                            } else if (zoneOf(0) == 2) {
+                                if (rn <= aggressionTable[choices[i]][0]) {
+                                    if (ballPosX[i] - endX >= 0) {
+                                        setState(i, 18);
+                                        break;
+                                    } else {
+                                        setState(i, 19);
+                                        break;
+                                    }
+                                } else if (ballPosX[i] - endX >= 0) {
+                                    setState(i, 20);
+                                    break;
+                                } else {
+                                    setState(i, 21);
+                                    break;
+                                }
+                            } else if (ballPosX[i] - endX >= 0) {
+                                setState(i, 18);
+                                break;
+                            } else {
+                                setState(i, 19);
+                                break;
+                            }
+                        }
+                        break;
+                    case 1:
+                        if (ballPosX[i] - endX >= 0) {
+                            setState(i, 25);
+                            break;
+                        } else {
+                            setState(i, 26);
+                            break;
+                        }
+                    case 2:
+                        setState(i, 24);
+                        break;
+                }
+                pendingAction[i] = -1;
+            }
+        }
+    }
+
+    private void updateKeyTimers() {
+        // horizTimer and speed stop at 7 and boostTimer at 9. Each drops back to 0 once its keys
+        // are all released.
+        if (!this.leftHeld && !this.keyOk && !this.fireHeld) {
+            horizTimer = 0;
+        } else if (horizTimer < 7) {
+            horizTimer++;
+        }
+        if (!this.upHeld && !this.downHeld2 && !this.brakeHeld) {
+            speed = 0;
+        } else if (speed < 7) {
+            speed++;
+        }
+        if (!this.fireHeld2 && !this.boostHeld) {
+            boostTimer = 0;
+        } else if (boostTimer < 9) {
+            boostTimer++;
+        }
+        // angleIndex keeps counting with no cap while any of these six keys is held. keyOk or
+        // downHeld2 held alone resets it to 0.
+        if (this.leftHeld || this.upHeld || this.fireHeld2) {
+            angleIndex++;
+        } else if (this.fireHeld || this.brakeHeld || this.boostHeld) {
+            angleIndex++;
+        } else {
+            angleIndex = 0;
+        }
+    }
+
+    private int computeSpeed(int n) {
+        // Arc height at step n out of offsets[ballVisible]. One term falls linearly from decay to
+        // 0, and a parabola 4*c*n*(o-n)/o² peaks at counters when n is o/2. Example: decay 1000,
+        // counters 2000, offsets 10 and n 5 give 500 + 2000 = 2500. offsets[ballVisible] must not
+        // be zero, and every division truncates.
+        int result = (decay[ballVisible] * (offsets[ballVisible] - n)) / offsets[ballVisible];
+        int additional = (((counters[ballVisible] * 4) * n) * (offsets[ballVisible] - n)) / (offsets[ballVisible] * offsets[ballVisible]);
+        result = result + additional;
+        // Past the end of the arc (n above offsets) both terms turn negative, so zero is the
+        // floor.
+        if (result < 0) {
+            result = 0;
+        }
+        return result;
+    }
+
+    private void advanceRace() {
+        // The ball is held still while side 0 is in state 4 with a count of 0 to 9, or side 1 with
+        // a count of 0 to 10.
+        if ((actionState[0] == 4 && actionCounter[0] <= 9) || (actionState[1] == 4 && actionCounter[1] <= 10)) {
+            return;
+        }
+        if (!this.finished && !this.bouncing) {
+            // drag uses the step count from before this step's increment below.
+            drag = computeSpeed(active[ballVisible]);
+            ballX += angles[ballVisible];
+            ballY += stepY[ballVisible];
+            // The net line ends the flight only in mode 1, or in mode 3 with kind -1. The ball is
+            // clamped to 12000 coming from side 1 and to 11600 coming from side 0.
+            if ((mode == 1 || (mode == 3 && kind == -1)) && ((currentSide == 1 && ballY - 12000 <= 0) || (currentSide == 0 && ballY - 12000 >= 0))) {
+                if (currentSide == 1) {
+                    ballY = 12000;
+                } else if (currentSide == 0) {
+                    ballY = 11600;
+                }
+                startX = ballX;
+                ballTargetY = ballY - drag;
+                stepCounter = 0;
+                this.finished = true;
+                if (mode == 3) {
+                    this.forcedOut = true;
+                }
+            } else if (ballY <= 3200) {
+                ballY = 3200;
+                startX = ballX;
+                ballTargetY = ballY - drag;
+                stepCounter = 0;
+                this.bouncing = true;
+            } else {
+                startX = ballX;
+                ballTargetY = ballY - drag;
+                int[] iArr = active;
+                iArr[ballVisible] = iArr[ballVisible] + 1;
+                // A height of zero means the arc has come down, so the round moves on.
+                if (drag == 0) {
+                    updateRound();
+                }
+            }
+        } else {
+            // Once finished or bouncing, nineteen more frames play from animFrames[1..19], each
+            // scaled by 100, so animFrames needs at least 20 entries. After that counters is
+            // cleared and the point ends.
+            stepCounter++;
+            if (stepCounter < 20) {
+                ballTargetY = ballY - (pointValues[stepCounter] * 100);
+                return;
+            }
+            counters[ballVisible] = 0;
+            this.forcedOut = true;
+        }
+    }
+
+    private void updatePlayerTrack() {
+        if (focusIndex == 1) {
+            // Side 1 heads for aiTargetX/aiTargetY with a dead zone of 500 in x and 100 in y. With
+            // tier cost 4 it moves 400 in x and 200 in y per call. Movement in x sets the state (6
+            // while x falls, 7 while it rises); y alone gives 8 or 9, and inside the zone the
+            // state is 5.
+            if (ballPosX[focusIndex] > aiTargetX + 500) {
+                int[] iArr3 = actionCounter;
+                iArr3[focusIndex] = iArr3[focusIndex] + 1;
+                int[] iArr4 = ballPosX;
+                iArr4[focusIndex] = iArr4[focusIndex] - (tierCosts[choices[focusIndex]] * 100);
+                if (ballPosY[focusIndex] > aiTargetY + 100) {
+                    int[] iArr5 = ballPosY;
+                    iArr5[focusIndex] = iArr5[focusIndex] - ((tierCosts[choices[focusIndex]] * 100) / 2);
+                    if (actionState[focusIndex] != 6) {
+                        setState(focusIndex, 6);
+                        return;
+                    }
+                    return;
+                } else if (ballPosY[focusIndex] < aiTargetY - 100) {
+                    int[] iArr6 = ballPosY;
+                    iArr6[focusIndex] = iArr6[focusIndex] + ((tierCosts[choices[focusIndex]] * 100) / 2);
+                    if (actionState[focusIndex] != 6) {
+                        setState(focusIndex, 6);
+                        return;
+                    }
+                    return;
+                } else if (actionState[focusIndex] != 6) {
+                    setState(focusIndex, 6);
+                    return;
+                } else {
+                    return;
+                }
+            }
+            if (ballPosX[focusIndex] < aiTargetX - 500) {
+                int[] iArr7 = actionCounter;
+                iArr7[focusIndex] = iArr7[focusIndex] + 1;
+                int[] iArr8 = ballPosX;
+                iArr8[focusIndex] = iArr8[focusIndex] + (tierCosts[choices[focusIndex]] * 100);
+                if (ballPosY[focusIndex] > aiTargetY + 100) {
+                    int[] iArr9 = ballPosY;
+                    iArr9[focusIndex] = iArr9[focusIndex] - ((tierCosts[choices[focusIndex]] * 100) / 2);
+                    if (actionState[focusIndex] != 7) {
+                        setState(focusIndex, 7);
+                        return;
+                    }
+                    return;
+                } else if (ballPosY[focusIndex] < aiTargetY - 100) {
+                    int[] iArr10 = ballPosY;
+                    iArr10[focusIndex] = iArr10[focusIndex] + ((tierCosts[choices[focusIndex]] * 100) / 2);
+                    if (actionState[focusIndex] != 7) {
+                        setState(focusIndex, 7);
+                        return;
+                    }
+                    return;
+                } else if (actionState[focusIndex] != 7) {
+                    setState(focusIndex, 7);
+                    return;
+                } else {
+                    return;
+                }
+            }
+            // actionCounter advances on every call in this branch, even when the side is already
+            // standing in state 5.
+            int[] iArr11 = actionCounter;
+            iArr11[focusIndex] = iArr11[focusIndex] + 1;
+            if (ballPosY[focusIndex] > aiTargetY + 100) {
+                int[] iArr12 = ballPosY;
+                iArr12[focusIndex] = iArr12[focusIndex] - ((tierCosts[choices[focusIndex]] * 100) / 2);
+                if (actionState[focusIndex] != 8) {
+                    setState(focusIndex, 8);
+                }
+            } else if (ballPosY[focusIndex] < aiTargetY - 100) {
+                int[] iArr13 = ballPosY;
+                iArr13[focusIndex] = iArr13[focusIndex] + ((tierCosts[choices[focusIndex]] * 100) / 2);
+                if (actionState[focusIndex] != 9) {
+                    setState(focusIndex, 9);
+                }
+            } else if (actionState[focusIndex] != 5) {
+                setState(focusIndex, 5);
+            }
+        } else if (currentSide == 1 && actionState[currentSide] >= 5 && actionState[currentSide] <= 9) {
+            actionCounter[currentSide] += 1;
+            if (inTarget(ballPosX[1], ballPosY[1])) {
+                if (ballPosX[currentSide] > endX + 1000) {
+                    ballPosX[currentSide] -= tierCosts[choices[currentSide]] * 100;
+                    if (ballPosY[currentSide] > endY + 100) {
+                        ballPosY[currentSide] -= (tierCosts[choices[currentSide]] * 100) / 2;
+                        if (actionState[currentSide] != 6) {
+                            setState(currentSide, 6);
+                        }
+                    } else if (ballPosY[currentSide] < endY - 100) {
+                        ballPosY[currentSide] += (tierCosts[choices[currentSide]] * 100) / 2;
+                        if (actionState[currentSide] != 6) {
+                            setState(currentSide, 6);
+                        }
+                    } else if (actionState[currentSide] != 6) {
+                        setState(currentSide, 6);
+                    }
+                } else if (ballPosX[currentSide] < endX - 1000) {
+                    ballPosX[currentSide] += tierCosts[choices[currentSide]] * 100;
+                    if (ballPosY[currentSide] > endY + 100) {
+                        ballPosY[currentSide] -= (tierCosts[choices[currentSide]] * 100) / 2;
+                        if (actionState[currentSide] != 7) {
+                            setState(currentSide, 7);
+                        }
+                    } else if (ballPosY[currentSide] < endY - 100) {
+                        ballPosY[currentSide] += (tierCosts[choices[currentSide]] * 100) / 2;
+                        if (actionState[currentSide] != 7) {
+                            setState(currentSide, 7);
+                        }
+                    } else if (actionState[currentSide] != 7) {
+                        setState(currentSide, 7);
+                    }
+                } else if (ballPosY[currentSide] > endY + 100) {
+                    ballPosY[currentSide] -= (tierCosts[choices[currentSide]] * 100) / 2;
+                    if (actionState[currentSide] != 8) {
+                        setState(currentSide, 8);
+                    }
+                } else if (ballPosY[currentSide] < endY - 100) {
+                    ballPosY[currentSide] += (tierCosts[choices[currentSide]] * 100) / 2;
+                    if (actionState[currentSide] != 9) {
+                        setState(currentSide, 9);
+                    }
+                } else if (actionState[currentSide] != 5) {
+                    setState(currentSide, 5);
+                }
+            } else if (actionState[currentSide] != 5) {
+                setState(currentSide, 5);
+            }
+        }
+    }
+
+    /**
+     * n is the action (0, 1 or 2), n2 the side, n3 the total step count it fires on, n4 its frame
+     * length, and bl whether it was set before endSteps. The current position is copied into
+     * baseX/baseY. An early action 1 gets a window of 3; everything else gets 5.
+     */
+    private void setPendingAction(int n, int n2, int n3, int n4, boolean bl) {
+        pendingAction[n2] = n;
+        plannedRound[n2] = n3;
+        frameLengths[n2] = n4;
+        baseX[n2] = ballPosX[n2];
+        baseY[n2] = ballPosY[n2];
+        arrived[n2] = bl;
+        if (n == 1 && bl) {
+            actionWindow[n2] = 3;
+        } else {
+            actionWindow[n2] = 5;
+        }
+    }
+
+    private void planFirstDriver() {
+        // Side 0 plans only while some key is held and no action is already pending.
+        if (!this.leftHeld && !this.keyOk && !this.fireHeld && !this.upHeld && !this.downHeld2 && !this.brakeHeld && !this.fireHeld2 && !this.boostHeld) {
+            return;
+        }
+        if (pendingAction[0] != -1) {
+            return;
+        }
+        if (mode == 0 && currentSide == 0) {
+            // The height check looks two steps ahead. At 3000 or more, action 2 is set at
+            // endSteps, or two steps early when inside the height band.
+            if (computeSpeed(active[ballVisible] + 2) >= 3000) {
+                if (inHeightBand(0, this.ballPosX[0], this.ballPosY[0])) {
+                    if (active[0] + active[1] == endSteps) {
+                        setPendingAction(2, 0, active[0] + active[1], 2, false);
+                        return;
+                    } else if (active[0] + active[1] == endSteps - 2) {
+                        setPendingAction(2, 0, active[0] + active[1], 2, true);
+                        return;
+                    } else {
+                        return;
+                    }
+                } else if (active[0] + active[1] == endSteps) {
+                    setPendingAction(2, 0, active[0] + active[1], 2, false);
+                    return;
+                } else {
+                    return;
+                }
+            } else if (inRange(0, this.ballPosX[0], this.ballPosY[0])) {
+                if (active[0] + active[1] == endSteps) {
+                    setPendingAction(0, 0, active[0] + active[1], 2, false);
+                } else if (active[0] + active[1] == endSteps - 4) {
+                    setPendingAction(0, 0, active[0] + active[1], 4, true);
+                } else if (active[0] + active[1] == endSteps - 3) {
+                    setPendingAction(0, 0, active[0] + active[1], 3, true);
+                } else if (active[0] + active[1] == endSteps - 2) {
+                    setPendingAction(0, 0, active[0] + active[1], 2, true);
+                } else if (active[0] + active[1] == endSteps - 1) {
+                    setPendingAction(0, 0, active[0] + active[1], 1, true);
+                }
+                return;
+            } else if (inRangeWide(0, this.ballPosX[0], this.ballPosY[0])) {
+                if (active[0] + active[1] == endSteps - 1) {
+                    setPendingAction(1, 0, active[0] + active[1], 1, true);
+                    return;
+                }
+                return;
+            } else {
+                // Outside every range the side still answers at endSteps: action 0 when within
+                // 2000 of the ball in x, otherwise action 1.
+                if (active[0] + active[1] == endSteps) {
+                    if (Math.abs(this.ballPosX[0] - this.ballX) < 2000) {
+                        setPendingAction(0, 0, active[0] + active[1], 1, false);
+                        return;
+                    } else {
+                        setPendingAction(1, 0, active[0] + active[1], 1, false);
+                        return;
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+    private void planSecondDriver() {
+        // Side 1 plans with no key test. Its height cut is 2500, and its x cut at endSteps is
+        // 1000.
+        if (mode != 0) {
+            return;
+        }
+        if (currentSide == 1) {
+            if (computeSpeed(active[ballVisible] + 2) >= 2500) {
+                if (inHeightBand(1, this.ballPosX[1], this.ballPosY[1])) {
+                    if (active[0] + active[1] == endSteps) {
+                        setPendingAction(2, 1, active[0] + active[1], 2, false);
+                        return;
+                    } else if (active[0] + active[1] == endSteps - 2) {
+                        setPendingAction(2, 1, active[0] + active[1], 2, true);
+                        return;
+                    } else {
+                        return;
+                    }
+                } else if (active[0] + active[1] == endSteps) {
+                    setPendingAction(2, 1, active[0] + active[1], 2, false);
+                    return;
+                } else {
+                    return;
+                }
+            } else if (inRange(1, this.ballPosX[1], this.ballPosY[1])) {
+                // With blockedLane set, action 0 is set only at endSteps, never early.
+                if (blockedLane) {
+                    if (active[0] + active[1] == endSteps) {
+                        setPendingAction(0, 1, active[0] + active[1], 2, false);
+                    }
+                } else if (active[0] + active[1] == endSteps) {
+                    setPendingAction(0, 1, active[0] + active[1], 2, false);
+                } else if (active[0] + active[1] == endSteps - 4) {
+                    setPendingAction(0, 1, active[0] + active[1], 4, true);
+                } else if (active[0] + active[1] == endSteps - 3) {
+                    setPendingAction(0, 1, active[0] + active[1], 3, true);
+                } else if (active[0] + active[1] == endSteps - 2) {
+                    setPendingAction(0, 1, active[0] + active[1], 2, true);
+                } else if (active[0] + active[1] == endSteps - 1) {
+                    setPendingAction(0, 1, active[0] + active[1], 1, true);
+                }
+                return;
+            } else if (inRangeWide(1, this.ballPosX[1], this.ballPosY[1])) {
+                if (active[0] + active[1] == endSteps - 1) {
+                    setPendingAction(1, 1, active[0] + active[1], 1, true);
+                    return;
+                }
+                return;
+            } else if (active[0] + active[1] == endSteps && inTarget(this.ballPosX[1], this.ballPosY[1])) {
+                if (Math.abs(this.ballPosX[1] - this.ballX) < 1000) {
+                    setPendingAction(0, 1, active[0] + active[1], 1, false);
+                    return;
+                } else {
+                    setPendingAction(1, 1, active[0] + active[1], 1, false);
+                    return;
+                }
+            } else {
+                return;
+            }
+        }
+    }
+
+    /**
+     * -6, -7 and 8 pass through unchanged, so the FullCanvas soft-key codes are not turned into
+     * game actions. Other negative codes go through getGameAction.
+     */
+    private int mapKeyCode(int paramInt) {
+        int k;
+        if (paramInt == 8) {
+            k = 8;
+        } else if (paramInt == -6) {
+            k = -6;
+        } else if (paramInt == -7) {
+            k = -7;
+        } else if (paramInt < 0) {
+            k = getGameAction(paramInt);
+        } else if (this.state == 4 || this.state == 5) {
+            if (paramInt == '2') {
+                k = Canvas.UP;
+            } else if (paramInt == '4') {
+                k = Canvas.LEFT;
+            } else if (paramInt == '6') {
+                k = Canvas.RIGHT;
+            } else if (paramInt == '8') {
+                k = Canvas.DOWN;
+            } else {
+                k = paramInt;
+            }
+        } else if (paramInt == '2') {
+            k = Canvas.UP;
+        } else if (paramInt == '4') {
+            k = Canvas.LEFT;
+        } else if (paramInt == '6') {
+            k = Canvas.RIGHT;
+        } else if (paramInt == '8') {
+            k = Canvas.DOWN;
+        } else if (paramInt == '5' || paramInt == '\b') {
+            k = '\b';
+        } else {
+            k = paramInt;
+        }
+        return k;
+    }
+	private int menuRow;
+	int rightWidth;
+
+	private static final int[] ACCURACY = { 15, 15, 13, 13, 13, 11, 11, 11,
+			9, 9, 9, 7, 7, 7, 5, 5, 5 };
+	private static final int LINE_SPACING = 24;
+	private int counter2;
+	private static final int COLOR_STRIPE = 0x004D3A4E;
+
+	// ==================== 按键输入 ====================
+
+	protected void keyRepeated(int keyCode) {
+
+	}
+
+	/**
+	 * Actions 1 and 6 move between rows, 2 and 5 change a value, 8 or the -6 soft key confirm, and
+	 * the -7 soft key goes back. Digit, star and pound keys are matched by their Canvas key codes.
+	 */
+	protected void keyPressed(int keyCode) {
+		int action = mapKeyCode(keyCode);
+		switch (state) {
+		case -1:
+			setState(0);
+			break;
+		case 1:
+			ballImage = null;
+			setState(2);
+			break;
+		case 2:
+
+			if (action == 1) {
+				menuRow--;
+				// Main menu rows wrap within 0 to 4.
+				if (menuRow < 0)
+					menuRow = 4;
+				handleText(moveSoundPath, 1);
+			} else if (action == 6) {
+				menuRow++;
+				if (menuRow > 4)
+					menuRow = 0;
+				handleText(moveSoundPath, 1);
+			} else if (action == 8 || action == -6) {
+				handleText(okSoundPath, 1);
+				switch (menuRow) {
+				case 0:
+					counterA = 0;
+					setState(14);
+					break;
+				case 1:
+					setState(11);
+					break;
+				case 2:
+					setState(10);
+					break;
+				case 3:
+					setState(13);
+					break;
+				case 4:
+					tick();
+					releaseResources();
+					break;
+				}
+			}
+			break;
+		case 3:
+
+			// The first press centres both avatars, at x 40 and 134 and y 103. A 30-pixel-wide
+			// image gives firstSlotX = 40 - 15 = 25. Once finished2 is set, a later press sets
+			// counter to 20.
+			if (!animating) {
+				animating = true;
+				// Avatar images start at images[41] and are indexed by firstSlot and
+				// rightAvatarIndex.
+				firstSlotX = 40 - images[firstSlot + 41].getWidth() / 2;
+				firstSlotY = 103 - images[firstSlot + 41].getHeight() / 2;
+				rightX = 134 - images[rightAvatarIndex + 41].getWidth() / 2;
+				rightY = 103 - images[rightAvatarIndex + 41].getHeight() / 2;
+				firstSlotWidth = images[firstSlot + 41].getWidth();
+				rightWidth = images[rightAvatarIndex + 41].getWidth();
+				firstSlotHeight = images[firstSlot + 41].getHeight();
+				levelIndex = images[rightAvatarIndex + 41].getHeight();
+			} else if (finished2) {
+				counter = 20;
+			}
+			break;
+		case 4:
+			lastKey = action;
+			if (action == -6) {
+				setState(15);
+			}
+			// In player action 2, a confirm key (1, 5, 3 or fire) moves startX far off to -10000
+			// and switches to action 3. In action 3, the same keys assign roles and enter state 5.
+			// That break skips setting autoPlay.
+			if (actionState[0] == 2) {
+				if (action == Canvas.KEY_NUM1 || action == Canvas.KEY_NUM5
+						|| action == Canvas.KEY_NUM3 || action == 8) {
+					startX = -10000;
+					setState(0, 3);
+				}
+			} else if (actionState[0] == 3) {
+				if (action == Canvas.KEY_NUM1 || action == Canvas.KEY_NUM5
+						|| action == Canvas.KEY_NUM3 || action == 8) {
+					assignRoles(5);
+					setState(5);
+					break;
+				}
+			}
+			// autoPlay stays true only while a key is down, because keyReleased always clears it.
+			autoPlay = true;
+			switch (action) {
+			case 2:
+				flagEc = true;
+				break;
+			case 5:
+				flagA6 = true;
+				break;
+
+			default:
+				if (actionState[0] == 2 || actionState[0] == 3) {
+				} else {
+					// Any other key outside actions 2 and 3 resets the player action by dealerSeat
+					// (2 for seat 0, otherwise 5) and clears the held-direction flags.
+					if (dealerSeat == 0) {
+						setState(0, 2);
+					} else {
+						setState(0, 5);
+					}
+					flagEc = false;
+					flagA6 = false;
+					autoPlay = false;
+				}
+			}
+			break;
+		case 5:
+			if (action == -6) {
+				setState(15);
+			}
+			lastKey = action;
+			// Every flag set here is cleared by the matching case in keyReleased. Adding a key to
+			// one switch without the other leaves its flag stuck on.
+			switch (action) {
+			case 1:
+				flagC = true;
+				break;
+			case 2:
+				flagEc = true;
+				break;
+			case 5:
+				flagA6 = true;
+				break;
+			case 6:
+				downHeld = true;
+				break;
+			case 8:
+			case Canvas.KEY_NUM5:
+				keyOk = true;
+				break;
+			case Canvas.KEY_POUND:
+				brakeHeld = true;
+				break;
+			case Canvas.KEY_STAR:
+				upHeld = true;
+				break;
+			case Canvas.KEY_NUM0:
+				downHeld2 = true;
+				break;
+			case Canvas.KEY_NUM1:
+				leftHeld = true;
+				break;
+			case Canvas.KEY_NUM3:
+				fireHeld = true;
+				break;
+			case Canvas.KEY_NUM7:
+				fireHeld2 = true;
+				break;
+			case Canvas.KEY_NUM9:
+				boostHeld = true;
+				break;
+			default:
+				break;
+			}
+			autoPlay = true;
+			break;
+
+		case 6:
+			// Keys are ignored until counter passes resultDelay, so a key still pressed from play
+			// does not skip this screen.
+			if (counter > ballRadius) {
+				if (action != 8 && action != -6) {
+					if (action == 1) {
+						cursor--;
+						if (cursor < 0) {
+							cursor = 0;
+						}
+					} else if (action == 6) {
+						cursor++;
+						if (cursor > 1) {
+							cursor = 1;
+						}
+					}
+				} else if (cursor == 0) {
+					if (choice2 == 0) {
+						startRound();
+						counter = 0;
+						// nextScreen is set before every switch to state 21, which paints the
+						// loading bar.
+						nextScreen = 3;
+						setState(21);
+					} else if (choice2 == 1) {
+						startRound();
+						setState(3);
+					}
+				} else if (cursor == 1) {
+					if (choice2 == 0) {
+						nextScreen = 0;
+						setState(21);
+					} else if (choice2 == 1) {
+						nextScreen = 0;
+						setState(21);
+					}
+				}
+			}
+			break;
+		case 7:
+
+			if (action == -6) {
+				setState(15);
+				break;
+			}
+			if (action == 8 || action == -7) {
+				choice++;
+				startRound();
+				counter = 0;
+				if (choice2 == 0) {
+					nextScreen = 3;
+					setState(21);
+				} else if (choice2 == 1) {
+					nextScreen = 4;
+					setState(21);
+				}
+			}
+			break;
+		case 8:
+
+			if (action == -6) {
+				setState(15);
+				break;
+			}
+			if (action == 8 || action == -7) {
+				// Continue through the loading screen until countStateTwo() reaches 6, then go to
+				// state 9.
+				if (countStateTwo() < 6) {
+					nextScreen = 5;
+					setState(21);
+					counter = 0;
+				} else if (countStateTwo() == 6) {
+					counter = 0;
+					setState(9);
+				}
+			}
+			break;
+		case 9:
+
+			if (action == 8 || action == -7) {
+				// Confirm is ignored until counter passes 50.
+				if (counter > 50) {
+					counter = 0;
+					nextScreen = 0;
+					setState(21);
+				}
+			}
+			break;
+		case 10:
+
+			if (action == 2) {
+				helpMode--;
+				if (helpMode < 0) {
+					helpMode = 0;
+				}
+				menuFrame = 0;
+				if (helpMode == 0) {
+					// Longer text starts higher. An introText of 90 characters gives 84 - (90 / 9
+					// - 5) = 79.
+					menuTextY = 84
+							- (introText.length() / 9 - LIMIT);
+				} else if (helpMode == 1) {
+					menuTextY = 84
+							- (helpText.length() / 10 - LIMIT);
+				} else if (helpMode == 2) {
+					menuTextY = 84;
+				}
+			} else if (action == 5) {
+				helpMode++;
+				if (helpMode > 2) {
+					helpMode = 2;
+				}
+				menuFrame = 0;
+				if (helpMode == 0) {
+					menuTextY = 84
+							- (introText.length() / 9 - LIMIT);
+				} else if (helpMode == 1) {
+					menuTextY = 84
+							- (helpText.length() / 10 - LIMIT);
+				} else if (helpMode == 2) {
+					menuTextY = 84;
+				}
+			} else if (action == 1 && helpMode != 2) {
+				keyAction = 1;
+			} else if (action == 6 && helpMode != 2) {
+				keyAction = 6;
+			} else if (action == 8 || action == -7) {
+				setState(16);
+			}
+
+			break;
+		case 11:
+
+			if (action == 8 || action == -7) {
+				setState(16);
+			}
+			break;
+		case 12:
+
+			if (action == 2) {
+				// helpRow wraps between 0 and 1.
+				helpRow--;
+				if (helpRow < 0) {
+					helpRow = 1;
+				}
+			} else if (action == 5) {
+				helpRow++;
+				if (helpRow > 1) {
+					helpRow = 0;
+				}
+			} else if (action == 8 || action == -7) {
+				saveRecords();
+				setState(16);
+			}
+			break;
+		case 13:
+
+			if (action == 8 || action == -7) {
+				setState(16);
+			} else if (action == 1) {
+				keyAction = 1;
+			} else if (action == 6) {
+				keyAction = 6;
+			}
+			break;
+		case 14:
+			// counterA selects the sub-screen of the match setup
+			switch (counterA) {
+			case 0:
+				if (action == 8 || action == -6) {
+					choice2 = cursor;
+					if (choice2 == 1) {
+						counterA = 3;
+					} else if (choice2 == 0) {
+						if (!ended) {
+							counterA = 4;
+						} else {
+							counterA++;
+
+							// At least one ballStates entry must be 1, or this loop only ends once
+							// countStateTwo() reaches 6. The loops in the later cases have no such
+							// guard and never end without a slot set to 1.
+							do {
+								currentPlayer += 1;
+								if (currentPlayer > 5) {
+									currentPlayer = 0;
+								}
+							} while (ballStates[currentPlayer] != 1 && countStateTwo() < 6);
+							choice = 0;
+						}
+					}
+					setState(14);
+				} else if (action == 1) {
+					cursor -= 1;
+					if (cursor < 0) {
+						cursor = 0;
+					}
+				} else if (action == 6) {
+					cursor += 1;
+					if (cursor > 1) {
+						cursor = 1;
+					}
+				} else if (action == -7) {
+					tick();
+					setState(2);
+					if (state != 1) {}
+				}
+
+				break;
+			case 1:
+				if (action == -7) {
+					if (choice2 == 0) {
+						// Going back to sub-screen 0 is blocked when the previous state was 8.
+						if (prevState != 8) {
+							counterA--;
+							setState(14);
+						}
+					} else if (choice2 == 1) {
+						counterA = 3;
+						setState(14);
+					}
+				} else if ((action == 8 || action == -6) && choice2 == 0) {
+					counterA++;
+					startRound();
+					setState(14);
+				} else if ((action == 8 || action == -6) && choice2 == 1) {
+					startRound();
+					nextScreen = 1;
+					setState(21);
+				} else if (action == 1 && choice2 == 0) {
+					cursor -= 1;
+					if (cursor < 0) {
+						cursor = 0;
+					}
+				} else if (action == 6 && choice2 == 0) {
+					cursor += 1;
+					if (cursor > 2) {
+						cursor = 2;
+					}
+				} else if (action == 2) {
+					if (cursor == 0) {
+
+						do {
+							currentPlayer -= 1;
+							if (currentPlayer < 0) {
+								currentPlayer = 5;
+							}
+						} while (ballStates[currentPlayer] != 1);
+					} else if (cursor == 1) {
+						// barWidth stays between 1 and lives.
+						barWidth -= 1;
+						if (barWidth < 1) {
+							barWidth = 1;
+						}
+					} else if (cursor == 2) {
+						// level only takes 0 or 1, and both directions toggle it.
+						level -= 1;
+						if (level < 0) {
+							level = 1;
+						}
+					}
+				} else if (action == 5) {
+					if (cursor == 0) {
+
+						do {
+							currentPlayer += 1;
+							if (currentPlayer > 5) {
+								currentPlayer = 0;
+							}
+						} while (ballStates[currentPlayer] != 1);
+					} else if (cursor == 1) {
+						barWidth += 1;
+						if (barWidth > lives) {
+							barWidth = lives;
+						}
+					} else if (cursor == 2) {
+						level += 1;
+						if (level > 1) {
+							level = 0;
+						}
+					}
+				}
+				break;
+			case 2:
+				if (action == 8 || action == -6) {
+					nextScreen = 1;
+					setState(21);
+				} else if (action == -7 && prevState != 6 && prevState != 7) {
+					counterA--;
+				}
+				break;
+			// countB counts avatar picks: 0 is choosing the left avatar, 1 the right one, 2 is
+			// done. The left choice cycles 0 to 17. The right choice cycles 0 to 16 and skips
+			// firstSlot.
+			case 3:
+				// The -6 soft key picks both at once: the left avatar gets countA, and the right
+				// gets the next index, wrapping 17 to 0.
+				if (action == -6) {
+					firstSlot = countA;
+					countA++;
+					if (countA >= 18)
+						countA = 0;
+					rightAvatarIndex = countA;
+					countB = 2;
+					counterA = 1;
+					setState(14);
+					break;
+				}
+
+				if (action == 8) {
+					countB++;
+					if (countB == 1) {
+						firstSlot = countA;
+						countA++;
+						if (countA >= 18)
+							countA = 0;
+						if (countB == 1) {
+							// The first right-hand pick skips firstSlot and index 17. For example,
+							// firstSlot 16 gives 17, then 18, which wraps to 0.
+							if (countA == firstSlot) {
+								countA++;
+							}
+							if (countA == 17) {
+								countA++;
+							}
+							if (countA >= 18)
+								countA = 0;
+							rightAvatarIndex = countA;
+						}
+						break;
+					} else if (countB == 2) {
+						rightAvatarIndex = countA;
+						counterA = 1;
+						setState(14);
+						break;
+					} else if (countB > 2) {
+						countB = 2;
+					}
+				}
+				if (action == -7) {
+					counterA = 0;
+					setState(14);
+				} else if (action == 2 && countB != 2) {
+					countA--;
+					if (countB == 1) {
+						if (countA < 0)
+							countA = 16;
+						if (countA == firstSlot) {
+							countA--;
+							if (countA < 0)
+								countA = 16;
+						}
+					}
+					if (countB == 0) {
+						if (countA < 0)
+							countA = 17;
+					}
+					if (countB == 0) {
+						firstSlot = countA;
+					} else if (countB == 1) {
+						rightAvatarIndex = countA;
+					}
+				} else if (action == 5 && countB != 2) {
+					countA++;
+					if (countB == 1) {
+						if (countA >= 17)
+							countA = 0;
+						if (countA == firstSlot) {
+							countA++;
+							if (countA >= 17)
+								countA = 0;
+						}
+					}
+					if (countB == 0) {
+						if (countA >= 18)
+							countA = 0;
+					}
+					if (countB == 0) {
+						firstSlot = countA;
+					} else if (countB == 1) {
+						rightAvatarIndex = countA;
+					}
+				}
+				break;
+			case 4:
+				if (action == 8 || action == -6) {
+					if (cursor == 0) {
+						do {
+							currentPlayer += 1;
+							if (currentPlayer > 5) {
+								currentPlayer = 0;
+							}
+						} while (ballStates[currentPlayer] != 1);
+						counterA = 1;
+						setState(14);
+					} else if (cursor == 1) {
+						// Resetting clears levelValue and bestRecord, leaves only slots 0 and 1
+						// set to 1, and saves before moving to the setup sub-screen.
+						levelValue = 0;
+						bestRecord = levelValue;
+						updateTier();
+
+						// reset the unlocked slots to the first two
+						for (int i = 0; i < 2; i++) {
+							ballStates[i] = 1;
+						}
+						for (int i = 2; i < 6; i++) {
+							ballStates[i] = 0;
+						}
+						saveRecords();
+						counterA = 1;
+
+						do {
+							currentPlayer += 1;
+							if (currentPlayer > 5) {
+								currentPlayer = 0;
+							}
+						} while (ballStates[currentPlayer] != 1
+								&& countStateTwo() < 6);
+						choice = 0;
+						setState(14);
+					}
+				} else if (action == 1) {
+					cursor -= 1;
+					if (cursor < 0) {
+						cursor = 0;
+					}
+				} else if (action == 6) {
+					cursor += 1;
+					if (cursor > 1) {
+						cursor = 1;
+					}
+				}
+				break;
+			}
+			break;
+		case 15:
+
+			// Pause menu entries wrap within 1 to 4.
+			if (action == 1) {
+				currentRound--;
+				if (currentRound < 1)
+					currentRound = 4;
+				handleText(moveSoundPath, 1);
+			} else if (action == 6) {
+				currentRound++;
+				if (currentRound > 4)
+					currentRound = 1;
+				handleText(moveSoundPath, 1);
+			} else if (action == 8 || action == -6) {
+				switch (currentRound) {
+				case 1:
+					setState(16);
+					break;
+				case 2:
+					setState(10);
+					break;
+				case 3:
+					setState(13);
+					break;
+				case 4:
+					nextScreen = 0;
+					setState(21);
+					break;
+				}
+			} else if (action == -7) {
+				setState(16);
+			}
+			break;
+
+		case 20:
+			if (action == 8 || action == -7) {
+				// With countStateTwo() below 2, the player toggles between 0 and 1. Otherwise it
+				// steps to the next slot whose ballStates is 1.
+				if (countStateTwo() < 2) {
+					if (currentPlayer == 0) {
+						currentPlayer = 1;
+					} else if (currentPlayer == 1) {
+						currentPlayer = 0;
+					}
+				} else {
+					do {
+						currentPlayer++;
+						if (currentPlayer > 5)
+							currentPlayer = 0;
+					} while (ballStates[currentPlayer] != 1);
+				}
+				// At exactly two, charIndex must reach 2 before state 8, so two confirms are
+				// needed.
+				if (countStateTwo() == 2) {
+					charIndex++;
+					if (charIndex >= 2) {
+						setState(8);
+					}
+					counter = 0;
+				} else {
+					setState(8);
+				}
+			}
+			break;
+		default:
+			break;
+		}
+
+	}
+
+	protected void keyReleased(int keyCode) {
+		// keyAction only drives scrolling in states 10 and 13, so it is cleared on release only
+		// there.
+		if (state == 13 || state == 10) {
+			keyAction = 0;
+		}
+		autoPlay = false;
+		int action = mapKeyCode(keyCode);
+		switch (action) {
+		case 1:
+			flagC = false;
+			break;
+		case 2:
+			flagEc = false;
+			break;
+		case 5:
+			flagA6 = false;
+			break;
+		case 6:
+			downHeld = false;
+			break;
+		case 8:
+		case Canvas.KEY_NUM5:
+			keyOk = false;
+			break;
+		case Canvas.KEY_POUND:
+			brakeHeld = false;
+			break;
+		case Canvas.KEY_STAR:
+			upHeld = false;
+			break;
+		case Canvas.KEY_NUM0:
+			downHeld2 = false;
+			break;
+		case Canvas.KEY_NUM1:
+			leftHeld = false;
+			break;
+		case Canvas.KEY_NUM3:
+			fireHeld = false;
+			break;
+		case Canvas.KEY_NUM7:
+			fireHeld2 = false;
+			break;
+		case Canvas.KEY_NUM9:
+			boostHeld = false;
+			break;
+		default:
+			break;
+		}
+		// While the player action is 6 to 9, releasing the last held direction (flagEc, flagA6,
+		// flagC, downHeld) drops it back to action 5.
+		switch (actionState[0]) {
+		case 6:
+		case 7:
+		case 8:
+		case 9:
+			if (!flagEc && !flagA6 && !flagC && !downHeld) {
+				setState(0, 5);
+				repaint();
+			}
+			break;
+		default:
+		}
+
+	}
+
+	// ==================== 主循环与绘制调度 ====================
+
+	public void drawLoadingBar(Graphics g) {
+		g.setColor(0, 0, 0);
+		g.fillRect(0, 0, 176, 208);
+		g.setColor(2, 0, 88);
+		g.fillRect(0, 208 - 94, 176, 20);
+
+		g.setColor(255, 255, 255);
+		g.fillRect(0 + 7, 208 - 89, 162, 10);
+		g.setColor(2, 0, 88);
+		g.fillRect(0 + 8, 208 - 88, 160, 8);
+		g.setColor(84, 157, 185);
+		g.fillRect(0 + 9, 208 - 86, transitionOffset, 4);
+		g.drawImage(images[4], 176 / 2, 75, textAnchor);
+
+	}
+
+	public void paint(Graphics g) {
+		switch (state) {
+		case -1:
+			drawSplash(g);
+			break;
+		case 0:
+			drawIntro(g);
+			break;
+		case 1:
+			drawMenuBackground(g);
+			break;
+		case 2:
+			paintScrollBackground(g);
+			// The 25x13 clip shows one tile of images[7], and the draw y picks the tile. Here the
+			// clip starts at 189 and the image at 176, so rows 13 to 25 show. Drawing at the clip
+			// top, as on the right-hand icon, shows rows 0 to 12.
+			g.setClip(0 + 4, 208 - 19, 25, 13);
+			g.drawImage(images[7], 0 + 4, 208 - 32, imageAnchor);
+			break;
+		case 3:
+			paintGameScreen(g);
+			break;
+		case 4:
+		case 5:
+			paintFrame(g);
+			break;
+		case 6:
+			paintPlay(g);
+			break;
+		case 7:
+			paintBoard(g);
+			break;
+		case 8:
+			paintResult(g);
+			break;
+		case 9:
+			paintGameOver(g);
+			break;
+		case 10:
+			paintHelp(g);
+			g.setClip(148, 208 - 21, 25, 13);
+			g.drawImage(images[7], 0 + 148, 208 - 21, imageAnchor);
+			break;
+		case 11:
+			paintScoreScreen(g, 17);
+			g.setClip(0 + 148, 208 - 21, 25, 13);
+			g.drawImage(images[7], 0 + 148, 208 - 21, imageAnchor);
+			break;
+		case 13:
+			paintCredits(g);
+			g.setClip(0 + 148, 208 - 21, 25, 13);
+			g.drawImage(images[7], 0 + 148, 208 - 21, imageAnchor);
+			break;
+
+		case 14:
+			switch (counterA) {
+			case 0:
+				drawSelectionRows(g);
+				break;
+			case 1:
+				paintMenu(g);
+				break;
+			case 2:
+				paintScoreScreen(g, rightAvatarIndex);
+				break;
+			case 3:
+				drawScoreboard(g);
+				break;
+			case 4:
+				paintSelectScreen(g);
+				break;
+			}
+
+			g.setClip(0 + 4, 208 - 21, 25, 13);
+			g.drawImage(images[7], 0 + 4, 208 - 34, imageAnchor);
+			g.setClip(0 + 148, 208 - 21, 25, 13);
+			g.drawImage(images[7], 0 + 148, 208 - 21, imageAnchor);
+			// The clip is reset to the full 176x208 screen after the soft-key icons. States 2, 10,
+			// 11 and 13 leave the icon clip in place.
+			g.setClip(0, 0, 176, 208);
+
+			break;
+
+		case 15:
+			paintListBackground(g);
+			g.setClip(0 + 4, 208 - 21, 25, 13);
+			g.drawImage(images[7], 0 + 4, 208 - 34, imageAnchor);
+			g.setClip(0 + 148, 208 - 21, 25, 13);
+			g.drawImage(images[7], 0 + 148, 208 - 21, imageAnchor);
+			g.setClip(0, 0, 176, 208);
+
+			break;
+		case 17:
+			drawBlank(g);
+			break;
+		case 19:
+			drawScoreboard(g);
+			break;
+		case 20:
+			drawMenuList(g);
+			break;
+
+		case 21:
+			drawLoadingBar(g);
+			break;
+		default:
+			break;
+		}
+
+	}
+
+	private void drawSplash(Graphics g) {
+		g.setColor(0xffffff);
+		g.fillRect(0, 0, 176, 208);
+		g.drawImage(backgroundImage, 176 / 2, 208 / 2, anchorCenter);
+	}
+
+	private void drawIntro(Graphics g) {
+		int totalAssets = imageNames.length + p1ImageNames.length
+				+ p2ImageNames.length + soundNames.length;
+		int barWidth = 150;
+		int barProg = loadedCount * barWidth / totalAssets;
+		if (barProg > barWidth)
+			barProg = barWidth;
+
+		g.setColor(0xffffff);
+		g.fillRect(0, 0, 176, 208);
+
+		int introTime = 2000;
+
+		// cardImage replaces cachedImageB once 2000 ms have passed since lastTick.
+		long elapsedTime = System.currentTimeMillis() - lastTick;
+		if (elapsedTime >= introTime)
+			g.drawImage(cardImage, 176 / 2, 208 / 2, anchorCenter);
+		else
+			g.drawImage(cachedImageB, 176 / 2, 208 / 2, anchorCenter);
+	}
+
+	private void drawStripes(Graphics g) {
+		g.setColor(COLOR_STRIPE);
+		g.drawLine(0, -1, 176, -1);
+		// Rows with y % 4 == 0 get the panel colour and rows with y % 4 == 2 the stripe colour,
+		// while odd rows keep what was drawn before. For negative y, Java gives -2 rather than 2,
+		// so only multiples of 4 are drawn above the screen.
+		for (int y = -10; y < 208; y++) {
+			if (y % 4 == 0) {
+				g.setColor(COLOR_PANEL);
+				g.drawRect(0, y, 176, 1);
+			} else if (y % 4 == 2) {
+				g.setColor(COLOR_STRIPE);
+				g.drawRect(0, y, 176, 1);
+			}
+		}
+	}
+
+	private void drawMenuBackground(Graphics g) {
+		g.drawImage(images[10], 0, 0, imageAnchor);
+		g.drawImage(images[9], 0, 18, imageAnchor);
+		g.drawImage(images[10], 0, 188, imageAnchor);
+		g.drawImage(images[4], 32, 77, imageAnchor);
+		if (ballImage != null) {
+			g.drawImage(ballImage, 176 / 2, 208 - 29, textAnchor);
+		}
+	}
+    private static final int BORDER = 2;
+    private int tick;
+    private int stepCount;  
+    private static final int ITEM_COUNT = 5;
+    private static final int TILE_SIZE = 24;
+
+    /**
+     * 主菜单画面
+     */
+    private void paintScrollBackground(Graphics g) {
+        // 背景
+        g.setColor(0, 0, 0);
+        System.out.println("LCD_WIDTH == 208");
+        g.setClip(0, 0, 176, 208);
+        g.fillRect(0, 0, 176, 208);
+
+        // 背景图片
+        g.drawImage(images[9], 0, 18, imageAnchor);
+
+        // 菜单背景纹理
+        g.setClip(0, 50, 176, 25+2);
+        // images[0] is laid in clipped strips, each cut to its own height, so each strip shows the
+        // top of the texture. The strip heights add up to the menu area.
+        g.drawImage(images[0], 0, 50, imageAnchor);
+
+        g.setClip(0, 50+25+2, 176, 2);
+        g.drawImage(images[0], 0, 50+25, imageAnchor);
+
+        g.setClip(0, 50+25+2+2, 176, 25);
+        g.drawImage(images[0], 0, 50+25+2, imageAnchor);
+
+        g.setClip(0, 50+25+2+2+25, 176, 25);
+        g.drawImage(images[0], 0, 50+25+2+25, imageAnchor);
+
+        g.setClip(0, 50+25+2+2+25+25, 176, 25-3);
+        g.drawImage(images[0], 0, 50+25+2+25+25, imageAnchor);
+
+        g.setClip(0, 50+25+2+2+25+25+22, 176, 25);
+        g.drawImage(images[0], 0, 50+25+2+25+25+22, imageAnchor);
+
+        g.setClip(0, 50+25+2+2+25+25+22+25, 176, 4);
+        g.drawImage(images[0], 0, 50+25+2+2+25+25+22, imageAnchor);
+
+        // 标题
+        g.setClip(26, 10, 124, 42);
+        g.drawImage(images[4], 26, 10, imageAnchor);
+
+        // 当前主菜单所指处的条纹
+        g.setClip(0, 50+7+25*menuRow, 176, 11);
+        // The clip is 11 px tall and the image is drawn 11 px higher, so only the second 11-px
+        // band of images[1] shows, as the highlight.
+        g.drawImage(images[1], 0, 50+7+25*menuRow-11, imageAnchor);
+
+        // 主菜单文字
+        int decrease;
+        for (int j = 0; j < 5; j++) {
+            // Row j takes sheet row j for the first two entries and j+1 after that, so one 13-px
+            // row of images[6] is skipped. For example, j = 3 shows sheet row 4, shifted up 4*13 =
+            // 52 px.
+            decrease = (j < 2) ? j : (j + 1);
+
+            //菜单文字
+            g.setClip(0, 50+6+j*25, 176, 13);
+            g.drawImage(images[6], 88, 50+6+j*25 - decrease*13, textAnchor);
+        }
+    }   
+    
+    /** 
+     * 列表画面的背景
+     * */     
+    private void paintListBackground(Graphics g){
+        //绘制背景
+        drawBackground(g);
+        
+        g.setColor(0, 0, 0); 
+        g.setClip(0, 0, 176, 20); 
+        g.fillRect(0, 0, 176, 20); 
+        g.setClip(0, 208-20, 176, 20); 
+        g.fillRect(0, 208-20, 176, 20); 
+
+        // 菜单背景纹理
+        g.setClip(0, 50+8, 176, 25 - 6);
+        g.drawImage(images[0], 0, 50+8, imageAnchor);
+
+        g.setClip(0, 50+25+2, 176, 25);
+        g.drawImage(images[0], 0, 50+25, imageAnchor);
+
+        g.setClip(0, 50+25+2+25, 176, 25);
+        g.drawImage(images[0], 0, 50+25+25, imageAnchor);
+
+        g.setClip(0, 50+25+2+25+25, 176, 25-3);
+        g.drawImage(images[0], 0, 50+25+25+25, imageAnchor);
+
+        g.setClip(0, 50+25+2+25+25+22, 176, 25-6);
+        g.drawImage(images[0], 0, 50+25+2+25+25+22-10, imageAnchor);
+
+        // 当前菜单所指处的条纹
+        g.setClip(0, 50+20+(currentRound-1)*25, 176, 11);
+        // currentRound counts from 1, so round 1 puts the stripe on the first row.
+        g.drawImage(images[1], 0, 50+20+(currentRound-1)*25 - 11, imageAnchor);
+        
+        for (int j = 0; j < 4; j++) {
+            // Same row mapping as the main menu, with the skip after the first row. Rows 0 and 3
+            // use fixed offsets instead.
+            int decrease = (j < 1) ? j : (j + 1);
+            if(j==0){
+                // 菜单文字
+                g.setClip(0, 50+19+j*25, 176, 25-12);
+                g.drawImage(images[6], 88, -35, textAnchor);
+            }
+            else if(j==3){
+                // 菜单文字
+                g.setClip(0, 50+19+j*25, 176, 25-12);
+                g.drawImage(images[6], 88, 50+19+j*25 - 3*25-16, textAnchor);
+            }
+            else
+            {
+                // 菜单文字
+                g.setClip(0, 50+19+j*25, 176, 25-12);
+                g.drawImage(images[6], 88, 50+19+j*25 - (decrease+1)*13, textAnchor);
+            }
+        }
+    } 
+
+    /**
+     * 按宽度把文字折成多行, '&' 强制换行, '~' 也可作为断行处
+     */
+    public static String[] wrapText(Font font, String str, int lcd){
+        // Allocates about three slots per screen-width of text, never fewer than 10. For example,
+        // 600 px of text with lcd 170 gives 600/170 = 3, times 3 = 9, raised to 10. The array
+        // doubles below if more lines are needed.
+        int totalLen = str.length();
+        int height = font.stringWidth(str)/lcd;
+        height*=3;//hack,用以避免过小时出现异常
+        if(height<10) height =10;
+        String[] args = new String[height];
+        boolean force = false;
+        
+        int i = 0, k = 0;
+        int offset = 0, end = 0;
+        
+        // newLine always holds the next '&' not yet used, or totalLen once none are left.
+        int newLine = str.indexOf('&');
+        if(-1==newLine)
+            newLine = totalLen;
+        do{
+            int space = str.indexOf("~",offset+1);            
+            // The next break is whichever comes first: a space or a '~'. With neither left, the
+            // break is the end of the string.
+            offset = str.indexOf((int)' ', offset+1);  
+            if(-1==offset)
+                offset = totalLen;   
+            if(space!=-1&&space<offset)
+                offset = space;                    
+             // end is the break after offset, so the test below can check whether one more word
+             // still fits on the line.
+             if(-1!=offset){
+                 space = str.indexOf("~",offset+1); 
+                 end = str.indexOf((int)' ', offset+1);             
+                if(-1==end)end = totalLen;   
+                if(space!=-1&&space<end)
+                    end = space;                  
+                 if(newLine!=totalLen){
+                     int nextline = str.indexOf('&', offset+1);
+                     
+                     //是为了计算是不是要折行
+                     if(nextline < end)
+                         end = nextline;
+                 }
+             }
+
+            // A forced break at '&' wins over the word break. At the end of the string newLine
+            // equals totalLen, so the last chunk is always forced out rather than left unemitted.
+            if(newLine <= offset){
+                force = true;
+                offset = newLine;
+                newLine = str.indexOf('&',newLine+1);
+                if(-1==newLine)newLine = totalLen;
+            }
+
+            // Lines are emitted only here. Text keeps building up across words until a forced
+            // break comes or the next word would overflow lcd.
+            if(force == true || lcd < font.substringWidth(str, i, end - i)){
+                force = false;              
+				// A single chunk wider than the screen is cut character by character until it fits
+				// within lcd - 10. The cut character is not dropped: the decrement below undoes
+				// the increment at the loop's end, so the next line starts on that character.
+				if(lcd < font.substringWidth(str, i, offset-i))
+				{  
+				  do
+					{
+						     offset--;
+					}
+				  while(lcd - 10 < font.substringWidth(str, i, offset - i));
+				   args[k] = str.substring(i,offset);
+					offset--;
+				}
+				else{
+					// Normal case: the line ends before the break character. The increment at the
+					// loop's end then skips that space, '~' or '&'.
+					args[k] = str.substring(i,offset);
+					//判断有没有加~的空格符号
+
+				    int kaohao=args[k].indexOf(126);
+					if(kaohao != -1)
+					{
+                    	// Only the first '~' (character 126) in the line is removed. A '~' marks a
+                    	// break point and is not shown.
+                    	args[k] = args[k].substring(0,kaohao) + args[k].substring(kaohao+1);
+				    }
+				}
+                  
+            k++;            
+            // Grows the array by doubling while keeping the lines already stored, so k never
+            // indexes past the end.
+            if(k >= height){
+                String[] temp = new String[height];
+                System.arraycopy(args, 0, temp, 0, height);
+                //多分配一些空间
+                height<<=1;
+                args = new String[height];
+                System.arraycopy(temp, 0, args, 0, temp.length);
+                temp = null;
+            }
+            offset++;
+            i = offset;
+            }
+        }while(offset < totalLen); 
+        // Trims the result to exactly the k lines produced.
+        String[] lastArgs = new String[k]; 
+        System.arraycopy(args, 0, lastArgs, 0, k);
+        return lastArgs;        
+    } 
+    
+    private void paintPanel(Graphics g) {
+        // 背景
+        g.setColor(0, 0, 0);
+        g.fillRect(0, 0, 176, 208);
+
+        // 背景长方型
+        g.setColor(3, 0, 130);
+        g.fillRect(0, 24*2, 176, 27*5);
+
+        // 长方型边框线
+        g.setColor(0xff, 0xff, 0xff);
+        g.drawLine(0x01, 27*2, 174, 27*2);
+        g.drawLine(0x01, 27*2, 0x01, 178);
+        g.drawLine(0x01, 178, 175, 178);
+        g.drawLine(174, 27*2, 174, 178);
+
+        // 上边图片
+        g.drawImage(images[4], 26, 10, imageAnchor);
+
+        // 滚动条
+        g.setColor(0xff, 0xff, 0xff);
+        g.fillRect(167, 85+menuFrame*1, 5, menuTextY);
+
+        // 滚动条上方
+        g.setClip(166, 77, 7, 7);
+        g.drawImage(images[22], 166, 77, imageAnchor);
+
+        // 滚动条下方
+        g.setClip(166, 170, 7, 7);
+        g.drawImage(images[22], 166, 163, imageAnchor);
+    }   
+
+    /** 
+     * 帮助说明画面
+     * 模式说明/按键说明/客户服务
+     * */     
+    private void paintHelp(Graphics g) { 
+
+        paintPanel(g);
+        // 移动数值
+        int leftShift = ballSpeed, rightShift = ballSpeed;
+
+        if (helpMode == 0) {
+            leftShift = 0;
+        } else if (helpMode == 2) {
+            rightShift = 0;
+        }
+
+        // 标题左右的箭头
+        g.setClip(0, 0, 176, 208);
+        g.setClip(44 - leftShift * 2, 66, 4, 6 - 1);
+        g.drawImage(images[19], 44 - leftShift * 2, 66, 16 | 4);
+        g.setClip(128 + rightShift * 2, 66, 4, 6 - 1);
+        g.drawImage(images[19], 124 + rightShift * 2, 66, 16 | 4);
+        g.setClip(0, 0, 176, 208);
+
+        // 标题
+        if (helpMode == 0) {
+            drawOutlinedText(g, "模式说明", 88, 50+6, 0xff0000, 0xffffff, textAnchor, font);
+            g.setColor(0xff, 0xff, 0xff);
+
+            // 文字显示区域
+            g.setClip(0, 77, 176, 100);
+
+            int len = 9;
+            int y = 77;
+
+            // Text is cut into slices of a fixed character count, not pixel width. Each slice is
+            // 20 px lower, and the whole block scrolls up 20 px per menuFrame.
+            for (int pos = 0; pos < introText.length() - len; pos += len) 
+            {
+                drawOutlinedText(g, introText.substring(pos, pos + len), 84, y-menuFrame*20, 0xffffff, 0x000000, textAnchor, font);
+                y += 20;
+            }
+        } else if (helpMode == 1) 
+        {
+            drawOutlinedText(g, "按键说明", 88, 50+6, 0xff0000, 0xffffff, textAnchor, font);
+            g.setColor(0xff, 0xff, 0xff);
+            g.setClip(0, 77, 176, 100);
+
+            int len = 10; 
+            int y = 77;
+
+            for (int pos = 0; pos < helpText.length() - len; pos += len) 
+            {
+                drawOutlinedText(g, helpText.substring(pos, pos + len), 84, y-menuFrame*20, 0xffffff, 0x000000, textAnchor, font);
+                y += 20;
+            }
+        } else if (helpMode == 2) {
+          
+            drawOutlinedText(g, "客户服务", 88, 50+6, 0xff0000, 0xffffff, textAnchor, font);
+            drawOutlinedText(g, "客户服务电话：", 88, (50+5)+22, 0xffffff, 0x000000, textAnchor, font);
+            drawOutlinedText(g, "000-0000-0000：", 88, (50+5)+42, 0xffffff, 0x000000, textAnchor, font);
+            drawOutlinedText(g, "客户服务EMAIL：", 88,(50+5)+62, 0xffffff, 0x000000, textAnchor, font);
+            drawOutlinedText(g, "help@support.example：", 88, (50+5)+82, 0xffffff, 0x000000, textAnchor, font);
+        }
+    }    
+    
+    
+    /** 
+     * 画竖向的进度条
+     * */     
+    private void paintProgressBar(Graphics g, int height, int width,
+                                  int start, int end, int total, int borderColor, int fillColor, int barColor) {
+        // Maps start and end from 0..total onto the bar's pixel height. For example, height 100,
+        // total 50, start 10, end 20 gives top 20 and length 20. total must not be zero, or the
+        // integer division throws.
+        int top = (height * start) / total;
+        // end is clamped so the filled part never runs past the frame.
+        if (end > total) {
+            end = total;
+        }
+        g.setColor(borderColor);  
+        //外框
+        g.fillRect(174 - width, 27, width, height);
+
+        g.setColor(fillColor);
+        //里面涂满填充色
+        g.fillRect(175 - width, 28, width - 2, height - 2);
+
+        g.setColor(barColor);
+        //画计量结果所在矩形
+        g.fillRect(175 - width, 27 + top + 1, width - 2, (height * end) / total - top);  
+       
+    }  
+    
+    public int paintTextLines(Graphics g,int top,int yOffset,Font font,String[] lines,int x,int topY,int anchor){
+        //top => y起始处
+        //x => x起始处
+        //lines => 每一行所要显示的内容
+
+        int fontHeight = font.getHeight();
+        // 只画从 firstVisibleLine 起的 visibleLines 行
+        for(int j = firstVisibleLine; j < firstVisibleLine + visibleLines; ++j){
+
+            if(j >= lines.length) break;
+
+            int px = x;
+            int py = top + (j - firstVisibleLine) * fontHeight;
+
+            g.drawString(lines[j],px,py,anchor);
+
+        }
+        // topY is returned as given; the drawing does not change it.
+        return topY;
+    }
+
+    private void paintCredits(Graphics g)
+    {
+        paintPanel(g);
+        
+        int corX=0,corY=50+7,corWidth=176,corHeight=120;
+        // The 120-px clip shows six 20-px credit lines at a time, and creditScroll moves the list
+        // up one line per step.
+        g.setClip(corX,corY,corWidth,corHeight);   
+      
+        drawOutlinedText(g, "发行:",84, corY-creditScroll*20, 0xffffff, 0x000000, textAnchor, font);
+        drawOutlinedText(g, "样例数码传媒",88, corY+20-creditScroll*20, 0xffffff, 0x000000, textAnchor, font);
+        drawOutlinedText(g, "工作室",88, corY+20*2-creditScroll*20, 0xffffff, 0x000000, textAnchor, font);
+        drawOutlinedText(g, "www.publisher.example",88, corY+20*3-creditScroll*20, 0xffffff, 0x000000, textAnchor, font);
+        drawOutlinedText(g, "制作商：", 88, corY+20*4-creditScroll*20, 0xffffff, 0x000000, textAnchor, font);
+        drawOutlinedText(g, "范例互动娱乐",88, corY+20*5-creditScroll*20, 0xffffff, 0x000000, textAnchor, font);
+        drawOutlinedText(g, "工作室",88, corY+20*6-creditScroll*20, 0xffffff, 0x000000, textAnchor, font);
+        drawOutlinedText(g, "WEB网站",88, corY+20*7-creditScroll*20, 0xffffff, 0x000000, textAnchor, font);
+        drawOutlinedText(g, "www.studio.example",88, corY+20*8-creditScroll*20, 0xffffff, 0x000000, textAnchor, font);
+        drawOutlinedText(g, "WAP网站：",88, corY+20*9-creditScroll*20, 0xffffff, 0x000000, textAnchor, font);
+        drawOutlinedText(g, "wap.studio.example", 88, corY+20*10-creditScroll*20, 0xffffff, 0x000000, textAnchor, font);
+        
+    }
+    
+    /** 
+     * 比赛选项画面
+     * */   
+    private void paintMenu(Graphics g) {
+        
+        // top centres images[9] in the 208-px screen. Every menu position below is offset by it.
+        int top =(208-images[9].getHeight() )/2;
+        drawBannerWithCurtain(g, 1, top);
+        
+        if (choice2 == 0) {
+            
+            // Rows are 33 px apart (11-px stripe plus 22 px gap).
+            for (int j = 0; j < 3; j++) {
+                // 菜单条纹
+                g.setClip(0, 0+top+58 + 17 + j * 11 + j * 22, 176, 11);
+                g.drawImage(images[1], 0, 0+top+58 + 17 + j * 11 + j * 22, imageAnchor);
+            }
+            g.setClip(0, 0+top+58 + 17 + cursor * 11 + cursor * 22, 176, 11);
+            g.drawImage(images[1], 0, 0+top+58 + 17 + cursor * 11 + cursor * 22 - 11, imageAnchor);
+
+            // 菜单文字
+            for (int k = 0; k < 3; k++) {
+                g.setClip(0, 0+top+59 + k * 22 + k * 11, 176, 11 + 2);
+                g.drawImage(images[13], 88, 0+top+59 + k * 22 + k * 11 - k * 13, textAnchor);
+            }
+            // 单双打选项
+            g.setClip(0, 0+top+74, 176, 13);
+            g.drawImage(images[14], 88, 0+top+74 - currentPlayer * 13, textAnchor);
+
+            // 赛制选项
+            drawDigits(g, 3, barWidth, 85, 0+top+109, 0x04);
+            g.setClip(82, 0+top+140, 13, 13);
+            // level picks a 13-px frame of images[2]: level 1 shows the top frame, and level 0 the
+            // one below it.
+            g.drawImage(images[2], 82, 0+top+140 - (1 - level) * 13, imageAnchor);
+        } else
+        if (choice2 == 1) {
+            
+            // 条纹
+            g.setClip(0, 0+top+99,
+                      176, 11);
+            g.drawImage(images[1], 0, 0+top+99, imageAnchor);
+
+            // 菜单文字和光标
+            g.setClip(0, 0+top+99,
+                      176, 11);
+            g.drawImage(images[1], 0, 0+top+99 - 11, imageAnchor);
+            g.setClip(0, 0+top+99 - 16,
+                      176, 13);
+            g.drawImage(images[13], 88, 0+top+99 -
+                        16 - 13, textAnchor);
+            // 赛制选项
+            drawDigits(g, 3, barWidth, 85, top+99,
+                       0x04);
+        }
+    } 
+    
+    /** 
+     * 比分画面
+     * */     
+    private void paintScoreScreen(Graphics g, int n_num) {
+        int top =(208-images[9].getHeight() )/2;
+        drawBannerWithCurtain(g, 7, top);
+        
+        drawPlayerBadge(g, n_num, 36, 104+top);
+
+        drawPanel(g, n_num, 74, 84+top, true);
+    }   
+    
+    /** 
+     * 两项选择画面
+     * */     
+    private void paintSelectScreen(Graphics g) {
+        int top =(208-images[9].getHeight() )/2;
+        drawBannerWithCurtain(g, 4, top);
+        // 选项标题
+        g.setClip(0, 74+top, 176, 13);
+        g.drawImage(images[3] ,88, 74+top-26, textAnchor);
+        
+        // 菜单背景横条
+        for (int k = 0; k < 2; k++) {
+            g.setClip(0, 0+top+80 + 18 + k * 11 + k * 14, 176, 11);
+            g.drawImage(images[1], 0, 0+top+80 + 18 + k * 11 + k * 14, imageAnchor);
+        }
+        // 当前光标
+        g.setClip(0, 0+top+98 + cursor * 11 + cursor * 14, 176, 11);
+        g.drawImage(images[1], 0, 0+top+98 + cursor * 11 + cursor * 14 - 11, imageAnchor);
+
+        // 画图片
+        for (int k = 0; k < 2; k++) {
+            g.setClip(0, 0+top+80 + k * 11 + 17 + k * 14, 176, 11 + 2);
+           
+            // Row k shows frame k of images[2], taken from 13-px strips.
+            g.drawImage(images[2], 88, 0+top+80 + k * 11 + 17 + k * 14 - k * 13, textAnchor);
+        }
+    } 
+    
+    
+    /** 
+     * 比赛画面
+     * */   
+    private void paintGameScreen(Graphics g) {
+        drawBackground(g);
+        if (animating) {
+            g.setColor(0, 0, 0);
+
+            // While finished2 is false, the avatar frames are 1 px taller at top and bottom.
+            int pad = !finished2 ? 1 : 0;
+            // 画上边界
+            g.setClip(0, 0 + 66 - scoreTotal, 176, 2);
+            g.drawImage(images[0], 0, 0 + 66 - scoreTotal, imageAnchor);
+            //画可见区域
+            for (int row = 0; row < (missCount - 4) / 25 + 1; row++) {
+                if (row == (missCount - 4) / 25) {
+                    g.setClip(0, 0 + 66 - scoreTotal + 2 + row * 25, 176, (missCount - 4) % 25);
+                    g.drawImage(images[0], 0, 0 + 66 - scoreTotal + 2 + row * 25 - 2, imageAnchor);
+                } else {
+                    g.setClip(0, 0 + 66 - scoreTotal + 2 + row * 25, 176, 25);
+                    g.drawImage(images[0], 0, 0 + 66 - scoreTotal + 2 + row * 25 - 2, imageAnchor);
+                }
+            }   
+            //画下边界
+            g.setClip(0, 0 + 66 - scoreTotal + 2 + missCount - 4, 176, 2);
+            // The lower edge reuses images[0] drawn 25 px higher than the body, so a different
+            // band of the texture shows there.
+            g.drawImage(images[0], 0, 0 + 66 - scoreTotal + 2 + missCount - 4 - 2 - 25, imageAnchor);
+            //画头像边框
+            g.setClip(firstSlotX - comboCount - 1, 0 + firstSlotY - leftPadY - pad, firstSlotWidth + 2, firstSlotHeight + pad * 2);
+            g.fillRect(firstSlotX - comboCount - 1, 0 + firstSlotY - leftPadY - pad, firstSlotWidth + 2, firstSlotHeight + pad * 2);
+
+            g.setClip(rightX + bestCombo - 1, 0 + rightY - bonusPoints - pad, pauseTimer + 2, levelIndex + pad * 2);
+            g.fillRect(rightX + bestCombo - 1, 0 + rightY - bonusPoints - pad, pauseTimer + 2, levelIndex + pad * 2);
+            //画选手头像
+            g.setClip(firstSlotX - comboCount, 0 + firstSlotY - leftPadY, firstSlotWidth, firstSlotHeight);
+            // Avatar images begin at index 41. firstSlot and rightAvatarIndex must keep 41 + index
+            // inside images.
+            g.drawImage(images[41 + firstSlot], firstSlotX - comboCount, 0 + firstSlotY - leftPadY - leftOffsetY, imageAnchor);
+
+            g.setClip(rightX + bestCombo, 0 + rightY - bonusPoints, pauseTimer, levelIndex);
+            g.drawImage(images[41 + rightAvatarIndex], rightX + bestCombo, 0 + rightY - bonusPoints - hitStreak, imageAnchor);
+        } else {
+
+            // 画上边条纹
+            drawBorderBand(g, 0, 0 + 66);
+
+            // 双方选手图标
+            drawPlayerBadge(g, firstSlot, 40, 103);
+            drawPlayerBadge(g, rightAvatarIndex, 134, 103);
+            g.setClip(72, 85, 34, 10);
+            g.drawImage(images[31], 72, 85, imageAnchor);
+            g.setClip(72, 96 + 10, 34, 12);
+            g.drawImage(images[31], 72, 96, imageAnchor);
+
+            // 画赛制
+            drawDigits(g, 2, choice + 1, 86, 125, 0x04);
+        }
+    }  
+  
+    private String getRoundName(int round) {
+        // Rounds 0 to 4 have names; any other value gives an empty string.
+        switch (round) {
+            case 0:
+                return "第一回合";
+            case 1:
+                return "第二回合";
+            case 2:
+                return "第三回合";
+            case 3:
+                return "半决赛";
+            case 4:
+                return "决赛";
+            default:
+                return "";
+        }
+    }
+
+    /** 
+     * 游戏中的选项画面
+     * */       
+    private void paintPlay(Graphics g) {
+        drawBackground(g);
+        if (counter > ballRadius) {
+
+            drawBorderBand(g, 0, 0 + 66);
+
+            g.setClip(0, 0 + 70 + 4, 176, 13);
+            // choice2 picks which 13-px frame of images[3] is shown as the title.
+            if (choice2 == 0) {
+                g.drawImage(images[3], 88, 0 + 70 + 4 - 13, textAnchor);
+            } else
+            if (choice2 == 1) {
+                g.drawImage(images[3], 88, 0 + 70 + 4, textAnchor);
+            }
+
+            for (int k = 0; k < 2; k++) {
+                g.setClip(0, 0 + 98 + k * 11 + k * 14, 176, 11);
+                g.drawImage(images[1], 0, 0 + 98 + k * 11 + k * 14, imageAnchor);
+            }
+
+            // Same highlight trick: images[1] is shifted up 11 px inside an 11-px clip.
+            g.setClip(0, 0 + 98 + cursor * 11 + cursor * 14, 176, 11);
+            g.drawImage(images[1], 0, 0 + 98 + cursor * 11 + cursor * 14 - 11, imageAnchor);
+
+            for (int k = 0; k < 2; k++) {
+                g.setClip(0, 0 + 97 + k * 11 + k * 14, 176, 11 + 2);
+                g.drawImage(images[2], 88, 0 + 97 + k * 11 + k * 14 - k * 13, textAnchor);
+            }
+        } else {
+            drawAnimFrame(g);
+
+            drawServeBanner(g);
+
+            drawPlayer(g);
+
+            drawBorderBand(g, 0, 0 + 66);
+
+            drawPlayerBadge(g, firstSlot, 40, 103);
+
+            drawPips(g);
+
+            g.setClip(77, 98, 49, 13);
+            g.drawImage(images[30], 77, 85, imageAnchor);
+        }
+    }
+
+    /** 
+     * 比赛开始(准备)画面
+     * */    
+    private void paintBoard(Graphics g) {
+        drawBackground(g);
+
+        drawAnimFrame(g);
+
+        drawServeBanner(g);
+
+        drawPlayer(g);
+
+        drawBorderBand(g, 0, 0 + 66);
+
+        drawPlayerBadge(g, firstSlot, 40, 103);
+
+        drawPips(g);
+
+        g.setClip(77, 98, 49, 13);
+        g.drawImage(images[30], 77, 98, imageAnchor);
+        if (counter > ballRadius) {
+
+        }
+    }   
+    
+    // 显示本局结果
+    private void paintResult(Graphics g) {
+        drawBackground(g);
+
+        g.setClip(0, 40 + 11, 176, 11);
+        g.drawImage(images[1], 0, 40 + 11 - 11, imageAnchor);
+
+        g.setClip(0, 50, 176, 13);
+        g.drawImage(images[14], 88, 50, textAnchor);
+
+        g.setClip(0, 50 + 21, 176, 11 + 66);
+        drawBorderBand(g, 0, 71);
+
+        drawPlayerBadge(g, firstSlot, 31, 113);
+
+        g.setClip(82, 88, 50, 26);
+        g.drawImage(images[33], 82, 88, imageAnchor);
+
+        g.setClip(63, 128, 85, 13);
+        g.drawImage(images[32], 63, 128, imageAnchor);
+
+        drawDigits(g, 1, choices[0] + 1, 150, 131, 0x04);
+        if (counter > ballRadius) {
+
+        }
+    }      
+    
+    private void paintGameOver(Graphics g) {
+        // Shifts the whole layout vertically; every y below adds it.
+        final int offset = 0;
+        //画背景
+        drawBackground(g);
+        g.setClip(0, 50 + offset, 176, 11);
+        g.drawImage(images[1], 0, 39 + offset, imageAnchor);
+        g.setClip(0, 150 + offset, 176, 11);
+        g.drawImage(images[1], 0, 139 + offset, imageAnchor);
+        // Clip is reset to the full screen so the badge and later text are not cut by the last
+        // stripe clip.
+        g.setClip(0, 0, 176, 208);
+        //画选手
+        drawPlayerBadge(g, firstSlot, 88, 92 + offset);
+        g.setClip(0, 49 + offset, 176, 13);
+        g.drawImage(images[34], 88, 49 + offset, textAnchor);
+        g.setClip(0, 208 - 86 + offset, 176, 26);
+        g.drawImage(images[35], 88, 208 - 86 + offset, textAnchor);
+        g.setClip(0, 0, 176, 208);
+        // Uses a large system font for this title only, not the canvas font.
+        drawOutlinedText(g, "游戏结束", 88, (1 + 9) + offset, 0xffffff, 0x000000, Graphics.TOP | Graphics.HCENTER, Font.getFont(
+                Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE));
+    }
+  private static final int DIGIT_RANGE = 10;
+  private boolean showCall;
+  private boolean comboActive;
+
+  /**
+   * Returns a fixed name for indices 0..17, the same range the avatar tables cover; any other
+   * index gives an empty string.
+   */
+  private String getPlayerName(int index) {
+    if (index == 0) return "\u8d39\u5fb7\u52d2";
+    if (index == 1) return "\u7eb3\u8fbe\u5c14";
+    if (index == 2) return "\u7eb3\u5c14\u73ed\u8fea\u5b89";
+    if (index == 3) return "\u67f3\u6bd4\u897f\u5947";
+    if (index == 4) return "\u7f57\u8fea\u514b";
+    if (index == 5) return "\u8fbe\u7ef4\u767b\u79d1";
+    if (index == 6) return "\u5e03\u83b1\u514b";
+    if (index == 7) return "\u7f57\u5e03\u96f7\u591a";
+    if (index == 8) return "\u4f11\u4f0a\u7279";
+    if (index == 9) return "\u5b89\u897f\u5947";
+    if (index == 10) return "\u5188\u8428\u96f7\u65af";
+    if (index == 11) return "\u9ad8\u8fea\u5965";
+    if (index == 12) return "\u65af\u6cf0\u6f58\u5185\u514b";
+    if (index == 13) return "\u4f2f\u8482\u5947";
+    if (index == 14) return "\u57fa\u5f17";
+    if (index == 15) return "\u5df4\u683c\u8fbe\u8482\u65af";
+    if (index == 16) return "\u5409\u5185\u666e\u91cc";
+    if (index == 17) return "\u6d85\u7c73\u5b81";
+    return "";
+  }
+
+  /**
+   * Painter's order: each call draws over the ones before it, so the background comes first and
+   * the score overlay last.
+   */
+  private void paintFrame(Graphics g)
+  {
+    drawBackground(g);
+    drawAnimFrame(g);
+    drawServeBanner(g);
+    g.setClip(0, 60, 21, 63);
+    g.drawImage(images[40], 0, 60, this.imageAnchor);
+    drawBall(g);
+    if (this.inCapture) {
+      drawIntroAnim(g);
+    }
+    drawPlayer(g);
+    drawBallHit(g);
+    drawComboCounter(g);
+    drawScoreOverlay(g);
+  }
+
+  private void drawBackground(Graphics g) {
+    g.setColor(255, 255, 255);
+    g.fillRect(0, 0, 176, 208);
+    g.drawImage(images[8], 0, 0, this.imageAnchor);
+  }
+
+  private void drawCourtLines(Graphics g) {
+    g.setColor(210, 114, 70);
+    g.fillRect(0, 0, 176, 208);
+
+    g.setColor(252, 242, 234);
+    g.drawLine(35, 72, 142, 72);
+    g.drawLine(43, 95, 134, 95);
+    g.drawLine(35, 148, 142, 148);
+    g.drawLine(35, 149, 142, 149);
+    g.drawLine(8, 185, 168, 185);
+    g.drawLine(8, 186, 168, 186);
+    g.drawLine(35, 72, 8, 185);
+    g.drawLine(36, 72, 9, 185);
+    g.drawLine(47, 72, 28, 185);
+    g.drawLine(48, 72, 29, 185);
+    g.drawLine(88, 98, 88, 148);
+    g.drawLine(129, 72, 148, 185);
+    g.drawLine(128, 72, 147, 185);
+    g.drawLine(142, 72, 168, 185);
+    g.drawLine(141, 72, 167, 185);
+  }
+
+  private void drawServeBanner(Graphics g) {
+    if (this.fieldColors[this.currentPlayer] == 0) {
+      drawClippedImage(g, images[28], 23, 106, 132, 15, 0, 0);
+    } else {
+      drawClippedImage(g, images[28], 23, 106, 132, 15, 0, 0);
+    }
+  }
+
+  private void drawBannerWithCurtain(Graphics g, int index, int yOffset) {
+    // Vertical position of the border band below the image: 93 for index 3, 75 for index 8,
+    // otherwise 66.
+    int curtainHeight; if (index == 3) {
+      curtainHeight = 93;
+    } else if (index == 8) {
+      curtainHeight = 75;
+    } else {
+      curtainHeight = 66;
+    }
+
+    g.setColor(0, 0, 0);
+    g.fillRect(0, 0, 176, 208);
+    g.drawImage(images[9], 0, 0 + yOffset, this.imageAnchor);
+    drawBorderBand(g, 0, 0 + yOffset + curtainHeight);
+  }
+
+  // Positions are kept in hundredths of a pixel.
+  private void drawBall(Graphics g) {
+    // When the ball has reached its target height and is visible, only the 5x3 landing mark is
+    // drawn. fieldColors selects its column in the strip, e.g. colour 1 reads from x = 5.
+    if ((this.ballY - this.ballTargetY == 0) && (this.ballVisible == 1)) {
+      drawClippedImage(g, images[26], 0 + this.startX / 100, 0 + this.ballTargetY / 100, 5, 3, this.fieldColors[this.currentPlayer] * 5, 0);
+    } else {
+      g.drawImage(images[24], 0 + this.ballX / 100, 0 + this.ballY / 100, this.imageAnchor);
+      drawClippedImage(g, images[23], 0 + this.startX / 100, 0 + this.ballTargetY / 100, 4, 4, this.fieldColors[this.currentPlayer] * 4, 0);
+    }
+  }
+
+  private void drawBallHit(Graphics g) {
+    if (this.actionPending) {
+      if (this.actionState[0] == 3)
+      {
+        g.drawImage(images[39], 0 + this.ballPosX[0] / 100 - 9, 0 + this.ballPosY[0] / 100 - 38, this.imageAnchor);
+      }
+      if (this.actionState[this.dealerSeat] == 3)
+      {
+        this.ballBounceOffset = this.arcTable[this.actionCounter[this.dealerSeat]];
+
+        // Rises with the counter up to 13, then falls: counter 10 gives 4, 13 gives 7, 14 gives 6,
+        // 16 gives 4.
+        this.ballFrame = (this.actionCounter[this.dealerSeat] > 13 ? 20 - this.actionCounter[this.dealerSeat] : this.actionCounter[this.dealerSeat] - 6);
+        if (this.ballBounceOffset == 0) this.ballFrame += 2;
+      }
+      if (this.actionState[0] == 3) {
+        // The clip drops the top ballBounceOffset rows of the 17x38 sprite. The sprite is centred
+        // on ballPosX and ends at ballPosY.
+        g.setClip(0 + this.ballPosX[0] / 100 - 9, 0 + this.ballPosY[0] / 100 - 38 + this.ballBounceOffset, 17, 38 - this.ballBounceOffset);
+
+        g.drawImage(images[27], 0 + this.ballPosX[0] / 100 - 9, 0 + this.ballPosY[0] / 100 - 38, this.imageAnchor);
+      }
+      if ((this.actionState[this.dealerSeat] == 4) && ((this.ballBounceOffset == 0) || (this.ballBounceOffset == 5)) && (this.actionCounter[this.dealerSeat] % 2 == 0) && (this.dealerSeat == 0))
+      {
+      }
+      this.ballHitTimer += 1;
+      // The hit effect ends after 28 ticks, or earlier once state is 5 and the dealer seat has
+      // left action state 4.
+      if ((this.ballHitTimer >= 28) || ((this.state == 5) && (this.actionState[this.dealerSeat] != 4))) {
+        this.ballHitTimer = 0;
+        this.actionPending = false;
+      }
+    }
+  }
+
+  private void drawComboCounter(Graphics g) {
+    if (this.comboActive) {
+      // A new digit is picked only at the start of a combo; the combo then lasts 20 ticks.
+      if (this.comboTimer == 0)
+        this.comboDigit = (Math.abs(this.random.nextInt()) % 10);
+      int textX = 130 + this.ballFrame * 10 + this.comboDigit;
+      this.comboTimer += 1;
+      if (this.comboTimer >= 20)
+        this.comboActive = false;
+    }
+  }
+
+  private void drawScoreOverlay(Graphics g) {
+    if (this.done) {
+      // The call banner shows only while counter is 10 or less, i.e. for its first 11 values.
+      if ((this.showCall) && (this.counter <= 10)) {
+        g.setColor(0, 0, 0);
+        g.fillRect(0, 79, 176, 40);
+        switch (this.mode) {
+        case 2:
+          drawOutlinedText(g, "\u51fa\u754c", 88, 94, 16777215, 0, this.textAnchor, this.font);
+          break;
+        case 3:
+          // Mode 3 picks one of two messages depending on whether doubleCount is exactly 1.
+          if (this.doubleCount == 1) {
+            drawOutlinedText(g, "\u53d1\u7403\u5931\u8bef", 88, 94, 16777215, 0, this.textAnchor, this.font);
+          }
+          else {
+            drawOutlinedText(g, "\u53cc\u53d1\u5931\u8bef", 88, 94, 16777215, 0, this.textAnchor, this.font);
+          }
+          break;
+        }
+      }
+      else if (this.gameWon) {
+        drawBorderBand(g, 0, 66);
+        drawPlayerBadge(g, this.firstSlot, 40, 103);
+        drawPips(g);
+        // images[30] is a strip of labels behind a 49x13 clip. Drawing it at y 72 under a clip at
+        // y 98 shows the row starting 26 pixels down; at y 59 the row 39 down.
+        if (this.gameScores[0] > this.gameScores[1]) {
+          g.setClip(76, 98, 49, 13);
+          g.drawImage(images[30], 76, 72, this.imageAnchor);
+        } else if (this.gameScores[0] < this.gameScores[1]) {
+          g.setClip(76, 98, 49, 13);
+          g.drawImage(images[30], 76, 59, this.imageAnchor);
+        }
+        // Shown only while neither hand score has reached barWidth. The clip at 116 with the image
+        // at 64 shows the row 52 pixels down.
+        if ((this.handScores[0] != this.barWidth) && (this.handScores[1] != this.barWidth)) {
+          g.setClip(76, 116, 49, 13);
+          g.drawImage(images[30], 76, 64, this.imageAnchor);
+        }
+
+      }
+      else
+      {
+        g.setColor(0, 0, 0);
+        g.fillRect(0, 79, 176, 40);
+        if (this.faulted) {
+          drawOutlinedText(g, "\u8d5b\u70b9", 88, 84, 16777215, 0, this.textAnchor, this.font);
+        } else if (this.setPoint) {
+          drawOutlinedText(g, "\u76d8\u70b9", 88, 84, 16777215, 0, this.textAnchor, this.font);
+        }
+
+        // Only on level 1 with both scores at 3 or more is the lead or tie shown instead of a
+        // score. The tie text sits at y 94 because there is no second line.
+        if ((this.level == 1) && (this.gameScores[0] >= 3) && (this.gameScores[1] >= 3)) {
+          if (this.gameScores[0] < this.gameScores[1]) {
+            drawOutlinedText(g, "CPU \u5360\u5148", 88, 104, 16777215, 0, this.textAnchor, this.font);
+          } else if (this.gameScores[0] > this.gameScores[1]) {
+            drawOutlinedText(g, "1P \u5360\u5148", 88, 104, 16777215, 0, this.textAnchor, this.font);
+          } else {
+            drawOutlinedText(g, "\u5e73\u5206", 88, 94, 16777215, 0, this.textAnchor, this.font);
+          }
+        }
+        else if (this.difficulty == 11) {
+          // Raw counts, with the dealer seat's score first and the other seat ((dealerSeat + 1) %
+          // 2) second.
+          drawOutlinedText(g, this.gameScores[this.dealerSeat] + "-" + this.gameScores[((this.dealerSeat + 1) % 2)], 88, 104, 16777215, 0, this.textAnchor, this.font);
+        }
+        else
+        {
+          int offset = 0;
+          // With no header text above it, the score moves up from 104 to 94 so it stays centred in
+          // the band from 79 to 119.
+          if ((!this.faulted) && (!this.setPoint)) offset = 10;
+          drawOutlinedText(g, scoreToPoints(this.gameScores[this.dealerSeat]) + "-" + scoreToPoints(this.gameScores[((this.dealerSeat + 1) % 2)]), 88, 104 - offset, 16777215, 0, this.textAnchor, this.font);
+        }
+
+      }
+    }
+    else if (!this.gameWon) {
+      g.setClip(0, 0, 176, 208);
+      g.drawImage(images[0], 0, 8, this.imageAnchor);
+
+      int width = images[(41 + this.firstSlot)].getWidth();
+      int height = 21;
+
+      g.setColor(0, 0, 0);
+      // The black box is 1 pixel wider than the avatar on each side. It is centred at x 25 and
+      // spans y 12..32 (22 - 21 / 2 = 12).
+      g.fillRect(25 - width / 2 - 1, 22 - height / 2, width + 2, height);
+      g.setClip(25 - width / 2, 22 - height / 2, width + 2, height);
+      g.drawImage(images[(41 + this.firstSlot)], 25 - width / 2, 22 - height / 2 - avatarOffsets[(2 * this.firstSlot + 1)], this.imageAnchor);
+
+      int rightWidth = images[(41 + this.rightAvatarIndex)].getWidth();
+
+      g.setColor(0, 0, 0);
+      // The clip must be widened before this fill, because the left avatar's narrow clip is still
+      // in effect and would otherwise hide it.
+      g.setClip(151 - rightWidth / 2 - 1, 22 - height / 2, rightWidth + 2, height);
+      g.fillRect(151 - rightWidth / 2 - 1, 22 - height / 2, rightWidth + 2, height);
+      g.setClip(151 - rightWidth / 2, 22 - height / 2, rightWidth + 2, height);
+      g.drawImage(images[(41 + this.rightAvatarIndex)], 151 - rightWidth / 2, 22 - height / 2 - avatarOffsets[(2 * this.rightAvatarIndex + 1)], this.imageAnchor);
+
+      if (this.gameScores[0] >= levelOffsets.length) {
+        drawDigits(g, 1, 40, 65, 13, 8);
+      } else {
+        drawDigits(g, 1, levelOffsets[this.gameScores[0]], 65, 13, 8);
+      }
+
+      if (this.gameScores[1] >= levelOffsets.length) {
+        drawDigits(g, 1, 40, 94, 13, 4);
+      } else {
+        drawDigits(g, 1, levelOffsets[this.gameScores[1]], 94, 13, 4);
+      }
+
+      g.setClip(85, 13, 8, 7);
+      // Anchor 16 | 4 is TOP | LEFT. The image drawn at x 5 under a clip at x 85 shows its columns
+      // 80..87.
+      g.drawImage(images[5], 5, 13, 16 | 0x4);
+    }
+  }
+
+  /**
+   * Tennis points for 0..3 scored points; any other value, including 4 or more, gives 0.
+   */
+  private int scoreToPoints(int n) {
+    if (n == 0) return 0;
+    if (n == 1) return 15;
+    if (n == 2) return 30;
+    if (n == 3) { return 40;
+    }
+    return 0;
+  }
+
+  /**
+   * The four 1-pixel-offset copies in the outline colour must come first so the fill copy drawn
+   * last sits on top.
+   */
+  private void drawOutlinedText(Graphics g, String text, int x, int y, int fillColor, int outlineColor, int anchor, Font font) {
+    g.setFont(font);
+    g.setColor(outlineColor);
+    g.drawString(text, 0 + x - 1, 0 + y, anchor);
+    g.drawString(text, 0 + x + 1, 0 + y, anchor);
+    g.drawString(text, 0 + x, 0 + y - 1, anchor);
+    g.drawString(text, 0 + x, 0 + y + 1, anchor);
+    g.setColor(fillColor);
+    g.drawString(text, 0 + x, 0 + y, anchor);
+  }
+
+  /**
+   * Every frameCounts entry used here, plus its extra terms, must be positive; a zero divisor in
+   * the modulo throws ArithmeticException. State 5 runs at half speed because the counter is
+   * halved first.
+   */
+  private void drawPlayer(Graphics g) {
+    int frameIndex = 0;
+
+    if ((this.actionState[0] >= 18) && (this.actionState[0] <= 24)) {
+      frameIndex = this.actionCounter[0] % (this.frameCounts[0][this.actionState[0]] + this.frameLengths[0] - 2 + this.extraFrames);
+    }
+    else if ((this.actionState[0] >= 25) && (this.actionState[0] <= 26)) {
+      frameIndex = this.actionCounter[0] % (this.frameCounts[0][this.actionState[0]] + this.actionWindow[0]);
+    }
+    else if ((this.actionState[0] >= 14) && (this.actionState[0] <= 15)) {
+      frameIndex = this.actionCounter[0] % (this.frameCounts[0][this.actionState[0]] + 2 * this.fieldColors[this.currentPlayer]);
+    }
+    else if (this.actionState[0] == 5) {
+      frameIndex = this.actionCounter[0] / 2 % this.frameCounts[0][this.actionState[0]];
+    } else {
+      frameIndex = this.actionCounter[0] % this.frameCounts[0][this.actionState[0]];
+    }
+
+    int poseIndex = 0;
+    int extra = 0;
+
+    switch (this.actionState[0]) {
+    case 2:
+      poseIndex = 3;
+      frameIndex = this.frameSequences[0][1][frameIndex];
+      break;
+    case 0:
+      poseIndex = 1;
+      break;
+    case 1:
+      poseIndex = 2;
+      break;
+    case 3:
+      poseIndex = 0;
+      frameIndex = 0;
+      int sequenceRow = 0;
+      break;
+    case 6:
+      poseIndex = 5;
+      break;
+    case 7:
+      poseIndex = 6;
+      break;
+    case 8:
+      poseIndex = 10;
+      break;
+    case 9:
+      poseIndex = 9;
+      break;
+    case 10:
+      poseIndex = 7;
+      frameIndex += 2;
+      break;
+    case 11:
+      poseIndex = 8;
+      frameIndex += 2;
+      break;
+    case 4:
+      if (frameIndex >= this.frameCounts[0][this.actionState[0]] - 3) {
+        poseIndex = 4;
+      } else {
+        poseIndex = 0;
+      }
+      frameIndex = this.frameSequences[0][2][frameIndex];
+      break;
+    case 5:
+      poseIndex = 4;
+      frameIndex = this.frameSequences[0][0][frameIndex];
+      break;
+    case 14:
+      // Only the last frame of the lengthened loop (count + 2 * colour - 1) switches to pose 4.
+      if (frameIndex == this.frameCounts[0][this.actionState[0]] + 2 * this.fieldColors[this.currentPlayer] - 1) {
+        poseIndex = 4;
+      } else {
+        poseIndex = 7;
+      }
+      frameIndex = this.frameSequences[0][(15 + this.fieldColors[this.currentPlayer])][frameIndex];
+      break;
+    case 15:
+      if (frameIndex == this.frameCounts[0][this.actionState[0]] + 2 * this.fieldColors[this.currentPlayer] - 1) {
+        poseIndex = 4;
+      } else {
+        poseIndex = 8;
+      }
+      frameIndex = this.frameSequences[0][(15 + this.fieldColors[this.currentPlayer])][frameIndex];
+      break;
+    case 18:
+      if (frameIndex >= this.frameCounts[0][this.actionState[0]] + this.frameLengths[0] - 2) {
+        poseIndex = 4;
+      } else {
+        poseIndex = 11;
+      }
+      // Picks the sequence row from the stroke length: frameLengths 1 gives row 3, 2 gives row 4.
+      // States 22 and 23 start from row 7, state 24 from row 11.
+      sequenceRow = 3 + this.frameLengths[0] - 1;
+      frameIndex = this.frameSequences[0][sequenceRow][frameIndex];
+      break;
+    case 19:
+      if (frameIndex >= this.frameCounts[0][this.actionState[0]] + this.frameLengths[0] - 2) {
+        poseIndex = 4;
+      } else {
+        poseIndex = 12;
+      }
+      sequenceRow = 3 + this.frameLengths[0] - 1;
+      frameIndex = this.frameSequences[0][sequenceRow][frameIndex];
+      break;
+    case 20:
+      if (frameIndex >= this.frameCounts[0][this.actionState[0]] + this.frameLengths[0] - 2) {
+        poseIndex = 4;
+      } else {
+        poseIndex = 11;
+      }
+      sequenceRow = 3 + this.frameLengths[0] - 1;
+      frameIndex = this.frameSequences[0][sequenceRow][frameIndex];
+      break;
+    case 21:
+      if (frameIndex >= this.frameCounts[0][this.actionState[0]] + this.frameLengths[0] - 2) {
+        poseIndex = 4;
+      } else {
+        poseIndex = 12;
+      }
+      sequenceRow = 3 + this.frameLengths[0] - 1;
+      frameIndex = this.frameSequences[0][sequenceRow][frameIndex];
+      break;
+    case 22:
+      if (frameIndex >= this.frameCounts[0][this.actionState[0]] + this.frameLengths[0] - 2) {
+        poseIndex = 4;
+      } else {
+        poseIndex = 13;
+      }
+      sequenceRow = 7 + this.frameLengths[0] - 1;
+      frameIndex = this.frameSequences[0][sequenceRow][frameIndex];
+      break;
+    case 23:
+      if (frameIndex >= this.frameCounts[0][this.actionState[0]] + this.frameLengths[0] - 2) {
+        poseIndex = 4;
+      } else {
+        poseIndex = 14;
+      }
+      sequenceRow = 7 + this.frameLengths[0] - 1;
+      frameIndex = this.frameSequences[0][sequenceRow][frameIndex];
+      break;
+    case 24:
+      if (frameIndex >= this.frameCounts[0][this.actionState[0]] + this.frameLengths[0] - 4 + this.extraFrames) {
+        poseIndex = 4;
+      } else {
+        poseIndex = 0;
+      }
+      sequenceRow = 11 + this.frameLengths[0] - 1;
+      frameIndex = this.frameSequences[0][sequenceRow][frameIndex];
+      break;
+    case 25:
+      // Until arrived is set the player shows the moving pose on sequence row 18. After that, row
+      // 17 is used, ending in pose 4.
+      if (this.arrived[0]) {
+        if (frameIndex >= this.frameCounts[0][this.actionState[0]]) {
+          poseIndex = 4;
+        } else {
+          poseIndex = 15;
+        }
+        frameIndex = this.frameSequences[0][17][frameIndex];
+      }
+      else {
+        poseIndex = 17;
+        frameIndex = this.frameSequences[0][18][frameIndex];
+      }
+      break;
+    case 26:
+      if (this.arrived[0]) {
+        if (frameIndex >= this.frameCounts[0][this.actionState[0]]) {
+          poseIndex = 4;
+        } else {
+          poseIndex = 16;
+        }
+        frameIndex = this.frameSequences[0][17][frameIndex];
+      }
+      else {
+        poseIndex = 18;
+        frameIndex = this.frameSequences[0][18][frameIndex];
+      }
+      break;
+    }
+
+    // Sprite strip: row 1 holds the frame height, rows 2.. the frame widths.
+    int frameHeight = this.animationKeys[poseIndex][1];
+    int frameWidth = this.animationKeys[poseIndex][(2 + frameIndex)];
+    int frameOffset = 0;
+    // The source x is the sum of the widths of the earlier frames: widths 10, 12, 9 with
+    // frameIndex 2 give offset 22 and width 9.
+    for (int i = 0; i < frameIndex; i++) {
+      frameOffset += this.animationKeys[poseIndex][(2 + i)];
+    }
+
+    // The shot offset is applied only when the frame changes, so a frame held for several ticks
+    // moves the player once. The factor 100 converts to hundredths of a pixel.
+    if (this.lastFrameIndex[0] != frameIndex) {
+      this.ballPosX[0] += this.shotOffsets[poseIndex][frameIndex] * 100;
+    }
+
+    // Track the two preceding frames as well.
+    if (this.inCapture) {
+      // The previous frame and the one before it are clamped at 0, so frame 0 repeats itself.
+      this.pendingA = (frameIndex > 0 ? frameIndex - 1 : frameIndex);
+
+      this.currentFrameY = this.animationKeys[poseIndex][1];
+      this.bonusA = this.animationKeys[poseIndex][(2 + this.pendingA)];
+
+      this.pendingB = (this.pendingA > 0 ? this.pendingA - 1 : this.pendingA);
+
+      this.lastFrameY = this.animationKeys[poseIndex][1];
+      this.bonusB = this.animationKeys[poseIndex][(2 + this.pendingB)];
+
+      this.flagA = 0;
+      for (int i = 0; i < this.pendingA; i++) {
+        this.flagA += this.animationKeys[poseIndex][(2 + i)];
+      }
+      // cardRanks and cardSuits start at -1, so the first comparison always differs.
+      if (this.cardRanks[0] != this.pendingA) {
+        this.playerPosX[0] += this.shotOffsets[poseIndex][this.pendingA] * 100;
+      }
+
+      this.flagB = 0;
+      for (int i = 0; i < this.pendingB; i++) {
+        this.flagB += this.animationKeys[poseIndex][(2 + i)];
+      }
+      if (this.cardSuits[0] != this.pendingB) {
+        this.playerPosY[0] += this.shotOffsets[poseIndex][this.pendingB] * 100;
+      }
+    }
+
+    // Centred horizontally on the position, rounding half-widths up (width 15 shifts left by 8),
+    // with the feet at ballPosY.
+    drawClippedImage(g, bigSprites[poseIndex], 0 + this.ballPosX[0] / 100 - (frameWidth + 1) / 2, 0 + this.ballPosY[0] / 100 - frameHeight, frameWidth, frameHeight, frameOffset, 0);
+
+    // Must come after the shift check above, or every frame change would be missed.
+    this.lastFrameIndex[0] = frameIndex;
+  }
+private static final int DARK_COLOR = 3416638;
+    protected RecordStore rs;
+    private Player soundPlayer;
+
+    private void drawAnimFrame(Graphics graphics) {
+        int frame = 0, sheet = 0, seq;
+
+        if (actionState[1] >= 18 && actionState[1] <= 24) {
+            // For states 18 to 24 the cycle runs past the base frame count: frameCounts +
+            // frameLengths - 2 + extraFrames. For example 6 + 3 - 2 + 0 gives frames 0 to 6. The
+            // extra frames index the longer rows of frameSequences picked below.
+            frame = actionCounter[1] % (frameCounts[1][actionState[1]] + frameLengths[1] - 2 + extraFrames);
+        } else if (actionState[1] >= 25 && actionState[1] <= 26) {
+            frame = actionCounter[1] % (frameCounts[1][actionState[1]] + actionWindow[1]);
+        } else if (actionState[1] >= 14 && actionState[1] <= 15) {
+            frame = actionCounter[1] % (frameCounts[1][actionState[1]] + 2 * fieldColors[currentPlayer]);
+        } else if (actionState[1] == 5) {
+            // State 5 advances one frame every second tick, so counter 7 shows frame 3.
+            frame = (actionCounter[1] / 2) % frameCounts[1][actionState[1]];
+        } else {
+            frame = actionCounter[1] % frameCounts[1][actionState[1]];
+        }
+
+        switch(actionState[1]) {
+
+        case 0:
+            sheet = 1;
+            break;
+
+        case 1:
+            sheet = 1;
+            break;
+
+        case 2:
+            sheet = 2;
+            frame = frameSequences[1][1][frame];
+            break;
+
+        case 3:
+            sheet = 0;
+            frame = 0;
+            break;
+
+        case 4:
+            sheet = 0;
+            frame = frameSequences[1][2][frame];
+            break;
+
+        case 5:
+            sheet = 3;
+            frame = frameSequences[1][0][frame];
+            break;
+
+        case 6:
+            sheet = 4;
+            break;
+
+        case 7:
+            sheet = 5;
+            break;
+
+        case 8:
+            sheet = 9;
+            break;
+
+        case 9:
+            sheet = 8;
+            break;
+
+        case 10:
+            sheet = 6;
+            // Frames on sheets 6 and 7 start two cells into the strip.
+            frame += 2;
+            break;
+
+        case 11:
+            sheet = 7;
+            frame += 2;
+            break;
+
+        case 14:
+            // Only the last frame of the lengthened cycle uses sheet 3. With a count of 4 and
+            // fieldColors 1 the cycle is 6, so frame 5 does.
+            if (frame == frameCounts[1][actionState[1]] + fieldColors[currentPlayer] * 2 - 1) {
+                sheet = 3;
+            } else {
+                sheet = 6;
+            }
+            frame = frameSequences[1][15 + fieldColors[currentPlayer]][frame];
+            break;
+
+        case 15:
+            if (frame == frameCounts[1][actionState[1]] + fieldColors[currentPlayer] * 2 - 1) {
+                sheet = 3;
+            } else {
+                sheet = 7;
+            }
+            frame = frameSequences[1][15 + fieldColors[currentPlayer]][frame];
+            break;
+
+        case 18:
+            if (frame >= frameCounts[1][actionState[1]] + frameLengths[1] - 2) {
+                sheet = 3;
+            } else {
+                sheet = 10;
+            }
+            // The sequence row depends on frameLengths. A length of 1 uses row 3, a length of 2
+            // uses row 4, and so on.
+            seq = 3 + frameLengths[1] - 1;
+            frame = frameSequences[1][seq][frame];
+            break;
+
+        case 19:
+            if (frame >= frameCounts[1][actionState[1]] + frameLengths[1] - 2) {
+                sheet = 3;
+            } else {
+                sheet = 11;
+            }
+            seq = 3 + frameLengths[1] - 1;
+            frame = frameSequences[1][seq][frame];
+            break;
+
+        case 20:
+            if (frame >= frameCounts[1][actionState[1]] + frameLengths[1] - 2) {
+                sheet = 3;
+            } else {
+                sheet = 10;
+            }
+            seq = 3 + frameLengths[1] - 1;
+            frame = frameSequences[1][seq][frame];
+            break;
+
+        case 21:
+            if (frame >= frameCounts[1][actionState[1]] + frameLengths[1] - 2) {
+                sheet = 3;
+            } else {
+                sheet = 11;
+            }
+            seq = 3 + frameLengths[1] - 1;
+            frame = frameSequences[1][seq][frame];
+            break;
+
+        case 22:
+            if (frame >= frameCounts[1][actionState[1]] + frameLengths[1] - 2) {
+                sheet = 3;
+            } else {
+                sheet = 12;
+            }
+            seq = 7 + frameLengths[1] - 1;
+            frame = frameSequences[1][seq][frame];
+            break;
+
+        case 23:
+            if (frame >= frameCounts[1][actionState[1]] + frameLengths[1] - 2) {
+                sheet = 3;
+            } else {
+                sheet = 13;
+            }
+            seq = 7 + frameLengths[1] - 1;
+            frame = frameSequences[1][seq][frame];
+            break;
+
+        case 24:
+            // The threshold is two below the cycle length used above, so the last two frames of
+            // the cycle switch to sheet 3.
+            if (frame >= frameCounts[1][actionState[1]] + frameLengths[1] - 4 + extraFrames) {
+                sheet = 3;
+            } else {
+                sheet = 0;
+            }
+            seq = 11 + frameLengths[1] - 1;
+            frame = frameSequences[1][seq][frame];
+            break;
+
+        case 25:
+            // The arrived flag picks sequence 17 or 18. Only the arrived form switches to sheet 3,
+            // once the frame reaches the base count.
+            if (arrived[1]) {
+                if (frame >= frameCounts[1][actionState[1]]) {
+                    sheet = 3;
+                } else {
+                    sheet = 14;
+                }
+                frame = frameSequences[1][17][frame];
+            } else {
+                sheet = 16;
+                frame = frameSequences[1][18][frame];
+            }
+            break;
+
+        case 26:
+            if (arrived[1]) {
+                if (frame >= frameCounts[1][actionState[1]]) {
+                    sheet = 3;
+                } else {
+                    sheet = 15;
+                }
+                frame = frameSequences[1][17][frame];
+            } else {
+                sheet = 17;
+                frame = frameSequences[1][18][frame];
+            }
+
+            break;
+        }
+        // Each animationTable row holds the height at [1] and the width of frame i at [2 + i].
+        int height = animationTable[sheet][1];
+        int width = animationTable[sheet][2 + frame];
+        int offsetX = 0;
+        // source x of the frame is the sum of the widths of the frames before it
+        for (seq = 0; seq < frame; seq++)
+            offsetX += animationTable[sheet][2 + seq];
+
+        // The horizontal step is added only when the frame index changes, not on every repaint.
+        // ballPosX is kept in hundredths of a pixel, so a curve value of 3 moves the sprite 3
+        // pixels.
+        if (lastFrameIndex[1] != frame) {
+            ballPosX[1] += aiCurves[sheet][frame] * 100;
+        }
+        // The sprite is centred on x and stands on y. A width of 15 puts its left edge 8 pixels
+        // left of x.
+        drawClippedImage(graphics, frameImages[sheet], 0 + ballPosX[1] / 100 - (width + 1) / 2, 0 +  ballPosY[1] / 100 - height, width, height, offsetX, 0);
+        
+        lastFrameIndex[1] = frame;
+    }
+
+    private void drawClippedImage(Graphics graphics, Image image, int x, int y, int width, int height, int sx, int sy) {
+        graphics.setClip(x, y, width, height);
+        graphics.drawImage(image, x - sx, y - sy, imageAnchor);
+        // This resets the clip so later drawing is not confined to the frame rectangle.
+        graphics.setClip(0, -5, 176, 208);
+    }
+
+    private void drawBlank(Graphics graphics) {
+    }
+    
+    private void drawSelectionRows(Graphics graphics) {
+        int by = (208 - images[9].getHeight()) / 2;
+        drawBannerWithCurtain(graphics, 0, by);
+        for (int i = 0; i < 2; i++) {
+            graphics.setClip(0, by+86+i*25, 176, 11);
+            graphics.drawImage(images[1], 0, by+86 + i * 25, imageAnchor);
+        }
+        graphics.setClip(0, by+86 + cursor * 25, 176, 11);
+        // The highlighted row shows the part of images[1] 11 pixels down.
+        graphics.drawImage(images[1], 0, by+86 + cursor * 25 - 11, imageAnchor);
+        for (int j = 0; j < 2; j++) {
+            graphics.setClip(0, by+85 + j * 25, 176, 13);
+            // images[12] stacks labels 13 pixels apart. The upward shift of j * 13 selects label
+            // j.
+            graphics.drawImage(images[12], 88, by+85 + j * 25 - j * 13, textAnchor);
+        }
+    }
+    
+    private void drawScoreboard(Graphics graphics) {
+        int by = (208 - images[9].getHeight()) / 2;
+        drawBannerWithCurtain(graphics, 3, by);
+        drawPlayerBadge(graphics, firstSlot, 28, by+86);
+        drawPlayerBadge(graphics, countA, 88, by+35);
+        if (countB == 0) {
+            graphics.setClip(124, 79, 47, 48);
+            graphics.drawImage(images[21], 124, 79, imageAnchor);
+        } else {
+            drawPlayerBadge(graphics, rightAvatarIndex, 149, by+86);
+        }
+        graphics.setClip(31, 127, 22, 7);
+        graphics.drawImage(images[16], 31, 127, imageAnchor);
+        graphics.setClip(153, 126, 22, 7);
+        // Drawing 7 pixels above the clip shows the lower part of images[16]. The same holds at
+        // 310.
+        graphics.drawImage(images[16], 153, 119, imageAnchor);
+        if (countB == 0) {
+            graphics.setClip(91, 77, 22, 7);
+            graphics.drawImage(images[16], 91, 77, imageAnchor);
+        } else if (countB == 1) {
+            graphics.setClip(91, 77, 22, 7);
+            graphics.drawImage(images[16], 91, 70, imageAnchor);
+        }
+        // k is 1 whenever arrowOffset is non-zero, which lifts the arrows one pixel while they
+        // move apart.
+        int k = arrowOffset != 0 ? 1 : 0;
+        graphics.setClip(39 - arrowOffset * 1, 45 - k * 1, 15, 12);
+        graphics.drawImage(images[18], 39 - arrowOffset * 1, 45 - k * 1, imageAnchor);
+        graphics.setClip(119 + arrowOffset * 1, 45, 15 - k * 1, 12);
+        // The strip is shifted left 15 so the clip shows the part after its first 15 columns.
+        graphics.drawImage(images[18], 119 + arrowOffset * 1 - 15, 45 - k * 1, imageAnchor);
+        graphics.setClip(0, 0, 176, 208);
+        if (countB == 0) {
+            drawPanel(graphics, firstSlot, 5, 141, true);
+            drawPanel(graphics, rightAvatarIndex, 95, 141, false);
+        } else if (countB >= 1) {
+            drawPanel(graphics, firstSlot, 5, 141, true);
+            drawPanel(graphics, rightAvatarIndex, 95, 141, true);
+        }
+    }
+    
+    private void drawDigits(Graphics graphics, int font, int value, int x, int y, int max) {
+        int pad = 0;
+        int rest = value;
+        int divisor = 10;
+        // find the power of ten above the value
+        for (; rest - divisor >= 0; divisor *= 10);
+        divisor /= 10;
+        // With max 8, single digits start one column in, so they line up with two-digit values.
+        if (max == 8) {
+            if (rest < 10) {
+                pad = 1;
+            } else {
+                pad = 0;
+            }
+        }
+
+        int column = pad;
+        while (divisor >= 1) {
+            int digit = rest / divisor;
+            rest %= divisor;
+            divisor /= 10;
+            if (font == 1) {
+                graphics.setClip(x + column * 10, y, 8, 7);
+                // The digit strip is shifted left by digit times the glyph width, so the clip
+                // shows one glyph. Digit 3 in font 1 draws the strip 24 pixels left.
+                graphics.drawImage(images[5], x + column * 10 - digit * 8, y, 0x10 | 4);
+            } else if (font == 2) {
+                graphics.setClip(x + column * 8, y, 6, 5);
+                graphics.drawImage(images[37], x + column * 8 - digit * 6, y, 0x10 | 4);
+            } else if (font == 3) {
+                graphics.setClip(x + column * 9, y, 7, 10);
+                // The font 3 strip starts with digit 1, hence digit - 1.
+                graphics.drawImage(images[17], x + column * 9 - (digit - 1) * 7, y, 0x10 | 4);
+            }
+            column++;
+        }
+    }
+    
+    private void drawPlayerBadge(Graphics graphics, int index, int x, int y) {
+        int width = images[41 + index].getWidth();
+        int height = images[41 + index].getHeight();
+        graphics.setClip(0, 0, 176, 208);
+        graphics.setColor(0, 0, 0);
+        // This is a black frame 2 pixels wide around the centred badge.
+        graphics.fillRect(0 + x - width / 2 - 2, 0 + y - height / 2 - 2, width + 4, height + 4);
+        graphics.drawImage(images[41 + index], 0 + x, 0 + y, anchorCenter);
+    }
+    
+    private void drawPanel(Graphics graphics, int index, int x, int y, boolean rank) {
+        graphics.drawImage(images[20], x, y, imageAnchor);
+        if (rank) {
+            // Slot 17 shows choices[0] + 1 and levelValue. Every other slot shows index + 1 and a
+            // fixed 7777.
+            if (index == 17) {
+                drawDigits(graphics, 1, choices[0] + 1, x + 30, y + 1, 4);
+                drawDigits(graphics, 1, levelValue, x + 30, y + 17, 4);
+            } else {
+                drawDigits(graphics, 1, index + 1, x + 30, y + 1, 4);
+                drawDigits(graphics, 1, 7777, x + 30, y + 17, 4);
+            }
+            graphics.setClip(0, 0, 176, 208);
+            graphics.drawImage(images[11], x + 24, y + 34, imageAnchor);
+            graphics.setColor(247, 148, 29);
+            graphics.fillRect(x + 25, y + 35, 47, 2);
+        }
+    }
+    
+    private void drawPips(Graphics graphics) {
+        graphics.drawImage(images[29], 77, 77, imageAnchor);
+        // Each pip is 8 pixels wide on an 11-pixel pitch. Red is painted after white, so a scored
+        // pip shows red even inside barWidth. The row at 79 is player 0 and the row at 86 is
+        // player 1.
+        for (int i = 0; i < lives; i++) {
+            if (i < barWidth) {
+                graphics.setColor(255, 255, 255);
+                graphics.setClip(93 + i * 11, 79, 8, 4);
+                graphics.fillRect(93 + i * 11, 79, 8, 4);
+            }
+            if (i < handScores[0]) {
+                graphics.setColor(255, 0, 0);
+                graphics.setClip(93 + i * 11, 79, 8, 4);
+                graphics.fillRect(93 + i * 11, 79, 8, 4);
+            }
+        }
+            
+        for (int j = 0; j < lives; j++) {
+            if (j < barWidth) {
+                graphics.setColor(255, 255, 255);
+                graphics.setClip(93 + j * 11, 86, 8, 4);
+                graphics.fillRect(93 + j * 11, 86, 8, 4);
+            }
+            if (j < handScores[1]) {
+                graphics.setColor(255, 0, 0);
+                graphics.setClip(93 + j * 11, 86, 8, 4);
+                graphics.fillRect(93 + j * 11, 86, 8, 4);
+            }
+        }
+    }
+
+    private void drawMenuList(Graphics graphics) {
+        int by = (208 - images[9].getHeight()) / 2;
+        drawBannerWithCurtain(graphics, 0, by);
+        if (charIndex == 0) {
+            graphics.setClip(0, 83+by, 176, 13);
+            graphics.drawImage(images[15], 88, 83+by, textAnchor);
+            graphics.setClip(0, 99+by, 176, 11);
+            graphics.drawImage(images[1], 0, 99+by - 11, imageAnchor);
+            graphics.setClip(0, 98+by, 176, 13);
+            // images[14] stacks labels 13 pixels apart. currentPlayer selects label 0 or 1 here,
+            // and the loop below uses labels 2 to 5.
+            graphics.drawImage(images[14], 88, 98+by - currentPlayer * 13, textAnchor);
+        } else if (charIndex == 1) {
+            graphics.setClip(0, 68+by, 176, 13);
+            // The clip starts 13 pixels below the image, so only the part of images[15] from row
+            // 13 shows.
+            graphics.drawImage(images[15], 88, 55+by, textAnchor);
+            for (int i = 0; i < 4; i++) {
+                graphics.setClip(0, 84 + i * 15+by, 176, 11);
+                graphics.drawImage(images[1], 0, 84 + i * 15+by - 11, imageAnchor);
+                graphics.setClip(0, 83 + i * 15+by, 176, 13);
+                graphics.drawImage(images[14], 88, 83 + i * 15+by - (2 + i) * 13, textAnchor);
+            }
+        }
+    }
+
+    private void drawIntroAnim(Graphics graphics) {
+        // Positions advance inside the paint call, so the slide speed follows the repaint rate.
+        // The banner moves 44 pixels per repaint and stops at 176, where it sits at x = 0.
+        if (animTimer > 1 && animTimer < 40) {
+            graphics.setColor(0, 0, 0);
+            graphics.setClip(0, 0, 176, 208);
+            graphics.fillRect(0, 0, 176, 208);
+            if (animTimer >= 5 && animTimer <= 19) {
+                graphics.drawImage(images[38], -176 + roundBonus, 100, imageAnchor);
+                roundBonus += 44;
+                if (roundBonus > 176)  {
+                    roundBonus = 176;
+                }
+            }
+            if (animTimer > 8 && animTimer <= 19) {
+                // The black fill is one pixel wider on each side than the avatar. It clears the
+                // margin around the avatar as it slides.
+                graphics.setClip(-40 + roundCount - 1, 100, images[41 + firstSlot].getWidth() + 2, 22);
+                graphics.fillRect(-40 + roundCount - 1, 100, images[41 + firstSlot].getWidth() + 2, 22);
+                graphics.setClip(-40 + roundCount, 100, images[41 + firstSlot].getWidth(), 22);
+                // The avatar is raised by the odd-indexed entry of avatarOffsets for its slot.
+                graphics.drawImage(images[41 + firstSlot], -40+roundCount, 100-avatarOffsets[firstSlot*2 + 1], imageAnchor);
+                roundCount += 22;
+                if (roundCount > 176) {
+                    roundCount = 176;
+                }
+            }
+        }
+    }
+
+    public void drawBorderBand(Graphics graphics, int x, int y) {
+        graphics.setClip(x, y, 176, 27);
+        graphics.drawImage(images[0], x, y, imageAnchor);
+        // The second and third slices are drawn 2 pixels higher, so they start 2 rows into their
+        // part of the image.
+        graphics.setClip(x, y+27, 176, 23);
+        graphics.drawImage(images[0], x, y+27-2, imageAnchor);
+        graphics.setClip(x, y+50, 176, 27);
+        graphics.drawImage(images[0], x, y+50-2, imageAnchor);
+    }
+
+    /** Plays the MIDI resource at path s, i times, in place of the sound that was playing. */
+    void handleText(String s, int i) {
+        tick();
+        try {
+            soundPlayer = Manager.createPlayer(getClass().getResourceAsStream(s), "audio/midi");
+            soundPlayer.setLoopCount(i);
+            soundPlayer.start();
+        } catch (Exception e) {
+            // A sound that cannot be played leaves the game running without it.
+            soundPlayer = null;
+        }
+    }
+
+    /** Stops and lets go of the sound that plays. */
+    void tick() {
+        if (soundPlayer != null) {
+            try {
+                soundPlayer.stop();
+            } catch (Exception e) {
+                // The emulator's MIDI player refuses to stop a sound that has already ended.
+            }
+            soundPlayer.close();
+            soundPlayer = null;
+        }
+    }
+
+    private void saveDefaults() {
+        // The first two entries become 1 and the next four become 0. ballStates must hold at least
+        // 6 entries.
+        for (int i = 0; i < 2; i++) ballStates[i] = 1;
+        for (int i = 2; i < 6; i++) ballStates[i] = 0;
+        try {
+            rs = RecordStore.openRecordStore("tennis", true);
+            byte buffer[] = new byte[4];
+            for (int j = 0; j < 6; j++) {
+                writeInt(buffer, ballStates[j]);
+                // Entries 0 to 5 go to records 3 to 8, reusing one 4-byte buffer. setRecord needs
+                // each record to exist already. A RecordStoreException ends the write and is
+                // caught below without notice.
+                rs.setRecord(3 + j, buffer, 0, buffer.length);
+            }
+            rs.closeRecordStore();
+        } catch(RecordStoreException e) {
+        }
+    }
 }

@@ -1,0 +1,158 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** A practice match played through the running program, then the scoring rules it rests on. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MatchTest {
+
+	static TennisCanvas match;
+
+	@BeforeClass
+	public static void practiceMatch() throws Exception {
+		match = Phone.menu();
+		Phone.practice(match);
+	}
+
+	/** Plays points until one is scored: the player serves, or the computer does. */
+	static void playPoint() throws Exception {
+		int[] score = Phone.ints(match, "gameScores");
+		int before = score[0] + score[1];
+		int[] games = Phone.ints(match, "handScores");
+		int gamesBefore = games[0] + games[1];
+		for (int serve = 0; serve < 4; serve++) {
+			Phone.await(match, 4, 20000);
+			if (Phone.num(match, "dealerSeat") == 0) {
+				Phone.serve(match);
+			}
+			Phone.await(match, 5, 20000);
+			Phone.pointOver(match);
+			if (score[0] + score[1] != before || games[0] + games[1] != gamesBefore) {
+				return;
+			}
+		}
+		throw new AssertionError("no point was scored");
+	}
+
+	@Test
+	public void a_aPointIsPlayedFromServeToScore() throws Exception {
+		playPoint();
+		int[] score = Phone.ints(match, "gameScores");
+		assertEquals(1, score[0] + score[1]);
+		assertEquals(4, Phone.state(match));
+	}
+
+	@Test
+	public void b_aGameEndsAtFourPointsWithoutALeadUnderRuleZeroOnly() throws Exception {
+		int[] score = Phone.ints(match, "gameScores");
+		int[] games = Phone.ints(match, "handScores");
+		Phone.await(match, 4, 20000);
+		Phone.set(match, "level", 1);
+		score[0] = score[1] = 3;
+		playPoint();
+		assertEquals(7, score[0] + score[1]);
+		assertEquals(0, games[0] + games[1]);
+
+		Phone.await(match, 4, 20000);
+		Phone.set(match, "level", 0);
+		score[0] = score[1] = 3;
+		playPoint();
+		assertEquals(1, games[0] + games[1]);
+		assertArrayEquals(new int[] { 0, 0 }, score);
+	}
+
+	@Test
+	public void c_theMatchEndsWhenASideReachesTheSets() throws Exception {
+		int[] score = Phone.ints(match, "gameScores");
+		int[] games = Phone.ints(match, "handScores");
+		Phone.await(match, 4, 20000);
+		assertEquals(2, Phone.num(match, "barWidth"));
+		games[0] = games[1] = 1;
+		score[0] = score[1] = 3;
+		playPoint();
+		Thread.sleep(500);
+		if (games[0] == 2) {
+			assertEquals(7, Phone.state(match));
+		} else {
+			assertEquals(2, games[1]);
+			assertEquals(6, Phone.state(match));
+		}
+	}
+
+	/** A canvas of its own, left on the title screen, for the rules alone. */
+	static TennisCanvas rules() throws Exception {
+		Phone.start();
+		TennisCanvas c = new TennisCanvas(Phone.midlet);
+		Phone.await(c, 1, 20000);
+		Phone.set(c, "dealerSeat", 0);
+		Phone.set(c, "barWidth", 2);
+		return c;
+	}
+
+	/** The player (side 0) hit last, toward the computer (side 1). */
+	static void outcome(TennisCanvas c, int mode, int faults) throws Exception {
+		Phone.set(c, "focusIndex", 0);
+		Phone.set(c, "currentSide", 1);
+		Phone.set(c, "mode", mode);
+		Phone.set(c, "doubleCount", faults);
+		Phone.call(c, "recordOutcome", 0);
+	}
+
+	@Test
+	public void recordOutcomeGivesAWinnerToTheHitterAnErrorToTheOtherSideAndAFirstFaultToNobody() throws Exception {
+		TennisCanvas c = rules();
+		int[] score = Phone.ints(c, "gameScores");
+		outcome(c, 0, 0);
+		assertArrayEquals(new int[] { 1, 0 }, score);
+		outcome(c, 2, 0);
+		assertArrayEquals(new int[] { 1, 1 }, score);
+		outcome(c, 3, 1);
+		assertArrayEquals(new int[] { 1, 1 }, score);
+	}
+
+	@Test
+	public void atThreeAllRuleZeroCallsMatchPointAndRuleOneWaitsForALead() throws Exception {
+		TennisCanvas c = rules();
+		int[] score = Phone.ints(c, "gameScores");
+		Phone.ints(c, "handScores")[0] = 1;
+		Phone.set(c, "level", 0);
+		score[0] = 2;
+		score[1] = 3;
+		outcome(c, 0, 0);
+		assertTrue(Phone.flag(c, "faulted"));
+
+		Phone.call(c, "resetTurn");
+		Phone.set(c, "level", 1);
+		score[0] = 2;
+		outcome(c, 0, 0);
+		assertFalse(Phone.flag(c, "faulted"));
+		outcome(c, 0, 0);
+		assertTrue(Phone.flag(c, "faulted"));
+	}
+
+	@Test
+	public void aFirstFaultIsServedAgainFromTheSameSideAndADoubleFaultScores() throws Exception {
+		TennisCanvas c = rules();
+		int[] score = Phone.ints(c, "gameScores");
+		Phone.set(c, "dealerFlag", 1);
+		outcome(c, 3, 1);
+		Phone.call(c, "updateHitToggle", 0);
+		Phone.call(c, "resetTurn");
+		assertEquals(1, Phone.num(c, "doubleCount"));
+		assertEquals(1, Phone.num(c, "dealerFlag"));
+		assertArrayEquals(new int[] { 0, 0 }, score);
+
+		outcome(c, 3, 2);
+		Phone.call(c, "updateHitToggle", 0);
+		Phone.call(c, "resetTurn");
+		assertArrayEquals(new int[] { 0, 1 }, score);
+		assertEquals(0, Phone.num(c, "doubleCount"));
+		assertEquals(0, Phone.num(c, "dealerFlag"));
+	}
+}
