@@ -1702,14 +1702,13 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 								currentPlayer = 0;
 							}
 						} else {
-							// At least one ballStates entry must be 1 here, or this loop never
-							// ends.
+							// Once all six are won no entry is 1, and the loop ends there.
 							do {
 								currentPlayer++;
 								if (currentPlayer > 5) {
 									currentPlayer = 0;
 								}
-							} while (ballStates[currentPlayer] != 1);
+							} while (ballStates[currentPlayer] != 1 && countStateTwo() < 6);
 						}
 						// When exactly two entries are at state 2, the state repeats with counter
 						// reset until charIndex reaches 2.
@@ -2841,6 +2840,8 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         gameScores[0] = 0;
         handScores[1] = 0;
         handScores[0] = 0;
+        // The last match's final game must not end this match's first point.
+        gameWon = false;
 
         // resetTurn sets shooter from server, so server must be set first.
         resetTurn();
@@ -4309,6 +4310,9 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 					if (cursor > 1) {
 						cursor = 1;
 					}
+				} else if (action == -7) {
+					counterA = 0;
+					setState(14);
 				}
 				break;
 			}
@@ -4362,7 +4366,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 						currentPlayer++;
 						if (currentPlayer > 5)
 							currentPlayer = 0;
-					} while (ballStates[currentPlayer] != 1);
+					} while (ballStates[currentPlayer] != 1 && countStateTwo() < 6);
 				}
 				// At exactly two, charIndex must reach 2 before state 8, so two confirms are
 				// needed.

@@ -91,17 +91,23 @@ public class Phone {
 		Thread.sleep(300);
 	}
 
-	/** Starts the program and takes it from the title screen to the main menu. */
+	/** Starts the program, or finds it running, and takes it from the title screen to the main menu. */
 	static TennisCanvas menu() throws Exception {
 		TennisCanvas c = start();
-		await(c, 1, 20000);
-		press(c, -5);
+		long end = System.currentTimeMillis() + 20000;
+		while (state(c) != 1 && state(c) != 2 && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		if (state(c) == 1) {
+			press(c, -5);
+		}
 		await(c, 2, 2000);
 		return c;
 	}
 
 	/** From the main menu: start, practice, two players, the sets, confirm; then the versus screen. */
 	static void practice(TennisCanvas c) throws Exception {
+		set(c, "menuRow", 0);
 		press(c, -5);
 		press(c, -2);
 		press(c, -5);

@@ -1,0 +1,166 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.rms.RecordStore;
+
+import org.junit.Test;
+
+/** Career mode through the running program, the records it keeps, and the rules they rest on. */
+public class CareerTest {
+
+	/** The match on screen is won: the score is put at the player's match point and the player's serve is not returned. */
+	static void winMatch(TennisCanvas c) throws Exception {
+		Phone.await(c, 4, 20000);
+		Phone.ints(c, "handScores")[0] = Phone.num(c, "barWidth") - 1;
+		Phone.ints(c, "gameScores")[0] = 3;
+		Phone.serve(c);
+		while (Phone.num(c, "currentSide") != 1 || Phone.ints(c, "actionState")[0] == 4) {
+			Thread.sleep(5);
+		}
+		Phone.set(c, "mode", 0);
+		Phone.set(c, "forcedOut", true);
+		Phone.pointOver(c);
+	}
+
+	/** From the player's card before a round to the match. */
+	static void play(TennisCanvas c) throws Exception {
+		assertEquals(2, Phone.num(c, "counterA"));
+		Phone.press(c, -5);
+		Phone.await(c, 3, 5000);
+		Phone.press(c, -5);
+		winMatch(c);
+	}
+
+	static int[] stored() throws Exception {
+		RecordStore rs = RecordStore.openRecordStore("tennis", false);
+		int[] marks = new int[6];
+		for (int i = 0; i < 6; i++) {
+			marks[i] = rs.getRecord(3 + i)[3];
+		}
+		rs.closeRecordStore();
+		return marks;
+	}
+
+	@Test
+	public void aTournamentWonUnlocksTheOtherFourIsSavedAndIsReadBackByANewStart() throws Exception {
+		TennisCanvas c = Phone.menu();
+		int[] marks = Phone.ints(c, "ballStates");
+		// The first tournament was won earlier.
+		marks[0] = 2;
+		Phone.press(c, -5);
+		Phone.press(c, -5);
+		assertEquals(4, Phone.num(c, "counterA"));
+		Phone.press(c, -5);
+		assertEquals(1, Phone.num(c, "counterA"));
+		assertEquals(1, Phone.num(c, "currentPlayer"));
+		Phone.press(c, -5);
+		Phone.set(c, "choice", 3);
+		play(c);
+		assertEquals(7, Phone.state(c));
+		Phone.press(c, -5);
+		Phone.await(c, 14, 5000);
+		assertEquals(4, Phone.num(c, "choice"));
+		play(c);
+
+		assertArrayEquals(new int[] { 2, 2, 1, 1, 1, 1 }, marks);
+		assertArrayEquals(marks, stored());
+		int points = Phone.num(c, "levelValue");
+		assertTrue(points > 0);
+		Phone.await(c, 8, 5000);
+		Phone.press(c, -5);
+		Phone.await(c, 14, 5000);
+		assertEquals(1, Phone.num(c, "counterA"));
+
+		TennisCanvas again = new TennisCanvas(Phone.midlet);
+		assertArrayEquals(marks, Phone.ints(again, "ballStates"));
+		assertEquals(points, Phone.num(again, "levelValue"));
+	}
+
+	@Test
+	public void theSixthTournamentWonEndsOnTheClosingScreen() throws Exception {
+		TennisCanvas c = rules();
+		int[] marks = Phone.ints(c, "ballStates");
+		for (int i = 0; i < 6; i++) {
+			marks[i] = i == 3 ? 1 : 2;
+		}
+		Phone.set(c, "currentPlayer", 3);
+		Phone.set(c, "choice", 4);
+		Phone.ints(c, "handScores")[0] = 1;
+		Phone.call(c, "awardRound");
+		Phone.await(c, 8, 5000);
+		Phone.press(c, -5);
+		assertEquals(9, Phone.state(c));
+	}
+
+	/** A canvas of its own, left on the title screen, for the rules alone. */
+	static TennisCanvas rules() throws Exception {
+		Phone.start();
+		TennisCanvas c = new TennisCanvas(Phone.midlet);
+		Phone.await(c, 1, 20000);
+		return c;
+	}
+
+	@Test
+	public void theRankTierFollowsThePointsWithinItsBounds() throws Exception {
+		TennisCanvas c = rules();
+		int[][] cases = { { 2600, 0 }, { 2599, 1 }, { 100, 15 }, { 99, 16 }, { 0, 16 }, { -1, 16 } };
+		for (int[] k : cases) {
+			Phone.set(c, "bestRecord", k[0]);
+			Phone.call(c, "updateTier");
+			assertEquals("points " + k[0], k[1], Phone.ints(c, "choices")[0]);
+		}
+	}
+
+	@Test
+	public void aRoundWonAddsItsPointsAndAFinalAlsoItsPrizeAndTheMark() throws Exception {
+		TennisCanvas c = rules();
+		int[] marks = Phone.ints(c, "ballStates");
+		System.arraycopy(new int[] { 1, 1, 0, 0, 0, 0 }, 0, marks, 0, 6);
+		Phone.set(c, "bestRecord", 100);
+		Phone.set(c, "levelValue", 100);
+		Phone.set(c, "currentPlayer", 1);
+		Phone.ints(c, "handScores")[0] = 2;
+		Phone.set(c, "choice", 1);
+		Phone.call(c, "awardRound");
+		assertEquals(105, Phone.num(c, "bestRecord"));
+		assertEquals(100, Phone.num(c, "levelValue"));
+		assertEquals(7, Phone.state(c));
+
+		Phone.set(c, "choice", 4);
+		Phone.call(c, "awardRound");
+		assertEquals(155, Phone.num(c, "bestRecord"));
+		assertEquals(155, Phone.num(c, "levelValue"));
+		assertEquals(0, Phone.num(c, "choice"));
+		// One tournament of the first two won unlocks nothing.
+		assertArrayEquals(new int[] { 1, 2, 0, 0, 0, 0 }, marks);
+	}
+
+	@Test
+	public void recordIntsKeepNegativeValues() throws Exception {
+		TennisCanvas c = rules();
+		byte[] bytes = new byte[4];
+		Phone.call(c, "writeInt", bytes, -456);
+		assertEquals(-456, Phone.call(c, "readInt", bytes));
+	}
+
+	@Test
+	public void aStoreWithFewerRecordsThanExpectedGivesTheDefaults() throws Exception {
+		Phone.start();
+		RecordStore.deleteRecordStore("tennis");
+		RecordStore rs = RecordStore.openRecordStore("tennis", true);
+		for (int i = 0; i < 3; i++) {
+			rs.addRecord(new byte[] { 0, 0, 0, 7 }, 0, 4);
+		}
+		rs.closeRecordStore();
+		TennisCanvas c = new TennisCanvas(Phone.midlet);
+		assertEquals(0, Phone.num(c, "levelValue"));
+		assertArrayEquals(new int[] { 1, 1, 0, 0, 0, 0 }, Phone.ints(c, "ballStates"));
+		// The missing records, for the other tests.
+		rs = RecordStore.openRecordStore("tennis", true);
+		while (rs.getNumRecords() < 8) {
+			rs.addRecord(new byte[4], 0, 4);
+		}
+		rs.closeRecordStore();
+	}
+}
