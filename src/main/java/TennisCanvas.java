@@ -964,7 +964,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             if (transitionOffset >= 158) {
                 transitionOffset = 158;
                 // Mapping: 0 goes to state 2, 1 to 3, 2 to 1. Values 3, 4 and 5 all go to state 14
-                // and differ only in targetMode (2, 3, 1). Any other value leaves the state
+                // and differ only in counterA (2, 3, 1). Any other value leaves the state
                 // unchanged.
                 if (nextScreen == 0) {
                     setState(2);
@@ -1971,7 +1971,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             counter=0;
             break;
          case 21:
-            // tick() runs before gameMode is reset to 0.
+            // tick() runs before transitionOffset is reset to 0.
             tick();
             transitionOffset=0;
             break;

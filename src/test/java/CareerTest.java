@@ -14,9 +14,18 @@ public class CareerTest {
 		Phone.await(c, 4, 20000);
 		Phone.ints(c, "handScores")[0] = Phone.num(c, "barWidth") - 1;
 		Phone.ints(c, "gameScores")[0] = 3;
-		Phone.serve(c);
-		while (Phone.num(c, "currentSide") != 1 || Phone.ints(c, "actionState")[0] == 4) {
-			Thread.sleep(5);
+		while (true) {
+			Phone.serve(c);
+			// The serve is on its way once it has been hit, at the ninth tick of the swing.
+			while (Phone.state(c) == 5 && !Phone.flag(c, "done") && (Phone.num(c, "currentSide") != 1
+					|| Phone.ints(c, "actionState")[0] == 4 && Phone.ints(c, "actionCounter")[0] < 10)) {
+				Thread.sleep(2);
+			}
+			if (Phone.state(c) == 5 && !Phone.flag(c, "done")) {
+				break;
+			}
+			// A fault at the net: serve again.
+			Phone.pointOver(c);
 		}
 		Phone.set(c, "mode", 0);
 		Phone.set(c, "forcedOut", true);
