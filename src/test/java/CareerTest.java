@@ -2,6 +2,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
@@ -58,6 +59,10 @@ public class CareerTest {
 		// The first tournament was won earlier.
 		marks[0] = 2;
 		Phone.press(c, -5);
+		Phone.press(c, -5);
+		assertEquals(4, Phone.num(c, "counterA"));
+		Phone.press(c, -7);
+		assertEquals(0, Phone.num(c, "counterA"));
 		Phone.press(c, -5);
 		assertEquals(4, Phone.num(c, "counterA"));
 		Phone.press(c, -5);
@@ -136,8 +141,11 @@ public class CareerTest {
 		assertEquals(100, Phone.num(c, "levelValue"));
 		assertEquals(7, Phone.state(c));
 
+		// On the way to the match the banner images were freed; the state 20 screen paints them.
+		Phone.call(c, "releaseImages");
 		Phone.set(c, "choice", 4);
 		Phone.call(c, "awardRound");
+		Phone.call(c, "drawMenuList", Image.createImage(176, 208).getGraphics());
 		assertEquals(155, Phone.num(c, "bestRecord"));
 		assertEquals(155, Phone.num(c, "levelValue"));
 		assertEquals(0, Phone.num(c, "choice"));
