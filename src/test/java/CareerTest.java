@@ -93,7 +93,7 @@ public class CareerTest {
 
 	@Test
 	public void theSixthTournamentWonEndsOnTheClosingScreen() throws Exception {
-		TennisCanvas c = rules();
+		TennisCanvas c = Phone.rules();
 		int[] marks = Phone.ints(c, "ballStates");
 		for (int i = 0; i < 6; i++) {
 			marks[i] = i == 3 ? 1 : 2;
@@ -107,17 +107,9 @@ public class CareerTest {
 		assertEquals(9, Phone.state(c));
 	}
 
-	/** A canvas of its own, left on the title screen, for the rules alone. */
-	static TennisCanvas rules() throws Exception {
-		Phone.start();
-		TennisCanvas c = new TennisCanvas(Phone.midlet);
-		Phone.await(c, 1, 20000);
-		return c;
-	}
-
 	@Test
 	public void theRankTierFollowsThePointsWithinItsBounds() throws Exception {
-		TennisCanvas c = rules();
+		TennisCanvas c = Phone.rules();
 		int[][] cases = { { 2600, 0 }, { 2599, 1 }, { 100, 15 }, { 99, 16 }, { 0, 16 }, { -1, 16 } };
 		for (int[] k : cases) {
 			Phone.set(c, "bestRecord", k[0]);
@@ -128,7 +120,7 @@ public class CareerTest {
 
 	@Test
 	public void aRoundWonAddsItsPointsAndAFinalAlsoItsPrizeAndTheMark() throws Exception {
-		TennisCanvas c = rules();
+		TennisCanvas c = Phone.rules();
 		int[] marks = Phone.ints(c, "ballStates");
 		System.arraycopy(new int[] { 1, 1, 0, 0, 0, 0 }, 0, marks, 0, 6);
 		Phone.set(c, "bestRecord", 100);
@@ -155,7 +147,7 @@ public class CareerTest {
 
 	@Test
 	public void recordIntsKeepNegativeValues() throws Exception {
-		TennisCanvas c = rules();
+		TennisCanvas c = Phone.rules();
 		byte[] bytes = new byte[4];
 		Phone.call(c, "writeInt", bytes, -456);
 		assertEquals(-456, Phone.call(c, "readInt", bytes));

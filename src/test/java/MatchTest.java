@@ -85,11 +85,8 @@ public class MatchTest {
 		}
 	}
 
-	/** A canvas of its own, left on the title screen, for the rules alone. */
 	static TennisCanvas rules() throws Exception {
-		Phone.start();
-		TennisCanvas c = new TennisCanvas(Phone.midlet);
-		Phone.await(c, 1, 20000);
+		TennisCanvas c = Phone.rules();
 		Phone.set(c, "dealerSeat", 0);
 		Phone.set(c, "barWidth", 2);
 		return c;

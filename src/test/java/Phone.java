@@ -145,4 +145,12 @@ public class Phone {
 			Thread.sleep(20);
 		}
 	}
+
+	/** A canvas of its own beside the running one, left on the title screen, for the rules alone. */
+	static TennisCanvas rules() throws Exception {
+		start();
+		TennisCanvas c = new TennisCanvas(midlet);
+		await(c, 1, 20000);
+		return c;
+	}
 }
