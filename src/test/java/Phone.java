@@ -17,7 +17,6 @@ public class Phone {
 
 	static synchronized TennisCanvas start() throws Exception {
 		if (canvas == null) {
-			System.setProperty("java.awt.headless", "true");
 			Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "Midlet" });
 			midlet = (Midlet) MIDletBridge.getCurrentMIDlet();
 			long end = System.currentTimeMillis() + 10000;
