@@ -326,7 +326,10 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 	private final int offsetX = 0;
 	private final int offsetY = 0;
 	protected final Font font = Font.getFont(0, 0, 8);
-	protected int imageAnchor = 20;
+	/**
+	 * Graphics anchor bits: 20 = TOP|LEFT, 17 = TOP|HCENTER, 3 = HCENTER|VCENTER.
+	 */
+	protected int imageAnchor = 20; // Text anchor constants
 	protected int textAnchor = 17;
 	protected int anchorCenter = 3;
 	/**
@@ -607,7 +610,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
     String selectSoundPath = "/sound/select.mid";
     String okSoundPath = "/sound/ok.mid";
     String gameWinSoundPath = "/sound/gamewin.mid";
-    String moveSoundPath = "/sound/move.mid"; // Text anchor constants
+    String moveSoundPath = "/sound/move.mid";
     int keyAction, creditScroll;
     private int loadedCount = 0;
     private int  helpRow;
@@ -1762,6 +1765,8 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 				saveRecords();
 				resetTurn();
 				setupTargets();
+				// The banner images[9] was freed on the way to the match.
+				loadImageGroup(1);
 				setState(20);
 			}
 		}
@@ -1912,7 +1917,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             leftPadY = 0;
             bonusPoints = 0;
             firstSlotWidth = 0;
-            pauseTimer = 0;
+            rightWidth = 0;
             firstSlotHeight = 0;
             levelIndex = 0;
             leftOffsetY = 0;
@@ -1965,8 +1970,6 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             }
             break;
          case 20:
-            // The banner images[9] was freed on the way to the match.
-            loadImageGroup(1);
             charIndex=0;
             counter=0;
             break;
@@ -2773,6 +2776,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         if (ballVisible == 1) {
             if (mode == 2 || mode == 3) {
                 if (!forcedOut) {
+                    showCall = true;
                 }
                 forcedOut = true;
             }
@@ -2958,6 +2962,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         actionCounter[0] = 0;
         actionCounter[1] = 0;
         forcedOut = false;
+        showCall = false;
         ballInPlay = false;
         rallyStarted = false;
         counter = 0;
@@ -5169,15 +5174,15 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             g.setClip(firstSlotX - comboCount - 1, 0 + firstSlotY - leftPadY - pad, firstSlotWidth + 2, firstSlotHeight + pad * 2);
             g.fillRect(firstSlotX - comboCount - 1, 0 + firstSlotY - leftPadY - pad, firstSlotWidth + 2, firstSlotHeight + pad * 2);
 
-            g.setClip(rightX + bestCombo - 1, 0 + rightY - bonusPoints - pad, pauseTimer + 2, levelIndex + pad * 2);
-            g.fillRect(rightX + bestCombo - 1, 0 + rightY - bonusPoints - pad, pauseTimer + 2, levelIndex + pad * 2);
+            g.setClip(rightX + bestCombo - 1, 0 + rightY - bonusPoints - pad, rightWidth + 2, levelIndex + pad * 2);
+            g.fillRect(rightX + bestCombo - 1, 0 + rightY - bonusPoints - pad, rightWidth + 2, levelIndex + pad * 2);
             //画选手头像
             g.setClip(firstSlotX - comboCount, 0 + firstSlotY - leftPadY, firstSlotWidth, firstSlotHeight);
             // Avatar images begin at index 41. firstSlot and rightAvatarIndex must keep 41 + index
             // inside images.
             g.drawImage(images[41 + firstSlot], firstSlotX - comboCount, 0 + firstSlotY - leftPadY - leftOffsetY, imageAnchor);
 
-            g.setClip(rightX + bestCombo, 0 + rightY - bonusPoints, pauseTimer, levelIndex);
+            g.setClip(rightX + bestCombo, 0 + rightY - bonusPoints, rightWidth, levelIndex);
             g.drawImage(images[41 + rightAvatarIndex], rightX + bestCombo, 0 + rightY - bonusPoints - hitStreak, imageAnchor);
         } else {
 

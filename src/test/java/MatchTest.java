@@ -3,6 +3,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -17,7 +19,32 @@ public class MatchTest {
 	@BeforeClass
 	public static void practiceMatch() throws Exception {
 		match = Phone.menu();
-		Phone.practice(match);
+		Phone.versus(match);
+	}
+
+	/** The colour at (x, y) of an image. */
+	static int pixel(Image image, int x, int y) {
+		int[] rgb = new int[1];
+		image.getRGB(rgb, 0, 1, x, y, 1, 1);
+		return rgb[0];
+	}
+
+	@Test
+	public void a_0theVersusScreenSlidesBothAvatarsIn() throws Exception {
+		Phone.press(match, -5);
+		long end = System.currentTimeMillis() + 5000;
+		while (!Phone.flag(match, "finished2") && System.currentTimeMillis() < end) {
+			Thread.sleep(5);
+		}
+		Image screen = Image.createImage(176, 208);
+		match.paint(screen.getGraphics());
+		Image avatar = ((Image[]) Phone.get(match, "images"))[41 + Phone.num(match, "rightAvatarIndex")];
+		int top = Phone.num(match, "rightY") - Phone.num(match, "bonusPoints");
+		int left = Phone.num(match, "rightX") + Phone.num(match, "bestCombo");
+		assertEquals(pixel(avatar, avatar.getWidth() / 2, Phone.num(match, "hitStreak")),
+				pixel(screen, left + avatar.getWidth() / 2, top));
+		Phone.press(match, -5);
+		Phone.await(match, 4, 10000);
 	}
 
 	/** Plays points until one is scored: the player serves, or the computer does. */
@@ -131,6 +158,17 @@ public class MatchTest {
 		assertFalse(Phone.flag(c, "faulted"));
 		outcome(c, 0, 0);
 		assertTrue(Phone.flag(c, "faulted"));
+	}
+
+	@Test
+	public void aFaultIsCalledAtItsFirstBounceUntilTheNextPoint() throws Exception {
+		TennisCanvas c = rules();
+		Phone.set(c, "mode", 3);
+		Phone.set(c, "pointIndex", 2);
+		Phone.call(c, "updateRound");
+		assertTrue(Phone.flag(c, "showCall"));
+		Phone.call(c, "resetTurn");
+		assertFalse(Phone.flag(c, "showCall"));
 	}
 
 	@Test

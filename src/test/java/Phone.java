@@ -104,8 +104,8 @@ public class Phone {
 		return c;
 	}
 
-	/** From the main menu: start, practice, two players, the sets, confirm; then the versus screen. */
-	static void practice(TennisCanvas c) throws Exception {
+	/** From the main menu: start, practice, two players, the sets, confirm; up to the versus screen. */
+	static void versus(TennisCanvas c) throws Exception {
 		set(c, "menuRow", 0);
 		press(c, -5);
 		press(c, -2);
@@ -114,6 +114,11 @@ public class Phone {
 		press(c, -5);
 		press(c, -5);
 		await(c, 3, 5000);
+	}
+
+	/** The versus screen, and a key past it to the match. */
+	static void practice(TennisCanvas c) throws Exception {
+		versus(c);
 		press(c, -5);
 		await(c, 4, 10000);
 	}
