@@ -6361,7 +6361,7 @@ private static final int DARK_COLOR = 3416638;
     }
 
     /** Plays the MIDI resource at path s, i times, in place of the sound that was playing. */
-    void handleText(String s, int i) {
+    synchronized void handleText(String s, int i) {
         tick();
         try {
             soundPlayer = Manager.createPlayer(getClass().getResourceAsStream(s), "audio/midi");
@@ -6374,7 +6374,7 @@ private static final int DARK_COLOR = 3416638;
     }
 
     /** Stops and lets go of the sound that plays. */
-    void tick() {
+    synchronized void tick() {
         if (soundPlayer != null) {
             try {
                 soundPlayer.stop();
