@@ -863,8 +863,8 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             recordStore.closeRecordStore();
         } catch (RecordStoreException e) {
             // Also reached when a read fails partway, so helpRow and levelValue read above are
-            // overwritten with the same defaults a fresh store gets. Nothing is written to the
-            // store here.
+            // overwritten with the same defaults a fresh store gets. The missing records are
+            // added and the defaults saved, so that later saves find every id.
             this.helpRow = 1;
             this.levelValue = 0;
             for (int i = 0; i < 2; ++i) {
@@ -873,13 +873,21 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             for (int i = 2; i < 6; ++i) {
                 this.ballStates[i] = 0;
             }
+            try {
+                while (recordStore.getNumRecords() < 8) {
+                    recordStore.addRecord(new byte[4], 0, 4);
+                }
+                recordStore.closeRecordStore();
+            } catch (Exception ex) {
+            }
+            saveRecords();
         }
     }
 
     /**
      * Writes over records 1 to 8 by id and never adds any, so it depends on loadRecords having
-     * created them. If a write throws, the remaining writes are skipped and the exception is
-     * dropped.
+     * created them. If a write throws, the remaining writes are skipped, the store is closed and
+     * the exception is dropped.
      */
     protected void saveRecords() {
         try {
@@ -898,6 +906,10 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             }
             recordStore.closeRecordStore();
         } catch (RecordStoreException e) {
+            try {
+                recordStore.closeRecordStore();
+            } catch (Exception ex) {
+            }
         }
     }
 
@@ -1164,7 +1176,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 
 									if (ballPosX[player] > targetLimit) {
 										ballPosX[player] -= 1500 / frameCounts[player][0];
-										if (ballPosX[player] < targetLimit) {
+										if (ballPosX[player] <= targetLimit) {
 											ballPosX[player] = targetLimit;
 											setState(player, 2);
 										}
@@ -1202,7 +1214,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 
 									if (ballPosX[player] < targetLimit) {
 										ballPosX[player] += 1500 / frameCounts[player][0];
-										if (ballPosX[player] > targetLimit) {
+										if (ballPosX[player] >= targetLimit) {
 											ballPosX[player] = targetLimit;
 											setState(player, 2);
 										}
@@ -1998,9 +2010,11 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 
    private void releaseImages() {
       // Frees the static slots so the images can be collected. The courtLeft group is left loaded.
+      // The courtRight and ballEndPos loops end at their counts, so they free images 9 to 13
+      // only: the match paints the avatars, and help from its pause menu images 19 and 22.
       for (int i = courtRight[0]; i < courtRight[1]; i ++)
          images[i] = null;
-      for (int i = ballStartPos[0]; i < ballStartPos[1]; i ++)
+      for (int i = ballStartPos[0]; i < ballStartPos[0] + ballStartPos[1]; i ++)
          images[i] = null;
       for (int i = ballEndPos[0]; i < ballEndPos[1]; i ++)
          images[i] = null;
@@ -5889,6 +5903,8 @@ public class TennisCanvas extends FullCanvas implements Runnable {
       if (this.cardSuits[0] != this.pendingB) {
         this.playerPosY[0] += this.shotOffsets[poseIndex][this.pendingB] * 100;
       }
+      this.cardRanks[0] = this.pendingA;
+      this.cardSuits[0] = this.pendingB;
     }
 
     // Centred horizontally on the position, rounding half-widths up (width 15 shifts left by 8),
@@ -6128,7 +6144,7 @@ private static final int DARK_COLOR = 3416638;
         graphics.setClip(x, y, width, height);
         graphics.drawImage(image, x - sx, y - sy, imageAnchor);
         // This resets the clip so later drawing is not confined to the frame rectangle.
-        graphics.setClip(0, -5, 176, 208);
+        graphics.setClip(0, 0, 176, 208);
     }
 
     private void drawBlank(Graphics graphics) {
@@ -6181,7 +6197,7 @@ private static final int DARK_COLOR = 3416638;
         int k = arrowOffset != 0 ? 1 : 0;
         graphics.setClip(39 - arrowOffset * 1, 45 - k * 1, 15, 12);
         graphics.drawImage(images[18], 39 - arrowOffset * 1, 45 - k * 1, imageAnchor);
-        graphics.setClip(119 + arrowOffset * 1, 45, 15 - k * 1, 12);
+        graphics.setClip(119 + arrowOffset * 1, 45 - k * 1, 15, 12);
         // The strip is shifted left 15 so the clip shows the part after its first 15 columns.
         graphics.drawImage(images[18], 119 + arrowOffset * 1 - 15, 45 - k * 1, imageAnchor);
         graphics.setClip(0, 0, 176, 208);
@@ -6398,11 +6414,15 @@ private static final int DARK_COLOR = 3416638;
                 writeInt(buffer, ballStates[j]);
                 // Entries 0 to 5 go to records 3 to 8, reusing one 4-byte buffer. setRecord needs
                 // each record to exist already. A RecordStoreException ends the write and is
-                // caught below without notice.
+                // caught below without notice, and the store is closed.
                 rs.setRecord(3 + j, buffer, 0, buffer.length);
             }
             rs.closeRecordStore();
         } catch(RecordStoreException e) {
+            try {
+                rs.closeRecordStore();
+            } catch (Exception ex) {
+            }
         }
     }
 }

@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Image;
@@ -85,6 +86,8 @@ public class CareerTest {
 		Phone.press(c, -5);
 		Phone.await(c, 14, 5000);
 		assertEquals(1, Phone.num(c, "counterA"));
+		// Back in the menus, the match's ball images are freed.
+		assertNull(((Image[]) Phone.get(c, "images"))[23]);
 
 		TennisCanvas again = new TennisCanvas(Phone.midlet);
 		assertArrayEquals(marks, Phone.ints(again, "ballStates"));

@@ -172,6 +172,19 @@ public class MatchTest {
 	}
 
 	@Test
+	public void inTheSlowMotionServeEachTrailingFrameShiftsOnlyOnce() throws Exception {
+		TennisCanvas c = rules();
+		Phone.set(c, "inCapture", true);
+		Phone.ints(c, "actionState")[0] = 7;
+		Phone.ints(c, "actionCounter")[0] = 2;
+		Image screen = Image.createImage(176, 208);
+		Phone.call(c, "drawPlayer", screen.getGraphics());
+		int shifted = Phone.ints(c, "playerPosX")[0];
+		Phone.call(c, "drawPlayer", screen.getGraphics());
+		assertEquals(shifted, Phone.ints(c, "playerPosX")[0]);
+	}
+
+	@Test
 	public void aFirstFaultIsServedAgainFromTheSameSideAndADoubleFaultScores() throws Exception {
 		TennisCanvas c = rules();
 		int[] score = Phone.ints(c, "gameScores");
