@@ -15,13 +15,13 @@ import javax.microedition.lcdui.Graphics;
 public class TennisCanvas extends FullCanvas implements Runnable {
 
 	int cursor;
-	int choice2;
+	int playMode;
 	private static final int MAX_TURNS = 18;
-	int firstSlot;
+	int leftAvatarIndex;
 	int rightAvatarIndex;
-	int countA;
+	int avatarCursor;
 	int arrowOffset;
-	int countB;
+	int avatarPicks;
 	boolean animating;
 	boolean finished2;
 	int scoreTotal;
@@ -47,7 +47,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 	 */
 	private static final int OFFSET_PAIRS[] = { 0, 14, 0, 14, 0, 11, 0, 14, 0, 15, 0, 15, 0, 14, 0, 13, 0, 15, 0, 13, 0, 13, 0, 20, 0, 14, 0, 17, 0,
 			16, 0, 10, 0, 17, 0, 11 };
-	int charIndex;
+	int wonPage;
 	boolean inCapture;
 	int animTimer;
 	int pendingA;
@@ -290,7 +290,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 	private static String[] menuItems = { "开始", "说明", "纪录", "选项", "关于", "退出" };
 	private int state;
 	private int prevState;
-	private int cursorY;
+	private int olderState;
 	private static final int STATE_NONE = -1;
 	private static final int STATE_0 = 0;
 	private static final int STATE_1 = 1;
@@ -356,7 +356,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 	protected final int visibleLines = (185 -font.getHeight()-1) / (font.getHeight()+1);
 	private int textOffset;
 	private int sideIndex;
-	private int currentRound = 1;
+	private int pauseRow = 1;
 	private static final int MAX_TRIES = 6;
 	private static final int ROUND_LIMIT = 13;
 	private Random random;
@@ -366,8 +366,8 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 	private boolean aimed;
 	private boolean swingLocked;
 	private boolean serveLocked;
-	private boolean faulted;
-	private boolean ended;
+	private boolean matchPoint;
+	private boolean newCareer;
 	private boolean actionPending = true;
 	private boolean aiTurn;
 	private boolean blockedLane;
@@ -378,21 +378,21 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 	private int currentSide = 0;
 	private int angleIndex;
 	private int doubleCount = 1;
-	private int levelValue;
-	private int bestRecord;
+	private int savedRankPoints;
+	private int rankPoints;
 	private int targetLimit;
 	private int ballRadius = 1;
 	private int angleIndex2;
 	private int horizTimer;
 	private int speed;
 	private int boostTimer;
-	private int currentPlayer;
-	private int choice;
-	private int barWidth = 20;
-	private int level;
-	private int lives = 2;
-	private int difficulty = 1;
-	private int counterA;
+	private int tournament;
+	private int round;
+	private int setsToWin = 20;
+	private int advantageRule;
+	private int maxSetsToWin = 2;
+	private int currentSet = 1;
+	private int setupPage;
 	private int tempCounter;
 	private int extraY;
 	private int aimX;
@@ -413,13 +413,13 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 	private static final int ACTION_2 = 2;
 	private static final int ACTION_6 = 6;
 	private static final int LIMIT_2 = 2;
-	private int[] fieldColors = new int[] { 1,0,0,0,0,1 };
-	private int[] gameScores = new int[2];
-	private int[] handScores = new int[2];
-	private int[] ballStates = new int[6];
+	private int[] courtSurfaces = new int[] { 1,0,0,0,0,1 };
+	private int[] points = new int[2];
+	private int[] sets = new int[2];
+	private int[] tournamentStates = new int[6];
 	private int[] arcTable = new int[] { 38, 38, 34, 34, 30, 27, 25, 21, 17, 15, 12, 10, 5, 0, 5, 10, 12, 15, 17, 21, 25, 27,30, 34, 34, 38, 38 };
 	private int[][] courtPoints = new int[][] { { 44, 8 }, { 63, 24 }, { 32, 18 }, { 25, 22 }, { 34, 19 }, { 31, 23 }, { 24, 15 }, { 28, 27 }, { 28, 24 }, { 27, 24 }, { 18, 17 }, { 17, 22 }, { 14, 10 }, { 10, 20 }, { 8, 17 }, { 5, 9 }, { 6, 17 } };
-	private int[][] paletteTable = new int[][] { { 2, 4, 5, 6, 7, 8, 9,45 }, { 2, 4, 5, 6, 7, 8, 9,45 }, { 4, 6, 7, 8, 9, 10, 11,55 }, { 3, 5,6, 7, 8, 9, 10,50 }, { 3, 5, 6, 7, 8, 9, 10,50 },  { 3, 5,6, 7, 8, 9, 10,50 } };
+	private int[][] prizeTable = new int[][] { { 2, 4, 5, 6, 7, 8, 9,45 }, { 2, 4, 5, 6, 7, 8, 9,45 }, { 4, 6, 7, 8, 9, 10, 11,55 }, { 3, 5,6, 7, 8, 9, 10,50 }, { 3, 5, 6, 7, 8, 9, 10,50 },  { 3, 5,6, 7, 8, 9, 10,50 } };
 	private static final int ZONE_0 = 0;
 	private static final int ZONE_1 = 1;
 	private static final int ZONE_2 = 2;
@@ -484,7 +484,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 	private int extraFrames = 2;
 	private boolean[] arrived = new boolean[2];
 	private boolean[] flipped = new boolean[2];
-	private int[] choices = new int[] { 16, 16 };
+	private int[] tiers = new int[] { 16, 16 };
 	private int[] ballTimes;
 	private int[] ballPosX = new int[2];
 	private int[] ballPosY = new int[2];
@@ -529,7 +529,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 	private static final int SEQ_5 = 5;
 	private static final int SEQ_6 = 6;
 	private int physicsTable[][] = new int[][] { { -13, 6, -14, 7, 0, -18, 13 }, { -9, 6, -11, 5, -4, -16, 9 } };
-	private int angleTable[][] = new int[][] { { 15, 13, 10, 9, 7 }, { 16, 14, 12, 10, 8 }, { 13, 9, 5, 1, 0 }, { 14, 10, 6, 2, 0 }, { 15, 11, 7, 3, 0 }, { 16, 12, 8, 4, 0 } };
+	private int opponentTable[][] = new int[][] { { 15, 13, 10, 9, 7 }, { 16, 14, 12, 10, 8 }, { 13, 9, 5, 1, 0 }, { 14, 10, 6, 2, 0 }, { 15, 11, 7, 3, 0 }, { 16, 12, 8, 4, 0 } };
 	/**
 	 * This table and the ones below it (TIER_TABLE, RESETS, speedTable, MARGINS, TABLE, CHANCE,
 	 * OUTCOME_TABLE, aggressionTable) all have 17 rows, so an index shared among them must stay in
@@ -616,7 +616,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
     private int  helpRow;
     private boolean flagL;
     private int barWidth2 = 6;
-    private int difficulty2 = 0;
+    private int courtWidthMode = 0;
     private boolean ballStopped;
     private int[] pointX = new int[5];
     private int[] pointY = new int[5];
@@ -826,7 +826,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             recordStore = RecordStore.openRecordStore("tennis", true);
             byte[] bytes = new byte[4];
             // Records are numbered from 1 in the order they are added, so these adds must keep
-            // this order: helpRow becomes record 1, levelValue record 2 and ballStates[0..5]
+            // this order: helpRow becomes record 1, savedRankPoints record 2 and tournamentStates[0..5]
             // records 3 to 8. saveRecords and the else branch rely on these fixed ids. A store
             // holding 2 to 7 records takes the else branch, and reading a missing id throws
             // InvalidRecordIDException, a RecordStoreException, so the catch below restores the
@@ -835,43 +835,43 @@ public class TennisCanvas extends FullCanvas implements Runnable {
                 this.helpRow = 1;
                 writeInt(bytes, this.helpRow);
                 recordStore.addRecord(bytes, 0, bytes.length);
-                this.levelValue = 0;
-                writeInt(bytes, this.levelValue);
+                this.savedRankPoints = 0;
+                writeInt(bytes, this.savedRankPoints);
                 recordStore.addRecord(bytes, 0, bytes.length);
                 
                 for (int i = 0; i < 2; ++i) {
-                    this.ballStates[i] = 1;
-                    writeInt(bytes, this.ballStates[i]);
+                    this.tournamentStates[i] = 1;
+                    writeInt(bytes, this.tournamentStates[i]);
                     recordStore.addRecord(bytes, 0, bytes.length);
                 }
                 for (int i = 2; i < 6; ++i) {
-                    this.ballStates[i] = 0;
-                    writeInt(bytes, this.ballStates[i]);
+                    this.tournamentStates[i] = 0;
+                    writeInt(bytes, this.tournamentStates[i]);
                     recordStore.addRecord(bytes, 0, bytes.length);
                 }
             } else {
                 this.helpRow = readInt(recordStore.getRecord(1));
-                this.levelValue = readInt(recordStore.getRecord(2));
-                // bestRecord is only set here, from a stored value; on a fresh store or after an
+                this.savedRankPoints = readInt(recordStore.getRecord(2));
+                // rankPoints is only set here, from a stored value; on a fresh store or after an
                 // exception it keeps its field default.
-                this.bestRecord = this.levelValue;
+                this.rankPoints = this.savedRankPoints;
                 updateTier();
                 for (int i = 0; i < 6; ++i) {
-                    this.ballStates[i] = readInt(recordStore.getRecord(3 + i));
+                    this.tournamentStates[i] = readInt(recordStore.getRecord(3 + i));
                 }
             }
             recordStore.closeRecordStore();
         } catch (RecordStoreException e) {
-            // Also reached when a read fails partway, so helpRow and levelValue read above are
+            // Also reached when a read fails partway, so helpRow and savedRankPoints read above are
             // overwritten with the same defaults a fresh store gets. The missing records are
             // added and the defaults saved, so that later saves find every id.
             this.helpRow = 1;
-            this.levelValue = 0;
+            this.savedRankPoints = 0;
             for (int i = 0; i < 2; ++i) {
-                this.ballStates[i] = 1;
+                this.tournamentStates[i] = 1;
             }
             for (int i = 2; i < 6; ++i) {
-                this.ballStates[i] = 0;
+                this.tournamentStates[i] = 0;
             }
             try {
                 while (recordStore.getNumRecords() < 8) {
@@ -898,10 +898,10 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             
             writeInt(bytes, this.helpRow);
             recordStore.setRecord(1, bytes, 0, bytes.length);
-            writeInt(bytes, this.levelValue);
+            writeInt(bytes, this.savedRankPoints);
             recordStore.setRecord(2, bytes, 0, bytes.length);
             for (int i = 0; i < 6; ++i) {
-                writeInt(bytes, this.ballStates[i]);
+                writeInt(bytes, this.tournamentStates[i]);
                 recordStore.setRecord(3 + i, bytes, 0, bytes.length);
             }
             recordStore.closeRecordStore();
@@ -979,7 +979,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             if (transitionOffset >= 158) {
                 transitionOffset = 158;
                 // Mapping: 0 goes to state 2, 1 to 3, 2 to 1. Values 3, 4 and 5 all go to state 14
-                // and differ only in counterA (2, 3, 1). Any other value leaves the state
+                // and differ only in setupPage (2, 3, 1). Any other value leaves the state
                 // unchanged.
                 if (nextScreen == 0) {
                     setState(2);
@@ -988,13 +988,13 @@ public class TennisCanvas extends FullCanvas implements Runnable {
                 } else if (nextScreen == 2) {
                     setState(1);
                 } else if(nextScreen == 3) {
-                    counterA = 2;
+                    setupPage = 2;
                     setState(14);
                 } else if(nextScreen == 4) {
-                    counterA = 3;
+                    setupPage = 3;
                     setState(14);
                 } else if(nextScreen == 5) {
-                    counterA = 1;
+                    setupPage = 1;
                     setState(14);
                 }
                 
@@ -1089,10 +1089,10 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 							bestCombo = 17;
 						}
 						leftPadY += 4;
-						// The limit depends on the height h of image 41 + firstSlot, as 103 - h/2
+						// The limit depends on the height h of image 41 + leftAvatarIndex, as 103 - h/2
 						// - 12, so h = 20 gives 81. That image must already be loaded.
-						if (leftPadY > 103 - images[41 + firstSlot].getHeight() / 2 - 12) {
-							leftPadY = 103 - images[41 + firstSlot].getHeight() / 2 - 12;
+						if (leftPadY > 103 - images[41 + leftAvatarIndex].getHeight() / 2 - 12) {
+							leftPadY = 103 - images[41 + leftAvatarIndex].getHeight() / 2 - 12;
 						}
 						bonusPoints += 4;
 						if (bonusPoints > 103 - images[41 + rightAvatarIndex].getHeight() / 2 - 12) {
@@ -1107,14 +1107,14 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 							levelIndex = 22;
 						}
 						leftOffsetY++;
-						if (leftOffsetY > avatarOffsets[2 * firstSlot + 1]) {
-							leftOffsetY = avatarOffsets[2 * firstSlot + 1];
+						if (leftOffsetY > avatarOffsets[2 * leftAvatarIndex + 1]) {
+							leftOffsetY = avatarOffsets[2 * leftAvatarIndex + 1];
 						}
 						hitStreak++;
 						if (hitStreak > avatarOffsets[2 * rightAvatarIndex + 1]) {
 							hitStreak = avatarOffsets[2 * rightAvatarIndex + 1];
 						}
-						if (scoreTotal == 58 && hitCount == 106 && comboCount == 15 && bestCombo == 17 && leftPadY == 103 - images[41 + firstSlot].getHeight() / 2 - 12 && bonusPoints == 103 - images[41 + rightAvatarIndex].getHeight() / 2 - 12 && firstSlotHeight == 22 && levelIndex == 22 && leftOffsetY == avatarOffsets[2 * firstSlot + 1] && hitStreak == avatarOffsets[2 * rightAvatarIndex + 1]) {
+						if (scoreTotal == 58 && hitCount == 106 && comboCount == 15 && bestCombo == 17 && leftPadY == 103 - images[41 + leftAvatarIndex].getHeight() / 2 - 12 && bonusPoints == 103 - images[41 + rightAvatarIndex].getHeight() / 2 - 12 && firstSlotHeight == 22 && levelIndex == 22 && leftOffsetY == avatarOffsets[2 * leftAvatarIndex + 1] && hitStreak == avatarOffsets[2 * rightAvatarIndex + 1]) {
 							finished2 = true;
 						}
 					}
@@ -1139,12 +1139,12 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 								actionCounter[player]++;
 								if (player == 0) {
 
-									// Positions are in hundredths. For player 0 with difficulty2 =
+									// Positions are in hundredths. For player 0 with courtWidthMode =
 									// 0, base = (-3 + 2*18)*100 = 3300 and range = 3*18*100 =
-									// 5400. With difficulty2 = 1, they are 1500 and 7200.
-									// difficulty2 must be 0 or 1, because LIMITS has two rows.
-									int base = (LAYOUT[player][0] + (LIMITS[difficulty2][0] + 1) * LAYOUT[player][2]) * 100;
-									int range = (4 - LIMITS[difficulty2][0]) * LAYOUT[player][2] * 100;
+									// 5400. With courtWidthMode = 1, they are 1500 and 7200.
+									// courtWidthMode must be 0 or 1, because LIMITS has two rows.
+									int base = (LAYOUT[player][0] + (LIMITS[courtWidthMode][0] + 1) * LAYOUT[player][2]) * 100;
+									int range = (4 - LIMITS[courtWidthMode][0]) * LAYOUT[player][2] * 100;
 									int slack = 0;
 									// offset is 0 when dealerSeat and dealerFlag are both 0 or
 									// both 1, and range otherwise.
@@ -1187,8 +1187,8 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 								actionCounter[player]++;
 								if (player == 0) {
 
-									int base = (LAYOUT[player][0] + (LIMITS[difficulty2][0] + 1) * LAYOUT[player][2]) * 100;
-									int range = (4 - LIMITS[difficulty2][0]) * LAYOUT[player][2] * 100;
+									int base = (LAYOUT[player][0] + (LIMITS[courtWidthMode][0] + 1) * LAYOUT[player][2]) * 100;
+									int range = (4 - LIMITS[courtWidthMode][0]) * LAYOUT[player][2] * 100;
 									int slack = 0;
 									int offset = (dealerSeat == 0 && dealerFlag == 0) || (dealerSeat == 1 && dealerFlag == 1) ? 0 : range;
 									if (ballPosX[player] + 900 < base + offset + range + slack) {
@@ -1252,8 +1252,8 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 									}
 								} else {
 									// The test is equality, so state 5 is entered exactly once.
-									// choices[1] must be 0..16, and index 0 gives 13 ticks.
-									if (actionCounter[player] == speedTable[choices[1]]) {
+									// tiers[1] must be 0..16, and index 0 gives 13 ticks.
+									if (actionCounter[player] == speedTable[tiers[1]]) {
 
 										assignRoles(5);
 										setState(5);
@@ -1292,28 +1292,28 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 							}
 							if (!done) {
 								if (gameWon) {
-									// The match ends only when a hand score equals barWidth
-									// exactly. awardRound is called only with a positive lead, so
+									// The match ends only when a side's sets equal setsToWin
+									// exactly. awardMatch is called only with a positive lead, so
 									// its table index is at least 1.
-									if (handScores[0] == barWidth || handScores[1] == barWidth) {
-										if (handScores[0] - handScores[1] > 0) {
-											awardRound();
+									if (sets[0] == setsToWin || sets[1] == setsToWin) {
+										if (sets[0] - sets[1] > 0) {
+											awardMatch();
 										} else {
 											setState(6);
 										}
 									} else {
 										swapSides();
 										updateHitToggle(1);
-										difficulty++;
+										currentSet++;
 										gameWon = false;
-										gameScores[1] = gameScores[0] = 0;
+										points[1] = points[0] = 0;
 										resetTurn();
 										setupTargets();
 										assignRoles(4);
 										setState(4);
 									}
-								} else if (difficulty == 11) {
-									if ((gameScores[0] + gameScores[1]) % 2 == 1) {
+								} else if (currentSet == 11) {
+									if ((points[0] + points[1]) % 2 == 1) {
 										swapSides();
 									}
 									updateHitToggle(2);
@@ -1330,11 +1330,11 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 								}
 								break;
 							} else {
-								// A game ends at 4 points. Level 0 needs no margin, while level 1
-								// also needs a 2-point lead, so 4–3 ends a game at level 0 but not
-								// at level 1. The gameWon guard keeps recordOutcome(1) to a single
+								// A game ends at 4 points. advantageRule 0 needs no margin, while
+								// rule 1 also needs a 2-point lead, so 4–3 ends a game under rule 0
+								// but not under rule 1. The gameWon guard keeps recordOutcome(1) to a single
 								// call.
-								if (!gameWon && (gameScores[0] >= 4 || gameScores[1] >= 4) && (level == 0 || level == 1 && Math.abs(gameScores[0] - gameScores[1]) >= 2)) {
+								if (!gameWon && (points[0] >= 4 || points[1] >= 4) && (advantageRule == 0 || advantageRule == 1 && Math.abs(points[0] - points[1]) >= 2)) {
 									recordOutcome(1);
 									gameWon = true;
 								}
@@ -1432,18 +1432,18 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 						} else if (actionState[player] == 14) {
 
 							actionCounter[player]++;
-							// Each fieldColors step adds 2 ticks. For example, with frameCounts 6
-							// and fieldColors 1 the action ends at 8. Ticks 2–4 move 200 each, and
+							// Each courtSurfaces step adds 2 ticks. For example, with frameCounts 6
+							// and courtSurfaces 1 the action ends at 8. Ticks 2–4 move 200 each, and
 							// ticks 5–7 move 500 each. With flipped set, the chain is 14 → 10 → 7.
-							if (actionCounter[player] >= frameCounts[player][actionState[player]] + fieldColors[currentPlayer] * 2) {
+							if (actionCounter[player] >= frameCounts[player][actionState[player]] + courtSurfaces[tournament] * 2) {
 								if (flipped[player]) {
 									setState(player, 10);
 								} else {
 									setState(player, 5);
 								}
-							} else if (actionCounter[player] == frameCounts[player][actionState[player]] + fieldColors[currentPlayer] * 2 - 1) {
+							} else if (actionCounter[player] == frameCounts[player][actionState[player]] + courtSurfaces[tournament] * 2 - 1) {
 								ballPosX[player] -= 500;
-							} else if (actionCounter[player] == frameCounts[player][actionState[player]] + fieldColors[currentPlayer] * 2 - 2 || actionCounter[player] == frameCounts[player][actionState[player]] + fieldColors[currentPlayer] * 2 - 3) {
+							} else if (actionCounter[player] == frameCounts[player][actionState[player]] + courtSurfaces[tournament] * 2 - 2 || actionCounter[player] == frameCounts[player][actionState[player]] + courtSurfaces[tournament] * 2 - 3) {
 								ballPosX[player] -= 500;
 							} else if (actionCounter[player] >= 2) {
 								ballPosX[player] -= 200;
@@ -1453,15 +1453,15 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 							// This mirrors state 14 in the other direction. With flipped set, the
 							// chain is 15 → 11 → 6.
 							actionCounter[player]++;
-							if (actionCounter[player] >= frameCounts[player][actionState[player]] + fieldColors[currentPlayer] * 2) {
+							if (actionCounter[player] >= frameCounts[player][actionState[player]] + courtSurfaces[tournament] * 2) {
 								if (flipped[player]) {
 									setState(player, 11);
 								} else {
 									setState(player, 5);
 								}
-							} else if (actionCounter[player] == frameCounts[player][actionState[player]] + fieldColors[currentPlayer] * 2 - 1) {
+							} else if (actionCounter[player] == frameCounts[player][actionState[player]] + courtSurfaces[tournament] * 2 - 1) {
 								ballPosX[player] += 500;
-							} else if (actionCounter[player] == frameCounts[player][actionState[player]] + fieldColors[currentPlayer] * 2 - 2 || actionCounter[player] == frameCounts[player][actionState[player]] + fieldColors[currentPlayer] * 2 - 3) {
+							} else if (actionCounter[player] == frameCounts[player][actionState[player]] + courtSurfaces[tournament] * 2 - 2 || actionCounter[player] == frameCounts[player][actionState[player]] + courtSurfaces[tournament] * 2 - 3) {
 								ballPosX[player] += 500;
 							} else if (actionCounter[player] >= 2) {
 								ballPosX[player] += 200;
@@ -1692,9 +1692,9 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 					break;
 
 				case 14:
-					if (counterA == 1) {
+					if (setupPage == 1) {
 						counter++;
-					} else if (counterA == 3) {
+					} else if (setupPage == 3) {
 						// arrowOffset cycles 0, 1, 2.
 						arrowOffset++;
 						if (arrowOffset > 2) {
@@ -1708,28 +1708,28 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 					counter++;
 
 					if (counter >= ballRadius) {
-						// With fewer than two entries at state 2, currentPlayer only toggles
+						// With fewer than two entries at state 2, tournament only toggles
 						// between 0 and 1. Values 2–5 are left unchanged.
-						if (countStateTwo() < 2) {
-							if (currentPlayer == 0) {
-								currentPlayer = 1;
-							} else if (currentPlayer == 1) {
-								currentPlayer = 0;
+						if (countTournamentsWon() < 2) {
+							if (tournament == 0) {
+								tournament = 1;
+							} else if (tournament == 1) {
+								tournament = 0;
 							}
 						} else {
 							// Once all six are won no entry is 1, and the loop ends there.
 							do {
-								currentPlayer++;
-								if (currentPlayer > 5) {
-									currentPlayer = 0;
+								tournament++;
+								if (tournament > 5) {
+									tournament = 0;
 								}
-							} while (ballStates[currentPlayer] != 1 && countStateTwo() < 6);
+							} while (tournamentStates[tournament] != 1 && countTournamentsWon() < 6);
 						}
 						// When exactly two entries are at state 2, the state repeats with counter
-						// reset until charIndex reaches 2.
-						if (countStateTwo() == 2) {
-							charIndex++;
-							if (charIndex >= 2) {
+						// reset until wonPage reaches 2.
+						if (countTournamentsWon() == 2) {
+							wonPage++;
+							if (wonPage >= 2) {
 								setState(8);
 							}
 							counter = 0;
@@ -1747,30 +1747,30 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-	private void awardRound() {
-		// The table is indexed by the winning margin. Column 7 is added separately when choice is
+	private void awardMatch() {
+		// The table is indexed by the winning margin. Column 7 is added separately when round is
 		// 4.
-		bestRecord += paletteTable[currentPlayer][handScores[0] - handScores[1]];
+		rankPoints += prizeTable[tournament][sets[0] - sets[1]];
 		updateTier();
 
-		if (choice < 4) {
+		if (round < 4) {
 			resetTurn();
 			setupTargets();
 			setState(7);
 		} else {
-			if (choice == 4) {
-				bestRecord += paletteTable[currentPlayer][7];
+			if (round == 4) {
+				rankPoints += prizeTable[tournament][7];
 				updateTier();
-				levelValue = bestRecord;
-				choice = 0;
-				ballStates[currentPlayer] = 2;
+				savedRankPoints = rankPoints;
+				round = 0;
+				tournamentStates[tournament] = 2;
 
 				// unlock the remaining entries once the first two are done
-				if (ballStates[0] == 2 && ballStates[1] == 2 && ballStates[2] == 0 && ballStates[3] == 0 && ballStates[4] == 0 && ballStates[5] == 0) {
-					ballStates[2] = 1;
-					ballStates[3] = 1;
-					ballStates[4] = 1;
-					ballStates[5] = 1;
+				if (tournamentStates[0] == 2 && tournamentStates[1] == 2 && tournamentStates[2] == 0 && tournamentStates[3] == 0 && tournamentStates[4] == 0 && tournamentStates[5] == 0) {
+					tournamentStates[2] = 1;
+					tournamentStates[3] = 1;
+					tournamentStates[4] = 1;
+					tournamentStates[5] = 1;
 				}
 
 				// Records are saved before the state change so the new completion mark is stored.
@@ -1784,27 +1784,27 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-   /** Maps bestRecord to a tier index (0 = highest record). */
+   /** Maps rankPoints to a tier index (0 = highest record). */
    private void updateTier() {
       // Tiers run from 0 (best) to 16 and index RESETS and TABLE, which both have 17 rows. A
-      // negative bestRecord leaves choices[0] unchanged.
-      if(bestRecord >= 2600){choices[0]=0;}
-      else if(bestRecord >= 2440){choices[0]=1;}
-      else if(bestRecord >= 2280){choices[0]=2;}
-      else if(bestRecord >= 2120){choices[0]=3;}
-      else if(bestRecord >= 1960){choices[0]=4;}
-      else if(bestRecord >= 1800){choices[0]=5;}
-      else if(bestRecord >= 1640){choices[0]=6;}
-      else if(bestRecord >= 1480){choices[0]=7;}
-      else if(bestRecord >= 1320){choices[0]=8;}
-      else if(bestRecord >= 1160){choices[0]=9;}
-      else if(bestRecord >= 900){choices[0]=10;}
-      else if(bestRecord >= 740){choices[0]=11;}
-      else if(bestRecord >= 480){choices[0]=12;}
-      else if(bestRecord >= 320){choices[0]=13;}
-      else if(bestRecord >= 260){choices[0]=14;}
-      else if(bestRecord >= 100){choices[0]=15;}
-      else if(bestRecord >= 0){choices[0]=16;}
+      // negative rankPoints leaves tiers[0] unchanged.
+      if(rankPoints >= 2600){tiers[0]=0;}
+      else if(rankPoints >= 2440){tiers[0]=1;}
+      else if(rankPoints >= 2280){tiers[0]=2;}
+      else if(rankPoints >= 2120){tiers[0]=3;}
+      else if(rankPoints >= 1960){tiers[0]=4;}
+      else if(rankPoints >= 1800){tiers[0]=5;}
+      else if(rankPoints >= 1640){tiers[0]=6;}
+      else if(rankPoints >= 1480){tiers[0]=7;}
+      else if(rankPoints >= 1320){tiers[0]=8;}
+      else if(rankPoints >= 1160){tiers[0]=9;}
+      else if(rankPoints >= 900){tiers[0]=10;}
+      else if(rankPoints >= 740){tiers[0]=11;}
+      else if(rankPoints >= 480){tiers[0]=12;}
+      else if(rankPoints >= 320){tiers[0]=13;}
+      else if(rankPoints >= 260){tiers[0]=14;}
+      else if(rankPoints >= 100){tiers[0]=15;}
+      else if(rankPoints >= 0){tiers[0]=16;}
    }
 
    private boolean inRange(int side, int x, int y) {
@@ -1858,11 +1858,11 @@ public class TennisCanvas extends FullCanvas implements Runnable {
       // h/3)*100, so with h = 25 the centre is endY - 100 and the half-height is 2500.
       if(Math.abs(x-endX)<=TABLE[0][0]*100 && Math.abs(endY+(7-TABLE[0][1]/3)*100-y)<=TABLE[0][1]*100)
       {
-         // A hit inside the outer box but outside the box for tier choices[1] still counts. About
-         // half the time (rand 0..100 <= 48 + choices[1]) it also sets idleCount to 100, which
+         // A hit inside the outer box but outside the box for tier tiers[1] still counts. About
+         // half the time (rand 0..100 <= 48 + tiers[1]) it also sets idleCount to 100, which
          // gives a large error bonus in rollOutcome.
-         if((Math.abs(x-endX)>TABLE[choices[1]][0]*100 || Math.abs(endY+(7-TABLE[choices[1]][1]/3)*100-y)>TABLE[choices[1]][1]*100)
-               && Math.abs(random.nextInt())%101<=50+(choices[1]-2))
+         if((Math.abs(x-endX)>TABLE[tiers[1]][0]*100 || Math.abs(endY+(7-TABLE[tiers[1]][1]/3)*100-y)>TABLE[tiers[1]][1]*100)
+               && Math.abs(random.nextInt())%101<=50+(tiers[1]-2))
             idleCount = 100;
          return true;
       }
@@ -1894,15 +1894,15 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 
    /** Switches to a new state; 16 returns to the previous one. */
    private void setState(int state) {
-      // cursorY and prevState form a two-step history: 16 moves back one step and brings the older
-      // entry forward, so two returns in a row both land on the state held in cursorY.
+      // olderState and prevState form a two-step history: 16 moves back one step and brings the older
+      // entry forward, so two returns in a row both land on the state held in olderState.
       if (state==16){
          this.state= prevState;
-         prevState= cursorY;
+         prevState= olderState;
       }else{
-         // The order matters: the old prevState shifts into cursorY before prevState takes the
+         // The order matters: the old prevState shifts into olderState before prevState takes the
          // state being left.
-         cursorY=prevState;
+         olderState=prevState;
          prevState= this.state;
          this.state= state;
       }
@@ -1960,29 +1960,29 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             menuTextY = 80;
             break;
          case 14:
-            if(counterA==0){
+            if(setupPage==0){
                handleText(selectSoundPath, 1);
-               cursor=0;choice2=0;
-               // ended is true when countStateTwo() is outside 1..5.
-               ended=((countStateTwo() < 1)||countStateTwo() > 5);
+               cursor=0;playMode=0;
+               // newCareer is true when countTournamentsWon() is outside 1..5.
+               newCareer=((countTournamentsWon() < 1)||countTournamentsWon() > 5);
             }
-            if(counterA==3)
+            if(setupPage==3)
             {
-               countA=firstSlot=0;
-               rightAvatarIndex=countB=0;
+               avatarCursor=leftAvatarIndex=0;
+               rightAvatarIndex=avatarPicks=0;
             }
-            else if(counterA==1){
-               if  (choice2==0)cursor=0;
-               else if (choice2==1)cursor=1;
-               barWidth=2;
+            else if(setupPage==1){
+               if  (playMode==0)cursor=0;
+               else if (playMode==1)cursor=1;
+               setsToWin=2;
             }
-            else if(counterA==4)
+            else if(setupPage==4)
             {
                cursor=0;
             }
             break;
          case 20:
-            charIndex=0;
+            wonPage=0;
             counter=0;
             break;
          case 21:
@@ -2059,7 +2059,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
       else if (type==4){
          // only the two selected avatars
          for(int i = ballEndPos[0]; i < ballEndPos[0]+ballEndPos[1]; i ++)
-            if (i==firstSlot||i==rightAvatarIndex)
+            if (i==leftAvatarIndex||i==rightAvatarIndex)
                try {
                   images[i] = Image.createImage("/image/" + imageNames[i] + ".png");
                } catch (IOException ex) {}
@@ -2140,18 +2140,18 @@ public class TennisCanvas extends FullCanvas implements Runnable {
       // Column i covers [LAYOUT[side][0] + i*w, LAYOUT[side][0] + (i+1)*w) * 100, with w =
       // LAYOUT[side][2]. For side 0, column 2 covers 3300..5099. Positions past either end clamp
       // to the first or last playable column.
-      for(int i = LIMITS[difficulty2][0] + 1; i < LIMITS[difficulty2][1]; i ++)
+      for(int i = LIMITS[courtWidthMode][0] + 1; i < LIMITS[courtWidthMode][1]; i ++)
          if((LAYOUT[side][0] + i * LAYOUT[side][2]) * 100 <= ballPosX[side] && (LAYOUT[side][0] + (i + 1) * LAYOUT[side][2]) * 100 > ballPosX[side])
          {
             return i;
          }
-      if((LAYOUT[side][0] + (LIMITS[difficulty2][0] + 1) * LAYOUT[side][2]) * 100 > ballPosX[side])
+      if((LAYOUT[side][0] + (LIMITS[courtWidthMode][0] + 1) * LAYOUT[side][2]) * 100 > ballPosX[side])
       {
-         return LIMITS[difficulty2][0]+1;
+         return LIMITS[courtWidthMode][0]+1;
       }
-      if((LAYOUT[side][0] + LIMITS[difficulty2][1] * LAYOUT[side][2]) * 100 <= ballPosX[side])
+      if((LAYOUT[side][0] + LIMITS[courtWidthMode][1] * LAYOUT[side][2]) * 100 <= ballPosX[side])
       {
-         return LIMITS[difficulty2][1]-1;
+         return LIMITS[courtWidthMode][1]-1;
       }
       return 0;
    }
@@ -2178,10 +2178,10 @@ public class TennisCanvas extends FullCanvas implements Runnable {
                // The player's aim shifts by (dir-1)*(angleIndex*2/3) columns, e.g. angleIndex 3
                // gives ±2, and is then clamped to the playable columns.
                column = findSlot(side) + (dir-1)*(angleIndex*2/3);
-               if(column < LIMITS[difficulty2][0] + 1)
-                  column = LIMITS[difficulty2][0] + 1;
-               else if(column > LIMITS[difficulty2][1] - 1)
-                  column = LIMITS[difficulty2][1] - 1;
+               if(column < LIMITS[courtWidthMode][0] + 1)
+                  column = LIMITS[courtWidthMode][0] + 1;
+               else if(column > LIMITS[courtWidthMode][1] - 1)
+                  column = LIMITS[courtWidthMode][1] - 1;
                break;
          }
       }else
@@ -2194,78 +2194,78 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 
          switch(type) {
             case 4:
-               if(rand <= serveTable[choices[side]][0])
+               if(rand <= serveTable[tiers[side]][0])
                   column = 2;
-               else if(rand <= serveTable[choices[side]][1])
+               else if(rand <= serveTable[tiers[side]][1])
                   column = 3;
-               else if(rand <= serveTable[choices[side]][2])
+               else if(rand <= serveTable[tiers[side]][2])
                   column = 4;
                if (dealerFlag==0) column = column + 3;
                break;
 
             case 18: case 19: case 20: case 21: case 25: case 26:
-               if(rand <= levelTable[choices[side]][0])
+               if(rand <= levelTable[tiers[side]][0])
                {
                   if (angle  <4)column = angle + frameLengths[side];
                   else if (angle >5) column =  angle - frameLengths[side];
                   else if (angle2  <5)column = angle2 - frameLengths[side];
                   else column = angle2 + frameLengths[side];
                }
-               else if(rand <= levelTable[choices[side]][1])
+               else if(rand <= levelTable[tiers[side]][1])
                   column = angle;
-               else if(rand <= levelTable[choices[side]][2])
+               else if(rand <= levelTable[tiers[side]][2])
                   column = 2 + Math.abs(random.nextInt())%2;
-               else if(rand <= levelTable[choices[side]][3])
+               else if(rand <= levelTable[tiers[side]][3])
                   column = 4 + Math.abs(random.nextInt())%2;
-               else if(rand <= levelTable[choices[side]][4])
+               else if(rand <= levelTable[tiers[side]][4])
                   column = 6 + Math.abs(random.nextInt())%2;
                break;
 
             case 22: case 23:
-               if(rand <= difficultyTable[choices[side]][0])
+               if(rand <= difficultyTable[tiers[side]][0])
                {
                   if (angle  <4)column = angle + frameLengths[side];
                   else if (angle >5) column =  angle - frameLengths[side];
                   else if (angle2  <5)column = angle2 - frameLengths[side];
                   else column = angle2 + frameLengths[side];
                }
-               else if(rand <= difficultyTable[choices[side]][1])
+               else if(rand <= difficultyTable[tiers[side]][1])
                   column = angle;
-               else if(rand <= difficultyTable[choices[side]][2])
+               else if(rand <= difficultyTable[tiers[side]][2])
                   column = 2 + Math.abs(random.nextInt())%2;
-               else if(rand <= difficultyTable[choices[side]][3])
+               else if(rand <= difficultyTable[tiers[side]][3])
                   column = 4 + Math.abs(random.nextInt())%2;
-               else if(rand <= difficultyTable[choices[side]][4])
+               else if(rand <= difficultyTable[tiers[side]][4])
                   column = 6 + Math.abs(random.nextInt())%2;
                break;
 
             case 24:
-               if(rand <= shotTable[choices[side]][0])
+               if(rand <= shotTable[tiers[side]][0])
                {
                   if (angle  <4)column = angle + frameLengths[side];
                   else if (angle >5) column =  angle - frameLengths[side];
                   else if (angle2  <5)column = angle2 - frameLengths[side];
                   else column = angle2 + frameLengths[side];
                }
-               else if(rand <= shotTable[choices[side]][1])
+               else if(rand <= shotTable[tiers[side]][1])
                   column = angle;
-               else if(rand <= shotTable[choices[side]][2])
+               else if(rand <= shotTable[tiers[side]][2])
                   column = 2 + Math.abs(random.nextInt())%2;
-               else if(rand <= shotTable[choices[side]][3])
+               else if(rand <= shotTable[tiers[side]][3])
                   column = 4 + Math.abs(random.nextInt())%2;
-               else if(rand <= shotTable[choices[side]][4])
+               else if(rand <= shotTable[tiers[side]][4])
                   column = 6 + Math.abs(random.nextInt())%2;
                break;
 
             default:
                break;
          }
-         // The computer's column is always clamped to LIMITS[difficulty2][0]+1 ..
-         // LIMITS[difficulty2][1]-1, whichever branch chose it.
-         if(column < LIMITS[difficulty2][0] + 1)
-            column = LIMITS[difficulty2][0] + 1;
-         else if(column > LIMITS[difficulty2][1] - 1)
-            column = LIMITS[difficulty2][1] - 1;
+         // The computer's column is always clamped to LIMITS[courtWidthMode][0]+1 ..
+         // LIMITS[courtWidthMode][1]-1, whichever branch chose it.
+         if(column < LIMITS[courtWidthMode][0] + 1)
+            column = LIMITS[courtWidthMode][0] + 1;
+         else if(column > LIMITS[courtWidthMode][1] - 1)
+            column = LIMITS[courtWidthMode][1] - 1;
       }
    }
 
@@ -2293,12 +2293,12 @@ public class TennisCanvas extends FullCanvas implements Runnable {
       int bon = 0;
 
       // long rallies raise the computer's error chance
-      if(idleCount >= RESETS[choices[side]])
+      if(idleCount >= RESETS[tiers[side]])
       {
          // Once a rally reaches RESETS[tier] shots, each further shot adds 10 per mille to the
          // error bands, e.g. tier 0 with idleCount 12 gives bon 40. The first band then gets +20
          // and the second +40. The player's side gets no bonus.
-         bon = (idleCount-RESETS[choices[side]])*10;
+         bon = (idleCount-RESETS[tiers[side]])*10;
          if(side==0) bon=0;
       }
 
@@ -2307,14 +2307,14 @@ public class TennisCanvas extends FullCanvas implements Runnable {
          // Two serve faults are possible, and both increment doubleCount: kind -1 with mode 3, or
          // kind 2 with mode 3.
          case 4:
-            if(rand <= serveTable[choices[side]][3])
+            if(rand <= serveTable[tiers[side]][3])
             {
                System.out.println("1111111111111111");
                kind = -1;
                mode = 3;
                doubleCount++;
             }
-            else if(rand <= serveTable[choices[side]][4])
+            else if(rand <= serveTable[tiers[side]][4])
             {
                System.out.println("222222222222222222");
                kind = 2;
@@ -2323,53 +2323,53 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             }
             break;
          case 18: case 19: case 20: case 21: case 25: case 26:
-            if(rand <= levelTable[choices[side]][5]+bon/2)
+            if(rand <= levelTable[tiers[side]][5]+bon/2)
             {
                kind = -1;
                mode = 1;
             }
-            else if(rand <= levelTable[choices[side]][6] + bon)
+            else if(rand <= levelTable[tiers[side]][6] + bon)
             {
                // An out on an edge column moves the ball one column outside the playable range.
                // Elsewhere it sets kind 3 instead.
-               if(column == LIMITS[difficulty2][0] + 1)
-                  column = LIMITS[difficulty2][0];
-               else if(column == LIMITS[difficulty2][1] - 1)
-                  column = LIMITS[difficulty2][1];
+               if(column == LIMITS[courtWidthMode][0] + 1)
+                  column = LIMITS[courtWidthMode][0];
+               else if(column == LIMITS[courtWidthMode][1] - 1)
+                  column = LIMITS[courtWidthMode][1];
                else kind = 3;
                mode = 2;
             }
             break;
 
          case 22: case 23:
-            if(rand <= difficultyTable[choices[side]][5] + bon/2)
+            if(rand <= difficultyTable[tiers[side]][5] + bon/2)
             {
                // For types 22 and 23 the first band only changes kind to 1 and leaves mode
                // unchanged.
                kind = 1;
             }
-            else if(rand <= difficultyTable[choices[side]][6] + bon)
+            else if(rand <= difficultyTable[tiers[side]][6] + bon)
             {
-               if(column == LIMITS[difficulty2][0] + 1)
-                  column = LIMITS[difficulty2][0];
-               else if(column == LIMITS[difficulty2][1] - 1)
-                  column = LIMITS[difficulty2][1];
+               if(column == LIMITS[courtWidthMode][0] + 1)
+                  column = LIMITS[courtWidthMode][0];
+               else if(column == LIMITS[courtWidthMode][1] - 1)
+                  column = LIMITS[courtWidthMode][1];
                else kind = 3;
                mode = 2;
             }
             break;
          case 24:
-            if(rand <= shotTable[choices[side]][5] + bon/2)
+            if(rand <= shotTable[tiers[side]][5] + bon/2)
             {
                kind = -1;
                mode = 1;
             }
-            else if(rand <= shotTable[choices[side]][6] + bon)
+            else if(rand <= shotTable[tiers[side]][6] + bon)
             {
-               if(column == LIMITS[difficulty2][0] + 1)
-                  column = LIMITS[difficulty2][0];
-               else if(column == LIMITS[difficulty2][1] - 1)
-                  column = LIMITS[difficulty2][1];
+               if(column == LIMITS[courtWidthMode][0] + 1)
+                  column = LIMITS[courtWidthMode][0];
+               else if(column == LIMITS[courtWidthMode][1] - 1)
+                  column = LIMITS[courtWidthMode][1];
                else kind = 3;
                mode = 2;
             }
@@ -2463,12 +2463,12 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 
         switch (actionConstant) {
             case 4:
-                heights[pointIndex] = (TIER_TABLE[choices[dealerSeat]][0] + ballFrame / 2) * 100;
+                heights[pointIndex] = (TIER_TABLE[tiers[dealerSeat]][0] + ballFrame / 2) * 100;
                 if (ballBounceOffset == 0 && ballId == 0) {
                     // Only side 0's first serve can be boosted. A roll of 0..100 at or under the
                     // entry wins, so 15 means 16 chances in 101. The boost adds 300, or 3 units
                     // per frame.
-                    if (Math.abs(random.nextInt()) % 101 <= MARGINS[choices[ballId]]) {
+                    if (Math.abs(random.nextInt()) % 101 <= MARGINS[tiers[ballId]]) {
                         heights[pointIndex] += 300;
                         inCapture = true;
                     }
@@ -2479,12 +2479,12 @@ public class TennisCanvas extends FullCanvas implements Runnable {
                 if (currentSide == 1) {
                     // The charge bonus is (1 + powerCharge / 2) * 2 / 3 units. A charge of 4 gives
                     // 2, which adds 200.
-                    heights[pointIndex] = (TIER_TABLE[choices[ballId]][1] + (1 + horizTimer / 2) * 2 / 3) * 100;
+                    heights[pointIndex] = (TIER_TABLE[tiers[ballId]][1] + (1 + horizTimer / 2) * 2 / 3) * 100;
                 } else {
-                    if (choices[ballId] == 0 && countStateTwo() >= 3 && countStateTwo() <= 4) {
-                        heights[pointIndex] = (TIER_TABLE[choices[ballId]][1] - 1 + frameLengths[ballId] * 2 / 3) * 100;
+                    if (tiers[ballId] == 0 && countTournamentsWon() >= 3 && countTournamentsWon() <= 4) {
+                        heights[pointIndex] = (TIER_TABLE[tiers[ballId]][1] - 1 + frameLengths[ballId] * 2 / 3) * 100;
                     } else {
-                        heights[pointIndex] = (TIER_TABLE[choices[ballId]][1] + frameLengths[ballId] * 2 / 3) * 100;
+                        heights[pointIndex] = (TIER_TABLE[tiers[ballId]][1] + frameLengths[ballId] * 2 / 3) * 100;
                     }
                     if (zoneOf(focusIndex) == 0) {
                         heights[pointIndex] -= 200;
@@ -2497,22 +2497,22 @@ public class TennisCanvas extends FullCanvas implements Runnable {
                 break;
             case 20:
             case 21:
-                heights[pointIndex] = TIER_TABLE[choices[ballId]][2] * 100;
+                heights[pointIndex] = TIER_TABLE[tiers[ballId]][2] * 100;
                 break;
             case 22:
             case 23:
-                heights[pointIndex] = TIER_TABLE[choices[ballId]][3] * 100;
+                heights[pointIndex] = TIER_TABLE[tiers[ballId]][3] * 100;
                 break;
             case 24:
                 if (currentSide == 1) {
-                    heights[pointIndex] = (TIER_TABLE[choices[ballId]][4] + (1 + horizTimer / 2) * 2 / 3) * 100;
+                    heights[pointIndex] = (TIER_TABLE[tiers[ballId]][4] + (1 + horizTimer / 2) * 2 / 3) * 100;
                 } else {
-                    heights[pointIndex] = (TIER_TABLE[choices[ballId]][4] + frameLengths[ballId] * 2 / 3) * 100;
+                    heights[pointIndex] = (TIER_TABLE[tiers[ballId]][4] + frameLengths[ballId] * 2 / 3) * 100;
                 }
                 break;
             case 25:
             case 26:
-                heights[pointIndex] = TIER_TABLE[choices[ballId]][2] * 100;
+                heights[pointIndex] = TIER_TABLE[tiers[ballId]][2] * 100;
 
                 if (ballId == 0) {
                     heights[pointIndex] += 200;
@@ -2631,8 +2631,8 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 
         // The end x must stay one column inside LANE_LIMITS. For shooter 0 in mode 0 that is
         // between 3300 and 12300. Only one frame is trimmed.
-        if ((ballX + offsets[pointIndex] * angles[pointIndex] < (LAYOUT[currentSide][0] + (LIMITS[difficulty2][0] + 1) * LAYOUT[currentSide][2]) * 100)
-                || (ballX + offsets[pointIndex] * angles[pointIndex] > (LAYOUT[currentSide][0] + (LIMITS[difficulty2][1] - 1) * LAYOUT[currentSide][2]) * 100)) {
+        if ((ballX + offsets[pointIndex] * angles[pointIndex] < (LAYOUT[currentSide][0] + (LIMITS[courtWidthMode][0] + 1) * LAYOUT[currentSide][2]) * 100)
+                || (ballX + offsets[pointIndex] * angles[pointIndex] > (LAYOUT[currentSide][0] + (LIMITS[courtWidthMode][1] - 1) * LAYOUT[currentSide][2]) * 100)) {
             offsets[pointIndex]--;
         }
 
@@ -2684,9 +2684,9 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             }
 
             if (pointIndex == 1 && (actionConstant == 4 || actionConstant == 18 || actionConstant == 19 || actionConstant == 24)) {
-                // A stageSurface of 0 adds 300 to the first rebound, 1 adds nothing, and larger
+                // A courtSurfaces entry of 0 adds 300 to the first rebound, 1 adds nothing, and larger
                 // values slow it.
-                heights[pointIndex] += (1 - fieldColors[currentPlayer]) * 3 * 100;
+                heights[pointIndex] += (1 - courtSurfaces[tournament]) * 3 * 100;
             }
 
             pointX[pointIndex] = pointX[pointIndex - 1] + deltaX[pointIndex - 1] / 2;
@@ -2728,7 +2728,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         // 8000, or side 0 more than 4 columns (7200) from the previous interceptX. Once set,
         // volleyPlanned lasts until resetTurn.
         int r = Math.abs(random.nextInt()) % 101;
-        if (!aimed && r <= CHANCE[choices[1]]
+        if (!aimed && r <= CHANCE[tiers[1]]
                 && (ballPosY[1] > (LAYOUT[1][1] - LAYOUT[1][3]) * 100
                 || Math.abs(ballPosX[0] - endX) > LAYOUT[0][2] * 4 * 100)) {
             aimed = true;
@@ -2835,29 +2835,29 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         return j;
     }
 
-    private void startRound() {
-        if (choice2 == 0) {
-            choices[1] = angleTable[currentPlayer][choice];
+    private void startMatch() {
+        if (playMode == 0) {
+            tiers[1] = opponentTable[tournament][round];
 
-            firstSlot = 17;
-            rightAvatarIndex = choices[1];
-        } else if (choice2 == 1) {
-            choices[1] = rightAvatarIndex;
+            leftAvatarIndex = 17;
+            rightAvatarIndex = tiers[1];
+        } else if (playMode == 1) {
+            tiers[1] = rightAvatarIndex;
 
             // The cap at 16 keeps the index inside the 17-entry character tables.
-            choices[0] = firstSlot > 16 ? 16 : firstSlot;
+            tiers[0] = leftAvatarIndex > 16 ? 16 : leftAvatarIndex;
         }
 
         dealerSeat = 0;
         currentSide = 0;
         focusIndex = 1;
         dealerFlag = 1;
-        difficulty = 1;
+        currentSet = 1;
 
-        gameScores[1] = 0;
-        gameScores[0] = 0;
-        handScores[1] = 0;
-        handScores[0] = 0;
+        points[1] = 0;
+        points[0] = 0;
+        sets[1] = 0;
+        sets[0] = 0;
         // The last match's final game must not end this match's first point.
         gameWon = false;
 
@@ -2882,34 +2882,34 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             // the receiver, and any other outcome goes to the shooter.
             if (mode != 3 || doubleCount >= 2) {
                 if (mode == 0) {
-                    gameScores[focusIndex]++;
+                    points[focusIndex]++;
                     if (focusIndex == 0) {
-                        if (gameScores[focusIndex] <= 4) {
-                            prizeTotal += paletteTable[currentPlayer][0];
+                        if (points[focusIndex] <= 4) {
+                            prizeTotal += prizeTable[tournament][0];
                         }
                     }
                 } else {
-                    gameScores[currentSide]++;
+                    points[currentSide]++;
                     if (currentSide == 0) {
-                        if (gameScores[focusIndex] <= 4) {
-                            prizeTotal += paletteTable[currentPlayer][0];
+                        if (points[focusIndex] <= 4) {
+                            prizeTotal += prizeTable[tournament][0];
                         }
                     }
                 }
 
                 // && binds before ||. Rule 0 ends the game at 3 points for either side. Rule 1
                 // also needs a lead of at least one, so 3-3 plays on.
-                if (level == 0 && (gameScores[0] >= 3 || gameScores[1] >= 3) || level == 1
-                        && (gameScores[0] >= 3 || gameScores[1] >= 3)
-                        && Math.abs(gameScores[0] - gameScores[1]) >= 1) {
+                if (advantageRule == 0 && (points[0] >= 3 || points[1] >= 3) || advantageRule == 1
+                        && (points[0] >= 3 || points[1] >= 3)
+                        && Math.abs(points[0] - points[1]) >= 1) {
                     // The match ends when the side holding setsToWin - 1 wins this game. Otherwise
-                    // receiverWonGame marks a game taken by the non-server.
-                    if (handScores[0] == barWidth - 1 && gameScores[0] >= gameScores[1]
-                            || handScores[1] == barWidth - 1 && gameScores[0] <= gameScores[1]) {
-                        faulted = true;
+                    // setPoint marks a game taken by the non-server.
+                    if (sets[0] == setsToWin - 1 && points[0] >= points[1]
+                            || sets[1] == setsToWin - 1 && points[0] <= points[1]) {
+                        matchPoint = true;
 
                     } else {
-                        if (gameScores[(dealerSeat + 1) % 2] > gameScores[dealerSeat]) {
+                        if (points[(dealerSeat + 1) % 2] > points[dealerSeat]) {
                             setPoint = true;
 
                         }
@@ -2918,11 +2918,11 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             }
 
         } else {
-            if (gameScores[0] > gameScores[1]) {
-                handScores[0]++;
+            if (points[0] > points[1]) {
+                sets[0]++;
 
             } else {
-                handScores[1]++;
+                sets[1]++;
 
             }
         }
@@ -2946,7 +2946,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         } else {
             // The side comes from the total points mod 6: 0, 1 and 4 give side 1, while 2, 3 and 5
             // give side 0. For example, 7 points gives 1, so side 1.
-            if ((gameScores[0] + gameScores[1]) % 6 == 1 || (gameScores[0] + gameScores[1]) % 6 == 4 || (gameScores[0] + gameScores[1]) % 6 == 0) {
+            if ((points[0] + points[1]) % 6 == 1 || (points[0] + points[1]) % 6 == 4 || (points[0] + points[1]) % 6 == 0) {
                 dealerFlag = 1;
 
             } else {
@@ -2985,8 +2985,8 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         if (setPoint) {
             setPoint = false;
         }
-        if (faulted) {
-            faulted = false;
+        if (matchPoint) {
+            matchPoint = false;
         }
         earlyBounce = false;
         ballHitTimer = 0;
@@ -2997,11 +2997,11 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             // Side 0 starts in column 6 plus 0..2 random columns. In mode 0 that is 10500, 12300
             // or 14100.
             ballPosX[0] = (LAYOUT[0][0] + 6 * LAYOUT[0][2]) * 100 + LAYOUT[0][2] * 100 * (Math.abs(random.nextInt()) % 3);
-            ballPosX[1] = (LAYOUT[1][0] + (LIMITS[difficulty2][0] + 1) * LAYOUT[1][2]) * 100 + LAYOUT[1][2] * 100;
-            targetLimit = (LAYOUT[1][0] + (LIMITS[difficulty2][0] + 1) * LAYOUT[1][2]) * 100 + LAYOUT[1][2] * 100 * (Math.abs(random.nextInt()) % 3);
+            ballPosX[1] = (LAYOUT[1][0] + (LIMITS[courtWidthMode][0] + 1) * LAYOUT[1][2]) * 100 + LAYOUT[1][2] * 100;
+            targetLimit = (LAYOUT[1][0] + (LIMITS[courtWidthMode][0] + 1) * LAYOUT[1][2]) * 100 + LAYOUT[1][2] * 100 * (Math.abs(random.nextInt()) % 3);
 
         } else if ((dealerSeat == 0 && dealerFlag == 0) || (dealerSeat == 1 && dealerFlag == 1)) {
-            ballPosX[0] = (LAYOUT[0][0] + (LIMITS[difficulty2][0] + 1) * LAYOUT[0][2]) * 100 + LAYOUT[0][2] * 100 * (Math.abs(random.nextInt()) % 3);
+            ballPosX[0] = (LAYOUT[0][0] + (LIMITS[courtWidthMode][0] + 1) * LAYOUT[0][2]) * 100 + LAYOUT[0][2] * 100 * (Math.abs(random.nextInt()) % 3);
             ballPosX[1] = (LAYOUT[1][0] + 6 * LAYOUT[1][2]) * 100 + LAYOUT[1][2] * 100;
             targetLimit = (LAYOUT[1][0] + 6 * LAYOUT[1][2]) * 100 + LAYOUT[1][2] * 100 * (Math.abs(random.nextInt()) % 3);
 
@@ -3036,11 +3036,11 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    private int countStateTwo() {
+    private int countTournamentsWon() {
         int count = 0;
         // Only the first 6 slots are counted.
         for (int n = 0; n < 6; n++) {
-            if (ballStates[n] == 2) {
+            if (tournamentStates[n] == 2) {
                 count++;
             }
         }
@@ -3064,29 +3064,29 @@ public class TennisCanvas extends FullCanvas implements Runnable {
                 serveTossY = ballPosY[dealerSeat];
                 break;
             case 5:
-                // On stageSurface 1, a switch after more than 10 frames in state 6 or 7 goes to 14
+                // On courtSurfaces 1, a switch after more than 10 frames in state 6 or 7 goes to 14
                 // or 15. mirrorSwing is set when the requested direction reverses. The recursive
                 // call resets the timer, so this call returns at once.
-                if (fieldColors[currentPlayer] == 1 && actionState[ball] == 6 && actionCounter[ball] > 10) {
+                if (courtSurfaces[tournament] == 1 && actionState[ball] == 6 && actionCounter[ball] > 10) {
                     flipped[ball] = false;
                     setState(ball, 14);
                     return;
                 }
-                if (fieldColors[currentPlayer] == 1 && actionState[ball] == 7 && actionCounter[ball] > 10) {
+                if (courtSurfaces[tournament] == 1 && actionState[ball] == 7 && actionCounter[ball] > 10) {
                     flipped[ball] = false;
                     setState(ball, 15);
                     return;
                 }
                 break;
             case 6:
-                if (fieldColors[currentPlayer] == 1 && actionState[ball] == 7 && actionCounter[ball] > 10) {
+                if (courtSurfaces[tournament] == 1 && actionState[ball] == 7 && actionCounter[ball] > 10) {
                     flipped[ball] = true;
                     setState(ball, 15);
                     return;
                 }
                 break;
             case 7:
-                if (fieldColors[currentPlayer] == 1 && actionState[ball] == 6 && actionCounter[ball] > 10) {
+                if (courtSurfaces[tournament] == 1 && actionState[ball] == 6 && actionCounter[ball] > 10) {
                     flipped[ball] = true;
                     setState(ball, 14);
                     return;
@@ -3116,8 +3116,8 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         }
     }
     /**
-     * Per-choice movement cost. The x step is cost*100 when tracking and cost*150 when steering,
-     * and the y step is half of that. choices must stay within 0..16.
+     * Per-tier movement cost. The x step is cost*100 when tracking and cost*150 when steering,
+     * and the y step is half of that. tiers must stay within 0..16.
      */
     private static final int[] tierCosts = {4, 4, 4, 4, 4, 4, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3};
     private boolean hitKeyHeld;
@@ -3139,12 +3139,12 @@ public class TennisCanvas extends FullCanvas implements Runnable {
                 // is 450; vertical steps are half of that (300 or 225).
                 if (this.flagEc && this.ballPosX[0] >= 1000) {
                     int[] iArr4 = ballPosX;
-                    iArr4[0] = iArr4[0] - ((tierCosts[choices[0]] * 100) * 3) / 2;
+                    iArr4[0] = iArr4[0] - ((tierCosts[tiers[0]] * 100) * 3) / 2;
                     if (actionState[0] != 6) {
-                        // When fieldColors for the current player is 1, reversing straight from 7
+                        // When courtSurfaces for the current tournament is 1, reversing straight from 7
                         // to leftward movement sets flipped and state 15 instead of 6. The
                         // rightward case gives 14.
-                        if (fieldColors[currentPlayer] != 1 || actionState[0] != 7) {
+                        if (courtSurfaces[tournament] != 1 || actionState[0] != 7) {
                             actionState[0] = 6;
                         } else {
                             this.flipped[0] = true;
@@ -3154,9 +3154,9 @@ public class TennisCanvas extends FullCanvas implements Runnable {
                 }
                 if (this.flagA6 && this.ballPosX[0] <= 16600) {
                     int[] iArr5 = ballPosX;
-                    iArr5[0] = iArr5[0] + ((tierCosts[choices[0]] * 100) * 3) / 2;
+                    iArr5[0] = iArr5[0] + ((tierCosts[tiers[0]] * 100) * 3) / 2;
                     if (actionState[0] != 7) {
-                        if (fieldColors[currentPlayer] != 1 || actionState[0] != 6) {
+                        if (courtSurfaces[tournament] != 1 || actionState[0] != 6) {
                             actionState[0] = 7;
                         } else {
                             this.flipped[0] = true;
@@ -3168,14 +3168,14 @@ public class TennisCanvas extends FullCanvas implements Runnable {
                 // or 9.
                 if (this.flagC && this.ballPosY[0] >= 13000) {
                     int[] iArr6 = ballPosY;
-                    iArr6[0] = iArr6[0] - (((tierCosts[choices[0]] * 100) * 3) / 2) / 2;
+                    iArr6[0] = iArr6[0] - (((tierCosts[tiers[0]] * 100) * 3) / 2) / 2;
                     if (actionState[0] != 8) {
                         actionState[0] = 8;
                     }
                 }
                 if (this.downHeld && this.ballPosY[0] <= 20800) {
                     int[] iArr7 = ballPosY;
-                    iArr7[0] = iArr7[0] + (((tierCosts[choices[0]] * 100) * 3) / 2) / 2;
+                    iArr7[0] = iArr7[0] + (((tierCosts[tiers[0]] * 100) * 3) / 2) / 2;
                     if (actionState[0] != 9) {
                         actionState[0] = 9;
                         return;
@@ -3232,10 +3232,10 @@ public class TennisCanvas extends FullCanvas implements Runnable {
                             }
                         } else {
                             // rn runs from 0 to 100, so a table value of 100 always passes. With
-                            // choice 0 in zone 0, only rn 0 to 4 (5 of 101 values) gives 22/23.
+                            // tier 0 in zone 0, only rn 0 to 4 (5 of 101 values) gives 22/23.
                             int rn = Math.abs(random.nextInt()) % 101;
                             if (zoneOf(0) == 0) {
-                                if (rn <= aggressionTable[choices[i]][1]) {
+                                if (rn <= aggressionTable[tiers[i]][1]) {
                                     if (ballPosX[i] - endX >= 0) {
                                         setState(i, 22);
                                         break;
@@ -3251,7 +3251,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
                                     break;
                                 }
                             } else if (zoneOf(0) == 2) {
-                                if (rn <= aggressionTable[choices[i]][0]) {
+                                if (rn <= aggressionTable[tiers[i]][0]) {
                                     if (ballPosX[i] - endX >= 0) {
                                         setState(i, 18);
                                         break;
@@ -3403,10 +3403,10 @@ public class TennisCanvas extends FullCanvas implements Runnable {
                 int[] iArr3 = actionCounter;
                 iArr3[focusIndex] = iArr3[focusIndex] + 1;
                 int[] iArr4 = ballPosX;
-                iArr4[focusIndex] = iArr4[focusIndex] - (tierCosts[choices[focusIndex]] * 100);
+                iArr4[focusIndex] = iArr4[focusIndex] - (tierCosts[tiers[focusIndex]] * 100);
                 if (ballPosY[focusIndex] > aiTargetY + 100) {
                     int[] iArr5 = ballPosY;
-                    iArr5[focusIndex] = iArr5[focusIndex] - ((tierCosts[choices[focusIndex]] * 100) / 2);
+                    iArr5[focusIndex] = iArr5[focusIndex] - ((tierCosts[tiers[focusIndex]] * 100) / 2);
                     if (actionState[focusIndex] != 6) {
                         setState(focusIndex, 6);
                         return;
@@ -3414,7 +3414,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
                     return;
                 } else if (ballPosY[focusIndex] < aiTargetY - 100) {
                     int[] iArr6 = ballPosY;
-                    iArr6[focusIndex] = iArr6[focusIndex] + ((tierCosts[choices[focusIndex]] * 100) / 2);
+                    iArr6[focusIndex] = iArr6[focusIndex] + ((tierCosts[tiers[focusIndex]] * 100) / 2);
                     if (actionState[focusIndex] != 6) {
                         setState(focusIndex, 6);
                         return;
@@ -3431,10 +3431,10 @@ public class TennisCanvas extends FullCanvas implements Runnable {
                 int[] iArr7 = actionCounter;
                 iArr7[focusIndex] = iArr7[focusIndex] + 1;
                 int[] iArr8 = ballPosX;
-                iArr8[focusIndex] = iArr8[focusIndex] + (tierCosts[choices[focusIndex]] * 100);
+                iArr8[focusIndex] = iArr8[focusIndex] + (tierCosts[tiers[focusIndex]] * 100);
                 if (ballPosY[focusIndex] > aiTargetY + 100) {
                     int[] iArr9 = ballPosY;
-                    iArr9[focusIndex] = iArr9[focusIndex] - ((tierCosts[choices[focusIndex]] * 100) / 2);
+                    iArr9[focusIndex] = iArr9[focusIndex] - ((tierCosts[tiers[focusIndex]] * 100) / 2);
                     if (actionState[focusIndex] != 7) {
                         setState(focusIndex, 7);
                         return;
@@ -3442,7 +3442,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
                     return;
                 } else if (ballPosY[focusIndex] < aiTargetY - 100) {
                     int[] iArr10 = ballPosY;
-                    iArr10[focusIndex] = iArr10[focusIndex] + ((tierCosts[choices[focusIndex]] * 100) / 2);
+                    iArr10[focusIndex] = iArr10[focusIndex] + ((tierCosts[tiers[focusIndex]] * 100) / 2);
                     if (actionState[focusIndex] != 7) {
                         setState(focusIndex, 7);
                         return;
@@ -3461,13 +3461,13 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             iArr11[focusIndex] = iArr11[focusIndex] + 1;
             if (ballPosY[focusIndex] > aiTargetY + 100) {
                 int[] iArr12 = ballPosY;
-                iArr12[focusIndex] = iArr12[focusIndex] - ((tierCosts[choices[focusIndex]] * 100) / 2);
+                iArr12[focusIndex] = iArr12[focusIndex] - ((tierCosts[tiers[focusIndex]] * 100) / 2);
                 if (actionState[focusIndex] != 8) {
                     setState(focusIndex, 8);
                 }
             } else if (ballPosY[focusIndex] < aiTargetY - 100) {
                 int[] iArr13 = ballPosY;
-                iArr13[focusIndex] = iArr13[focusIndex] + ((tierCosts[choices[focusIndex]] * 100) / 2);
+                iArr13[focusIndex] = iArr13[focusIndex] + ((tierCosts[tiers[focusIndex]] * 100) / 2);
                 if (actionState[focusIndex] != 9) {
                     setState(focusIndex, 9);
                 }
@@ -3478,14 +3478,14 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             actionCounter[currentSide] += 1;
             if (inTarget(ballPosX[1], ballPosY[1])) {
                 if (ballPosX[currentSide] > endX + 1000) {
-                    ballPosX[currentSide] -= tierCosts[choices[currentSide]] * 100;
+                    ballPosX[currentSide] -= tierCosts[tiers[currentSide]] * 100;
                     if (ballPosY[currentSide] > endY + 100) {
-                        ballPosY[currentSide] -= (tierCosts[choices[currentSide]] * 100) / 2;
+                        ballPosY[currentSide] -= (tierCosts[tiers[currentSide]] * 100) / 2;
                         if (actionState[currentSide] != 6) {
                             setState(currentSide, 6);
                         }
                     } else if (ballPosY[currentSide] < endY - 100) {
-                        ballPosY[currentSide] += (tierCosts[choices[currentSide]] * 100) / 2;
+                        ballPosY[currentSide] += (tierCosts[tiers[currentSide]] * 100) / 2;
                         if (actionState[currentSide] != 6) {
                             setState(currentSide, 6);
                         }
@@ -3493,14 +3493,14 @@ public class TennisCanvas extends FullCanvas implements Runnable {
                         setState(currentSide, 6);
                     }
                 } else if (ballPosX[currentSide] < endX - 1000) {
-                    ballPosX[currentSide] += tierCosts[choices[currentSide]] * 100;
+                    ballPosX[currentSide] += tierCosts[tiers[currentSide]] * 100;
                     if (ballPosY[currentSide] > endY + 100) {
-                        ballPosY[currentSide] -= (tierCosts[choices[currentSide]] * 100) / 2;
+                        ballPosY[currentSide] -= (tierCosts[tiers[currentSide]] * 100) / 2;
                         if (actionState[currentSide] != 7) {
                             setState(currentSide, 7);
                         }
                     } else if (ballPosY[currentSide] < endY - 100) {
-                        ballPosY[currentSide] += (tierCosts[choices[currentSide]] * 100) / 2;
+                        ballPosY[currentSide] += (tierCosts[tiers[currentSide]] * 100) / 2;
                         if (actionState[currentSide] != 7) {
                             setState(currentSide, 7);
                         }
@@ -3508,12 +3508,12 @@ public class TennisCanvas extends FullCanvas implements Runnable {
                         setState(currentSide, 7);
                     }
                 } else if (ballPosY[currentSide] > endY + 100) {
-                    ballPosY[currentSide] -= (tierCosts[choices[currentSide]] * 100) / 2;
+                    ballPosY[currentSide] -= (tierCosts[tiers[currentSide]] * 100) / 2;
                     if (actionState[currentSide] != 8) {
                         setState(currentSide, 8);
                     }
                 } else if (ballPosY[currentSide] < endY - 100) {
-                    ballPosY[currentSide] += (tierCosts[choices[currentSide]] * 100) / 2;
+                    ballPosY[currentSide] += (tierCosts[tiers[currentSide]] * 100) / 2;
                     if (actionState[currentSide] != 9) {
                         setState(currentSide, 9);
                     }
@@ -3758,7 +3758,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 				handleText(okSoundPath, 1);
 				switch (menuRow) {
 				case 0:
-					counterA = 0;
+					setupPage = 0;
 					setState(14);
 					break;
 				case 1:
@@ -3784,15 +3784,15 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 			// counter to 20.
 			if (!animating) {
 				animating = true;
-				// Avatar images start at images[41] and are indexed by firstSlot and
+				// Avatar images start at images[41] and are indexed by leftAvatarIndex and
 				// rightAvatarIndex.
-				firstSlotX = 40 - images[firstSlot + 41].getWidth() / 2;
-				firstSlotY = 103 - images[firstSlot + 41].getHeight() / 2;
+				firstSlotX = 40 - images[leftAvatarIndex + 41].getWidth() / 2;
+				firstSlotY = 103 - images[leftAvatarIndex + 41].getHeight() / 2;
 				rightX = 134 - images[rightAvatarIndex + 41].getWidth() / 2;
 				rightY = 103 - images[rightAvatarIndex + 41].getHeight() / 2;
-				firstSlotWidth = images[firstSlot + 41].getWidth();
+				firstSlotWidth = images[leftAvatarIndex + 41].getWidth();
 				rightWidth = images[rightAvatarIndex + 41].getWidth();
-				firstSlotHeight = images[firstSlot + 41].getHeight();
+				firstSlotHeight = images[leftAvatarIndex + 41].getHeight();
 				levelIndex = images[rightAvatarIndex + 41].getHeight();
 			} else if (finished2) {
 				counter = 20;
@@ -3914,22 +3914,22 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 						}
 					}
 				} else if (cursor == 0) {
-					if (choice2 == 0) {
-						startRound();
+					if (playMode == 0) {
+						startMatch();
 						counter = 0;
 						// nextScreen is set before every switch to state 21, which paints the
 						// loading bar.
 						nextScreen = 3;
 						setState(21);
-					} else if (choice2 == 1) {
-						startRound();
+					} else if (playMode == 1) {
+						startMatch();
 						setState(3);
 					}
 				} else if (cursor == 1) {
-					if (choice2 == 0) {
+					if (playMode == 0) {
 						nextScreen = 0;
 						setState(21);
-					} else if (choice2 == 1) {
+					} else if (playMode == 1) {
 						nextScreen = 0;
 						setState(21);
 					}
@@ -3943,13 +3943,13 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 				break;
 			}
 			if (action == 8 || action == -7) {
-				choice++;
-				startRound();
+				round++;
+				startMatch();
 				counter = 0;
-				if (choice2 == 0) {
+				if (playMode == 0) {
 					nextScreen = 3;
 					setState(21);
-				} else if (choice2 == 1) {
+				} else if (playMode == 1) {
 					nextScreen = 4;
 					setState(21);
 				}
@@ -3962,13 +3962,13 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 				break;
 			}
 			if (action == 8 || action == -7) {
-				// Continue through the loading screen until countStateTwo() reaches 6, then go to
+				// Continue through the loading screen until countTournamentsWon() reaches 6, then go to
 				// state 9.
-				if (countStateTwo() < 6) {
+				if (countTournamentsWon() < 6) {
 					nextScreen = 5;
 					setState(21);
 					counter = 0;
-				} else if (countStateTwo() == 6) {
+				} else if (countTournamentsWon() == 6) {
 					counter = 0;
 					setState(9);
 				}
@@ -4063,29 +4063,29 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 			}
 			break;
 		case 14:
-			// counterA selects the sub-screen of the match setup
-			switch (counterA) {
+			// setupPage selects the sub-screen of the match setup
+			switch (setupPage) {
 			case 0:
 				if (action == 8 || action == -6) {
-					choice2 = cursor;
-					if (choice2 == 1) {
-						counterA = 3;
-					} else if (choice2 == 0) {
-						if (!ended) {
-							counterA = 4;
+					playMode = cursor;
+					if (playMode == 1) {
+						setupPage = 3;
+					} else if (playMode == 0) {
+						if (!newCareer) {
+							setupPage = 4;
 						} else {
-							counterA++;
+							setupPage++;
 
-							// At least one ballStates entry must be 1, or this loop only ends once
-							// countStateTwo() reaches 6. The loops in the later cases have no such
+							// At least one tournamentStates entry must be 1, or this loop only ends once
+							// countTournamentsWon() reaches 6. The loops in the later cases have no such
 							// guard and never end without a slot set to 1.
 							do {
-								currentPlayer += 1;
-								if (currentPlayer > 5) {
-									currentPlayer = 0;
+								tournament += 1;
+								if (tournament > 5) {
+									tournament = 0;
 								}
-							} while (ballStates[currentPlayer] != 1 && countStateTwo() < 6);
-							choice = 0;
+							} while (tournamentStates[tournament] != 1 && countTournamentsWon() < 6);
+							round = 0;
 						}
 					}
 					setState(14);
@@ -4108,30 +4108,30 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 				break;
 			case 1:
 				if (action == -7) {
-					if (choice2 == 0) {
+					if (playMode == 0) {
 						// Going back to sub-screen 0 is blocked when the previous state was 8.
 						if (prevState != 8) {
-							counterA--;
+							setupPage--;
 							setState(14);
 						}
-					} else if (choice2 == 1) {
-						counterA = 3;
+					} else if (playMode == 1) {
+						setupPage = 3;
 						setState(14);
 					}
-				} else if ((action == 8 || action == -6) && choice2 == 0) {
-					counterA++;
-					startRound();
+				} else if ((action == 8 || action == -6) && playMode == 0) {
+					setupPage++;
+					startMatch();
 					setState(14);
-				} else if ((action == 8 || action == -6) && choice2 == 1) {
-					startRound();
+				} else if ((action == 8 || action == -6) && playMode == 1) {
+					startMatch();
 					nextScreen = 1;
 					setState(21);
-				} else if (action == 1 && choice2 == 0) {
+				} else if (action == 1 && playMode == 0) {
 					cursor -= 1;
 					if (cursor < 0) {
 						cursor = 0;
 					}
-				} else if (action == 6 && choice2 == 0) {
+				} else if (action == 6 && playMode == 0) {
 					cursor += 1;
 					if (cursor > 2) {
 						cursor = 2;
@@ -4140,42 +4140,42 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 					if (cursor == 0) {
 
 						do {
-							currentPlayer -= 1;
-							if (currentPlayer < 0) {
-								currentPlayer = 5;
+							tournament -= 1;
+							if (tournament < 0) {
+								tournament = 5;
 							}
-						} while (ballStates[currentPlayer] != 1);
+						} while (tournamentStates[tournament] != 1);
 					} else if (cursor == 1) {
-						// barWidth stays between 1 and lives.
-						barWidth -= 1;
-						if (barWidth < 1) {
-							barWidth = 1;
+						// setsToWin stays between 1 and maxSetsToWin.
+						setsToWin -= 1;
+						if (setsToWin < 1) {
+							setsToWin = 1;
 						}
 					} else if (cursor == 2) {
-						// level only takes 0 or 1, and both directions toggle it.
-						level -= 1;
-						if (level < 0) {
-							level = 1;
+						// advantageRule only takes 0 or 1, and both directions toggle it.
+						advantageRule -= 1;
+						if (advantageRule < 0) {
+							advantageRule = 1;
 						}
 					}
 				} else if (action == 5) {
 					if (cursor == 0) {
 
 						do {
-							currentPlayer += 1;
-							if (currentPlayer > 5) {
-								currentPlayer = 0;
+							tournament += 1;
+							if (tournament > 5) {
+								tournament = 0;
 							}
-						} while (ballStates[currentPlayer] != 1);
+						} while (tournamentStates[tournament] != 1);
 					} else if (cursor == 1) {
-						barWidth += 1;
-						if (barWidth > lives) {
-							barWidth = lives;
+						setsToWin += 1;
+						if (setsToWin > maxSetsToWin) {
+							setsToWin = maxSetsToWin;
 						}
 					} else if (cursor == 2) {
-						level += 1;
-						if (level > 1) {
-							level = 0;
+						advantageRule += 1;
+						if (advantageRule > 1) {
+							advantageRule = 0;
 						}
 					}
 				}
@@ -4185,99 +4185,99 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 					nextScreen = 1;
 					setState(21);
 				} else if (action == -7 && prevState != 6 && prevState != 7) {
-					counterA--;
+					setupPage--;
 				}
 				break;
-			// countB counts avatar picks: 0 is choosing the left avatar, 1 the right one, 2 is
+			// avatarPicks counts avatar picks: 0 is choosing the left avatar, 1 the right one, 2 is
 			// done. The left choice cycles 0 to 17. The right choice cycles 0 to 16 and skips
-			// firstSlot.
+			// leftAvatarIndex.
 			case 3:
-				// The -6 soft key picks both at once: the left avatar gets countA, and the right
+				// The -6 soft key picks both at once: the left avatar gets avatarCursor, and the right
 				// gets the next index, wrapping 17 to 0.
 				if (action == -6) {
-					firstSlot = countA;
-					countA++;
-					if (countA >= 18)
-						countA = 0;
-					rightAvatarIndex = countA;
-					countB = 2;
-					counterA = 1;
+					leftAvatarIndex = avatarCursor;
+					avatarCursor++;
+					if (avatarCursor >= 18)
+						avatarCursor = 0;
+					rightAvatarIndex = avatarCursor;
+					avatarPicks = 2;
+					setupPage = 1;
 					setState(14);
 					break;
 				}
 
 				if (action == 8) {
-					countB++;
-					if (countB == 1) {
-						firstSlot = countA;
-						countA++;
-						if (countA >= 18)
-							countA = 0;
-						if (countB == 1) {
-							// The first right-hand pick skips firstSlot and index 17. For example,
-							// firstSlot 16 gives 17, then 18, which wraps to 0.
-							if (countA == firstSlot) {
-								countA++;
+					avatarPicks++;
+					if (avatarPicks == 1) {
+						leftAvatarIndex = avatarCursor;
+						avatarCursor++;
+						if (avatarCursor >= 18)
+							avatarCursor = 0;
+						if (avatarPicks == 1) {
+							// The first right-hand pick skips leftAvatarIndex and index 17. For example,
+							// leftAvatarIndex 16 gives 17, then 18, which wraps to 0.
+							if (avatarCursor == leftAvatarIndex) {
+								avatarCursor++;
 							}
-							if (countA == 17) {
-								countA++;
+							if (avatarCursor == 17) {
+								avatarCursor++;
 							}
-							if (countA >= 18)
-								countA = 0;
-							rightAvatarIndex = countA;
+							if (avatarCursor >= 18)
+								avatarCursor = 0;
+							rightAvatarIndex = avatarCursor;
 						}
 						break;
-					} else if (countB == 2) {
-						rightAvatarIndex = countA;
-						counterA = 1;
+					} else if (avatarPicks == 2) {
+						rightAvatarIndex = avatarCursor;
+						setupPage = 1;
 						setState(14);
 						break;
-					} else if (countB > 2) {
-						countB = 2;
+					} else if (avatarPicks > 2) {
+						avatarPicks = 2;
 					}
 				}
 				if (action == -7) {
-					counterA = 0;
+					setupPage = 0;
 					setState(14);
-				} else if (action == 2 && countB != 2) {
-					countA--;
-					if (countB == 1) {
-						if (countA < 0)
-							countA = 16;
-						if (countA == firstSlot) {
-							countA--;
-							if (countA < 0)
-								countA = 16;
+				} else if (action == 2 && avatarPicks != 2) {
+					avatarCursor--;
+					if (avatarPicks == 1) {
+						if (avatarCursor < 0)
+							avatarCursor = 16;
+						if (avatarCursor == leftAvatarIndex) {
+							avatarCursor--;
+							if (avatarCursor < 0)
+								avatarCursor = 16;
 						}
 					}
-					if (countB == 0) {
-						if (countA < 0)
-							countA = 17;
+					if (avatarPicks == 0) {
+						if (avatarCursor < 0)
+							avatarCursor = 17;
 					}
-					if (countB == 0) {
-						firstSlot = countA;
-					} else if (countB == 1) {
-						rightAvatarIndex = countA;
+					if (avatarPicks == 0) {
+						leftAvatarIndex = avatarCursor;
+					} else if (avatarPicks == 1) {
+						rightAvatarIndex = avatarCursor;
 					}
-				} else if (action == 5 && countB != 2) {
-					countA++;
-					if (countB == 1) {
-						if (countA >= 17)
-							countA = 0;
-						if (countA == firstSlot) {
-							countA++;
-							if (countA >= 17)
-								countA = 0;
+				} else if (action == 5 && avatarPicks != 2) {
+					avatarCursor++;
+					if (avatarPicks == 1) {
+						if (avatarCursor >= 17)
+							avatarCursor = 0;
+						if (avatarCursor == leftAvatarIndex) {
+							avatarCursor++;
+							if (avatarCursor >= 17)
+								avatarCursor = 0;
 						}
 					}
-					if (countB == 0) {
-						if (countA >= 18)
-							countA = 0;
+					if (avatarPicks == 0) {
+						if (avatarCursor >= 18)
+							avatarCursor = 0;
 					}
-					if (countB == 0) {
-						firstSlot = countA;
-					} else if (countB == 1) {
-						rightAvatarIndex = countA;
+					if (avatarPicks == 0) {
+						leftAvatarIndex = avatarCursor;
+					} else if (avatarPicks == 1) {
+						rightAvatarIndex = avatarCursor;
 					}
 				}
 				break;
@@ -4285,38 +4285,38 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 				if (action == 8 || action == -6) {
 					if (cursor == 0) {
 						do {
-							currentPlayer += 1;
-							if (currentPlayer > 5) {
-								currentPlayer = 0;
+							tournament += 1;
+							if (tournament > 5) {
+								tournament = 0;
 							}
-						} while (ballStates[currentPlayer] != 1);
-						counterA = 1;
+						} while (tournamentStates[tournament] != 1);
+						setupPage = 1;
 						setState(14);
 					} else if (cursor == 1) {
-						// Resetting clears levelValue and bestRecord, leaves only slots 0 and 1
+						// Resetting clears savedRankPoints and rankPoints, leaves only slots 0 and 1
 						// set to 1, and saves before moving to the setup sub-screen.
-						levelValue = 0;
-						bestRecord = levelValue;
+						savedRankPoints = 0;
+						rankPoints = savedRankPoints;
 						updateTier();
 
 						// reset the unlocked slots to the first two
 						for (int i = 0; i < 2; i++) {
-							ballStates[i] = 1;
+							tournamentStates[i] = 1;
 						}
 						for (int i = 2; i < 6; i++) {
-							ballStates[i] = 0;
+							tournamentStates[i] = 0;
 						}
 						saveRecords();
-						counterA = 1;
+						setupPage = 1;
 
 						do {
-							currentPlayer += 1;
-							if (currentPlayer > 5) {
-								currentPlayer = 0;
+							tournament += 1;
+							if (tournament > 5) {
+								tournament = 0;
 							}
-						} while (ballStates[currentPlayer] != 1
-								&& countStateTwo() < 6);
-						choice = 0;
+						} while (tournamentStates[tournament] != 1
+								&& countTournamentsWon() < 6);
+						round = 0;
 						setState(14);
 					}
 				} else if (action == 1) {
@@ -4330,7 +4330,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 						cursor = 1;
 					}
 				} else if (action == -7) {
-					counterA = 0;
+					setupPage = 0;
 					setState(14);
 				}
 				break;
@@ -4340,17 +4340,17 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 
 			// Pause menu entries wrap within 1 to 4.
 			if (action == 1) {
-				currentRound--;
-				if (currentRound < 1)
-					currentRound = 4;
+				pauseRow--;
+				if (pauseRow < 1)
+					pauseRow = 4;
 				handleText(moveSoundPath, 1);
 			} else if (action == 6) {
-				currentRound++;
-				if (currentRound > 4)
-					currentRound = 1;
+				pauseRow++;
+				if (pauseRow > 4)
+					pauseRow = 1;
 				handleText(moveSoundPath, 1);
 			} else if (action == 8 || action == -6) {
-				switch (currentRound) {
+				switch (pauseRow) {
 				case 1:
 					setState(16);
 					break;
@@ -4372,26 +4372,26 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 
 		case 20:
 			if (action == 8 || action == -7) {
-				// With countStateTwo() below 2, the player toggles between 0 and 1. Otherwise it
-				// steps to the next slot whose ballStates is 1.
-				if (countStateTwo() < 2) {
-					if (currentPlayer == 0) {
-						currentPlayer = 1;
-					} else if (currentPlayer == 1) {
-						currentPlayer = 0;
+				// With countTournamentsWon() below 2, the tournament toggles between 0 and 1. Otherwise it
+				// steps to the next slot whose tournamentStates is 1.
+				if (countTournamentsWon() < 2) {
+					if (tournament == 0) {
+						tournament = 1;
+					} else if (tournament == 1) {
+						tournament = 0;
 					}
 				} else {
 					do {
-						currentPlayer++;
-						if (currentPlayer > 5)
-							currentPlayer = 0;
-					} while (ballStates[currentPlayer] != 1 && countStateTwo() < 6);
+						tournament++;
+						if (tournament > 5)
+							tournament = 0;
+					} while (tournamentStates[tournament] != 1 && countTournamentsWon() < 6);
 				}
-				// At exactly two, charIndex must reach 2 before state 8, so two confirms are
+				// At exactly two, wonPage must reach 2 before state 8, so two confirms are
 				// needed.
-				if (countStateTwo() == 2) {
-					charIndex++;
-					if (charIndex >= 2) {
+				if (countTournamentsWon() == 2) {
+					wonPage++;
+					if (wonPage >= 2) {
 						setState(8);
 					}
 					counter = 0;
@@ -4545,7 +4545,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 			break;
 
 		case 14:
-			switch (counterA) {
+			switch (setupPage) {
 			case 0:
 				drawSelectionRows(g);
 				break;
@@ -4751,9 +4751,9 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         g.drawImage(images[0], 0, 50+25+2+25+25+22-10, imageAnchor);
 
         // 当前菜单所指处的条纹
-        g.setClip(0, 50+20+(currentRound-1)*25, 176, 11);
-        // currentRound counts from 1, so round 1 puts the stripe on the first row.
-        g.drawImage(images[1], 0, 50+20+(currentRound-1)*25 - 11, imageAnchor);
+        g.setClip(0, 50+20+(pauseRow-1)*25, 176, 11);
+        // pauseRow counts from 1, so row 1 puts the stripe on the first row.
+        g.drawImage(images[1], 0, 50+20+(pauseRow-1)*25 - 11, imageAnchor);
         
         for (int j = 0; j < 4; j++) {
             // Same row mapping as the main menu, with the skip after the first row. Rows 0 and 3
@@ -5067,7 +5067,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         int top =(208-images[9].getHeight() )/2;
         drawBannerWithCurtain(g, 1, top);
         
-        if (choice2 == 0) {
+        if (playMode == 0) {
             
             // Rows are 33 px apart (11-px stripe plus 22 px gap).
             for (int j = 0; j < 3; j++) {
@@ -5085,16 +5085,16 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             }
             // 单双打选项
             g.setClip(0, 0+top+74, 176, 13);
-            g.drawImage(images[14], 88, 0+top+74 - currentPlayer * 13, textAnchor);
+            g.drawImage(images[14], 88, 0+top+74 - tournament * 13, textAnchor);
 
             // 赛制选项
-            drawDigits(g, 3, barWidth, 85, 0+top+109, 0x04);
+            drawDigits(g, 3, setsToWin, 85, 0+top+109, 0x04);
             g.setClip(82, 0+top+140, 13, 13);
-            // level picks a 13-px frame of images[2]: level 1 shows the top frame, and level 0 the
+            // advantageRule picks a 13-px frame of images[2]: rule 1 shows the top frame, and rule 0 the
             // one below it.
-            g.drawImage(images[2], 82, 0+top+140 - (1 - level) * 13, imageAnchor);
+            g.drawImage(images[2], 82, 0+top+140 - (1 - advantageRule) * 13, imageAnchor);
         } else
-        if (choice2 == 1) {
+        if (playMode == 1) {
             
             // 条纹
             g.setClip(0, 0+top+99,
@@ -5110,7 +5110,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             g.drawImage(images[13], 88, 0+top+99 -
                         16 - 13, textAnchor);
             // 赛制选项
-            drawDigits(g, 3, barWidth, 85, top+99,
+            drawDigits(g, 3, setsToWin, 85, top+99,
                        0x04);
         }
     } 
@@ -5192,9 +5192,9 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             g.fillRect(rightX + bestCombo - 1, 0 + rightY - bonusPoints - pad, rightWidth + 2, levelIndex + pad * 2);
             //画选手头像
             g.setClip(firstSlotX - comboCount, 0 + firstSlotY - leftPadY, firstSlotWidth, firstSlotHeight);
-            // Avatar images begin at index 41. firstSlot and rightAvatarIndex must keep 41 + index
+            // Avatar images begin at index 41. leftAvatarIndex and rightAvatarIndex must keep 41 + index
             // inside images.
-            g.drawImage(images[41 + firstSlot], firstSlotX - comboCount, 0 + firstSlotY - leftPadY - leftOffsetY, imageAnchor);
+            g.drawImage(images[41 + leftAvatarIndex], firstSlotX - comboCount, 0 + firstSlotY - leftPadY - leftOffsetY, imageAnchor);
 
             g.setClip(rightX + bestCombo, 0 + rightY - bonusPoints, rightWidth, levelIndex);
             g.drawImage(images[41 + rightAvatarIndex], rightX + bestCombo, 0 + rightY - bonusPoints - hitStreak, imageAnchor);
@@ -5204,7 +5204,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             drawBorderBand(g, 0, 0 + 66);
 
             // 双方选手图标
-            drawPlayerBadge(g, firstSlot, 40, 103);
+            drawPlayerBadge(g, leftAvatarIndex, 40, 103);
             drawPlayerBadge(g, rightAvatarIndex, 134, 103);
             g.setClip(72, 85, 34, 10);
             g.drawImage(images[31], 72, 85, imageAnchor);
@@ -5212,7 +5212,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             g.drawImage(images[31], 72, 96, imageAnchor);
 
             // 画赛制
-            drawDigits(g, 2, choice + 1, 86, 125, 0x04);
+            drawDigits(g, 2, round + 1, 86, 125, 0x04);
         }
     }  
   
@@ -5244,11 +5244,11 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             drawBorderBand(g, 0, 0 + 66);
 
             g.setClip(0, 0 + 70 + 4, 176, 13);
-            // choice2 picks which 13-px frame of images[3] is shown as the title.
-            if (choice2 == 0) {
+            // playMode picks which 13-px frame of images[3] is shown as the title.
+            if (playMode == 0) {
                 g.drawImage(images[3], 88, 0 + 70 + 4 - 13, textAnchor);
             } else
-            if (choice2 == 1) {
+            if (playMode == 1) {
                 g.drawImage(images[3], 88, 0 + 70 + 4, textAnchor);
             }
 
@@ -5274,7 +5274,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 
             drawBorderBand(g, 0, 0 + 66);
 
-            drawPlayerBadge(g, firstSlot, 40, 103);
+            drawPlayerBadge(g, leftAvatarIndex, 40, 103);
 
             drawPips(g);
 
@@ -5297,7 +5297,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 
         drawBorderBand(g, 0, 0 + 66);
 
-        drawPlayerBadge(g, firstSlot, 40, 103);
+        drawPlayerBadge(g, leftAvatarIndex, 40, 103);
 
         drawPips(g);
 
@@ -5321,7 +5321,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         g.setClip(0, 50 + 21, 176, 11 + 66);
         drawBorderBand(g, 0, 71);
 
-        drawPlayerBadge(g, firstSlot, 31, 113);
+        drawPlayerBadge(g, leftAvatarIndex, 31, 113);
 
         g.setClip(82, 88, 50, 26);
         g.drawImage(images[33], 82, 88, imageAnchor);
@@ -5329,7 +5329,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         g.setClip(63, 128, 85, 13);
         g.drawImage(images[32], 63, 128, imageAnchor);
 
-        drawDigits(g, 1, choices[0] + 1, 150, 131, 0x04);
+        drawDigits(g, 1, tiers[0] + 1, 150, 131, 0x04);
         if (counter > ballRadius) {
 
         }
@@ -5348,7 +5348,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         // stripe clip.
         g.setClip(0, 0, 176, 208);
         //画选手
-        drawPlayerBadge(g, firstSlot, 88, 92 + offset);
+        drawPlayerBadge(g, leftAvatarIndex, 88, 92 + offset);
         g.setClip(0, 49 + offset, 176, 13);
         g.drawImage(images[34], 88, 49 + offset, textAnchor);
         g.setClip(0, 208 - 86 + offset, 176, 26);
@@ -5438,7 +5438,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
   }
 
   private void drawServeBanner(Graphics g) {
-    if (this.fieldColors[this.currentPlayer] == 0) {
+    if (this.courtSurfaces[this.tournament] == 0) {
       drawClippedImage(g, images[28], 23, 106, 132, 15, 0, 0);
     } else {
       drawClippedImage(g, images[28], 23, 106, 132, 15, 0, 0);
@@ -5465,12 +5465,12 @@ public class TennisCanvas extends FullCanvas implements Runnable {
   // Positions are kept in hundredths of a pixel.
   private void drawBall(Graphics g) {
     // When the ball has reached its target height and is visible, only the 5x3 landing mark is
-    // drawn. fieldColors selects its column in the strip, e.g. colour 1 reads from x = 5.
+    // drawn. courtSurfaces selects its column in the strip, e.g. colour 1 reads from x = 5.
     if ((this.ballY - this.ballTargetY == 0) && (this.ballVisible == 1)) {
-      drawClippedImage(g, images[26], 0 + this.startX / 100, 0 + this.ballTargetY / 100, 5, 3, this.fieldColors[this.currentPlayer] * 5, 0);
+      drawClippedImage(g, images[26], 0 + this.startX / 100, 0 + this.ballTargetY / 100, 5, 3, this.courtSurfaces[this.tournament] * 5, 0);
     } else {
       g.drawImage(images[24], 0 + this.ballX / 100, 0 + this.ballY / 100, this.imageAnchor);
-      drawClippedImage(g, images[23], 0 + this.startX / 100, 0 + this.ballTargetY / 100, 4, 4, this.fieldColors[this.currentPlayer] * 4, 0);
+      drawClippedImage(g, images[23], 0 + this.startX / 100, 0 + this.ballTargetY / 100, 4, 4, this.courtSurfaces[this.tournament] * 4, 0);
     }
   }
 
@@ -5544,20 +5544,20 @@ public class TennisCanvas extends FullCanvas implements Runnable {
       }
       else if (this.gameWon) {
         drawBorderBand(g, 0, 66);
-        drawPlayerBadge(g, this.firstSlot, 40, 103);
+        drawPlayerBadge(g, this.leftAvatarIndex, 40, 103);
         drawPips(g);
         // images[30] is a strip of labels behind a 49x13 clip. Drawing it at y 72 under a clip at
         // y 98 shows the row starting 26 pixels down; at y 59 the row 39 down.
-        if (this.gameScores[0] > this.gameScores[1]) {
+        if (this.points[0] > this.points[1]) {
           g.setClip(76, 98, 49, 13);
           g.drawImage(images[30], 76, 72, this.imageAnchor);
-        } else if (this.gameScores[0] < this.gameScores[1]) {
+        } else if (this.points[0] < this.points[1]) {
           g.setClip(76, 98, 49, 13);
           g.drawImage(images[30], 76, 59, this.imageAnchor);
         }
-        // Shown only while neither hand score has reached barWidth. The clip at 116 with the image
+        // Shown only while neither side's sets have reached setsToWin. The clip at 116 with the image
         // at 64 shows the row 52 pixels down.
-        if ((this.handScores[0] != this.barWidth) && (this.handScores[1] != this.barWidth)) {
+        if ((this.sets[0] != this.setsToWin) && (this.sets[1] != this.setsToWin)) {
           g.setClip(76, 116, 49, 13);
           g.drawImage(images[30], 76, 64, this.imageAnchor);
         }
@@ -5567,35 +5567,35 @@ public class TennisCanvas extends FullCanvas implements Runnable {
       {
         g.setColor(0, 0, 0);
         g.fillRect(0, 79, 176, 40);
-        if (this.faulted) {
+        if (this.matchPoint) {
           drawOutlinedText(g, "\u8d5b\u70b9", 88, 84, 16777215, 0, this.textAnchor, this.font);
         } else if (this.setPoint) {
           drawOutlinedText(g, "\u76d8\u70b9", 88, 84, 16777215, 0, this.textAnchor, this.font);
         }
 
-        // Only on level 1 with both scores at 3 or more is the lead or tie shown instead of a
+        // Only under advantageRule 1 with both scores at 3 or more is the lead or tie shown instead of a
         // score. The tie text sits at y 94 because there is no second line.
-        if ((this.level == 1) && (this.gameScores[0] >= 3) && (this.gameScores[1] >= 3)) {
-          if (this.gameScores[0] < this.gameScores[1]) {
+        if ((this.advantageRule == 1) && (this.points[0] >= 3) && (this.points[1] >= 3)) {
+          if (this.points[0] < this.points[1]) {
             drawOutlinedText(g, "CPU \u5360\u5148", 88, 104, 16777215, 0, this.textAnchor, this.font);
-          } else if (this.gameScores[0] > this.gameScores[1]) {
+          } else if (this.points[0] > this.points[1]) {
             drawOutlinedText(g, "1P \u5360\u5148", 88, 104, 16777215, 0, this.textAnchor, this.font);
           } else {
             drawOutlinedText(g, "\u5e73\u5206", 88, 94, 16777215, 0, this.textAnchor, this.font);
           }
         }
-        else if (this.difficulty == 11) {
+        else if (this.currentSet == 11) {
           // Raw counts, with the dealer seat's score first and the other seat ((dealerSeat + 1) %
           // 2) second.
-          drawOutlinedText(g, this.gameScores[this.dealerSeat] + "-" + this.gameScores[((this.dealerSeat + 1) % 2)], 88, 104, 16777215, 0, this.textAnchor, this.font);
+          drawOutlinedText(g, this.points[this.dealerSeat] + "-" + this.points[((this.dealerSeat + 1) % 2)], 88, 104, 16777215, 0, this.textAnchor, this.font);
         }
         else
         {
           int offset = 0;
           // With no header text above it, the score moves up from 104 to 94 so it stays centred in
           // the band from 79 to 119.
-          if ((!this.faulted) && (!this.setPoint)) offset = 10;
-          drawOutlinedText(g, scoreToPoints(this.gameScores[this.dealerSeat]) + "-" + scoreToPoints(this.gameScores[((this.dealerSeat + 1) % 2)]), 88, 104 - offset, 16777215, 0, this.textAnchor, this.font);
+          if ((!this.matchPoint) && (!this.setPoint)) offset = 10;
+          drawOutlinedText(g, scoreToPoints(this.points[this.dealerSeat]) + "-" + scoreToPoints(this.points[((this.dealerSeat + 1) % 2)]), 88, 104 - offset, 16777215, 0, this.textAnchor, this.font);
         }
 
       }
@@ -5604,7 +5604,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
       g.setClip(0, 0, 176, 208);
       g.drawImage(images[0], 0, 8, this.imageAnchor);
 
-      int width = images[(41 + this.firstSlot)].getWidth();
+      int width = images[(41 + this.leftAvatarIndex)].getWidth();
       int height = 21;
 
       g.setColor(0, 0, 0);
@@ -5612,7 +5612,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
       // spans y 12..32 (22 - 21 / 2 = 12).
       g.fillRect(25 - width / 2 - 1, 22 - height / 2, width + 2, height);
       g.setClip(25 - width / 2, 22 - height / 2, width + 2, height);
-      g.drawImage(images[(41 + this.firstSlot)], 25 - width / 2, 22 - height / 2 - avatarOffsets[(2 * this.firstSlot + 1)], this.imageAnchor);
+      g.drawImage(images[(41 + this.leftAvatarIndex)], 25 - width / 2, 22 - height / 2 - avatarOffsets[(2 * this.leftAvatarIndex + 1)], this.imageAnchor);
 
       int rightWidth = images[(41 + this.rightAvatarIndex)].getWidth();
 
@@ -5624,16 +5624,16 @@ public class TennisCanvas extends FullCanvas implements Runnable {
       g.setClip(151 - rightWidth / 2, 22 - height / 2, rightWidth + 2, height);
       g.drawImage(images[(41 + this.rightAvatarIndex)], 151 - rightWidth / 2, 22 - height / 2 - avatarOffsets[(2 * this.rightAvatarIndex + 1)], this.imageAnchor);
 
-      if (this.gameScores[0] >= levelOffsets.length) {
+      if (this.points[0] >= levelOffsets.length) {
         drawDigits(g, 1, 40, 65, 13, 8);
       } else {
-        drawDigits(g, 1, levelOffsets[this.gameScores[0]], 65, 13, 8);
+        drawDigits(g, 1, levelOffsets[this.points[0]], 65, 13, 8);
       }
 
-      if (this.gameScores[1] >= levelOffsets.length) {
+      if (this.points[1] >= levelOffsets.length) {
         drawDigits(g, 1, 40, 94, 13, 4);
       } else {
-        drawDigits(g, 1, levelOffsets[this.gameScores[1]], 94, 13, 4);
+        drawDigits(g, 1, levelOffsets[this.points[1]], 94, 13, 4);
       }
 
       g.setClip(85, 13, 8, 7);
@@ -5685,7 +5685,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
       frameIndex = this.actionCounter[0] % (this.frameCounts[0][this.actionState[0]] + this.actionWindow[0]);
     }
     else if ((this.actionState[0] >= 14) && (this.actionState[0] <= 15)) {
-      frameIndex = this.actionCounter[0] % (this.frameCounts[0][this.actionState[0]] + 2 * this.fieldColors[this.currentPlayer]);
+      frameIndex = this.actionCounter[0] % (this.frameCounts[0][this.actionState[0]] + 2 * this.courtSurfaces[this.tournament]);
     }
     else if (this.actionState[0] == 5) {
       frameIndex = this.actionCounter[0] / 2 % this.frameCounts[0][this.actionState[0]];
@@ -5746,20 +5746,20 @@ public class TennisCanvas extends FullCanvas implements Runnable {
       break;
     case 14:
       // Only the last frame of the lengthened loop (count + 2 * colour - 1) switches to pose 4.
-      if (frameIndex == this.frameCounts[0][this.actionState[0]] + 2 * this.fieldColors[this.currentPlayer] - 1) {
+      if (frameIndex == this.frameCounts[0][this.actionState[0]] + 2 * this.courtSurfaces[this.tournament] - 1) {
         poseIndex = 4;
       } else {
         poseIndex = 7;
       }
-      frameIndex = this.frameSequences[0][(15 + this.fieldColors[this.currentPlayer])][frameIndex];
+      frameIndex = this.frameSequences[0][(15 + this.courtSurfaces[this.tournament])][frameIndex];
       break;
     case 15:
-      if (frameIndex == this.frameCounts[0][this.actionState[0]] + 2 * this.fieldColors[this.currentPlayer] - 1) {
+      if (frameIndex == this.frameCounts[0][this.actionState[0]] + 2 * this.courtSurfaces[this.tournament] - 1) {
         poseIndex = 4;
       } else {
         poseIndex = 8;
       }
-      frameIndex = this.frameSequences[0][(15 + this.fieldColors[this.currentPlayer])][frameIndex];
+      frameIndex = this.frameSequences[0][(15 + this.courtSurfaces[this.tournament])][frameIndex];
       break;
     case 18:
       if (frameIndex >= this.frameCounts[0][this.actionState[0]] + this.frameLengths[0] - 2) {
@@ -5929,7 +5929,7 @@ private static final int DARK_COLOR = 3416638;
         } else if (actionState[1] >= 25 && actionState[1] <= 26) {
             frame = actionCounter[1] % (frameCounts[1][actionState[1]] + actionWindow[1]);
         } else if (actionState[1] >= 14 && actionState[1] <= 15) {
-            frame = actionCounter[1] % (frameCounts[1][actionState[1]] + 2 * fieldColors[currentPlayer]);
+            frame = actionCounter[1] % (frameCounts[1][actionState[1]] + 2 * courtSurfaces[tournament]);
         } else if (actionState[1] == 5) {
             // State 5 advances one frame every second tick, so counter 7 shows frame 3.
             frame = (actionCounter[1] / 2) % frameCounts[1][actionState[1]];
@@ -5996,22 +5996,22 @@ private static final int DARK_COLOR = 3416638;
 
         case 14:
             // Only the last frame of the lengthened cycle uses sheet 3. With a count of 4 and
-            // fieldColors 1 the cycle is 6, so frame 5 does.
-            if (frame == frameCounts[1][actionState[1]] + fieldColors[currentPlayer] * 2 - 1) {
+            // courtSurfaces 1 the cycle is 6, so frame 5 does.
+            if (frame == frameCounts[1][actionState[1]] + courtSurfaces[tournament] * 2 - 1) {
                 sheet = 3;
             } else {
                 sheet = 6;
             }
-            frame = frameSequences[1][15 + fieldColors[currentPlayer]][frame];
+            frame = frameSequences[1][15 + courtSurfaces[tournament]][frame];
             break;
 
         case 15:
-            if (frame == frameCounts[1][actionState[1]] + fieldColors[currentPlayer] * 2 - 1) {
+            if (frame == frameCounts[1][actionState[1]] + courtSurfaces[tournament] * 2 - 1) {
                 sheet = 3;
             } else {
                 sheet = 7;
             }
-            frame = frameSequences[1][15 + fieldColors[currentPlayer]][frame];
+            frame = frameSequences[1][15 + courtSurfaces[tournament]][frame];
             break;
 
         case 18:
@@ -6171,9 +6171,9 @@ private static final int DARK_COLOR = 3416638;
     private void drawScoreboard(Graphics graphics) {
         int by = (208 - images[9].getHeight()) / 2;
         drawBannerWithCurtain(graphics, 3, by);
-        drawPlayerBadge(graphics, firstSlot, 28, by+86);
-        drawPlayerBadge(graphics, countA, 88, by+35);
-        if (countB == 0) {
+        drawPlayerBadge(graphics, leftAvatarIndex, 28, by+86);
+        drawPlayerBadge(graphics, avatarCursor, 88, by+35);
+        if (avatarPicks == 0) {
             graphics.setClip(124, 79, 47, 48);
             graphics.drawImage(images[21], 124, 79, imageAnchor);
         } else {
@@ -6185,10 +6185,10 @@ private static final int DARK_COLOR = 3416638;
         // Drawing 7 pixels above the clip shows the lower part of images[16]. The same holds at
         // 310.
         graphics.drawImage(images[16], 153, 119, imageAnchor);
-        if (countB == 0) {
+        if (avatarPicks == 0) {
             graphics.setClip(91, 77, 22, 7);
             graphics.drawImage(images[16], 91, 77, imageAnchor);
-        } else if (countB == 1) {
+        } else if (avatarPicks == 1) {
             graphics.setClip(91, 77, 22, 7);
             graphics.drawImage(images[16], 91, 70, imageAnchor);
         }
@@ -6201,11 +6201,11 @@ private static final int DARK_COLOR = 3416638;
         // The strip is shifted left 15 so the clip shows the part after its first 15 columns.
         graphics.drawImage(images[18], 119 + arrowOffset * 1 - 15, 45 - k * 1, imageAnchor);
         graphics.setClip(0, 0, 176, 208);
-        if (countB == 0) {
-            drawPanel(graphics, firstSlot, 5, 141, true);
+        if (avatarPicks == 0) {
+            drawPanel(graphics, leftAvatarIndex, 5, 141, true);
             drawPanel(graphics, rightAvatarIndex, 95, 141, false);
-        } else if (countB >= 1) {
-            drawPanel(graphics, firstSlot, 5, 141, true);
+        } else if (avatarPicks >= 1) {
+            drawPanel(graphics, leftAvatarIndex, 5, 141, true);
             drawPanel(graphics, rightAvatarIndex, 95, 141, true);
         }
     }
@@ -6261,11 +6261,11 @@ private static final int DARK_COLOR = 3416638;
     private void drawPanel(Graphics graphics, int index, int x, int y, boolean rank) {
         graphics.drawImage(images[20], x, y, imageAnchor);
         if (rank) {
-            // Slot 17 shows choices[0] + 1 and levelValue. Every other slot shows index + 1 and a
+            // Slot 17 shows tiers[0] + 1 and savedRankPoints. Every other slot shows index + 1 and a
             // fixed 7777.
             if (index == 17) {
-                drawDigits(graphics, 1, choices[0] + 1, x + 30, y + 1, 4);
-                drawDigits(graphics, 1, levelValue, x + 30, y + 17, 4);
+                drawDigits(graphics, 1, tiers[0] + 1, x + 30, y + 1, 4);
+                drawDigits(graphics, 1, savedRankPoints, x + 30, y + 17, 4);
             } else {
                 drawDigits(graphics, 1, index + 1, x + 30, y + 1, 4);
                 drawDigits(graphics, 1, 7777, x + 30, y + 17, 4);
@@ -6280,28 +6280,28 @@ private static final int DARK_COLOR = 3416638;
     private void drawPips(Graphics graphics) {
         graphics.drawImage(images[29], 77, 77, imageAnchor);
         // Each pip is 8 pixels wide on an 11-pixel pitch. Red is painted after white, so a scored
-        // pip shows red even inside barWidth. The row at 79 is player 0 and the row at 86 is
+        // pip shows red even inside setsToWin. The row at 79 is player 0 and the row at 86 is
         // player 1.
-        for (int i = 0; i < lives; i++) {
-            if (i < barWidth) {
+        for (int i = 0; i < maxSetsToWin; i++) {
+            if (i < setsToWin) {
                 graphics.setColor(255, 255, 255);
                 graphics.setClip(93 + i * 11, 79, 8, 4);
                 graphics.fillRect(93 + i * 11, 79, 8, 4);
             }
-            if (i < handScores[0]) {
+            if (i < sets[0]) {
                 graphics.setColor(255, 0, 0);
                 graphics.setClip(93 + i * 11, 79, 8, 4);
                 graphics.fillRect(93 + i * 11, 79, 8, 4);
             }
         }
             
-        for (int j = 0; j < lives; j++) {
-            if (j < barWidth) {
+        for (int j = 0; j < maxSetsToWin; j++) {
+            if (j < setsToWin) {
                 graphics.setColor(255, 255, 255);
                 graphics.setClip(93 + j * 11, 86, 8, 4);
                 graphics.fillRect(93 + j * 11, 86, 8, 4);
             }
-            if (j < handScores[1]) {
+            if (j < sets[1]) {
                 graphics.setColor(255, 0, 0);
                 graphics.setClip(93 + j * 11, 86, 8, 4);
                 graphics.fillRect(93 + j * 11, 86, 8, 4);
@@ -6312,16 +6312,16 @@ private static final int DARK_COLOR = 3416638;
     private void drawMenuList(Graphics graphics) {
         int by = (208 - images[9].getHeight()) / 2;
         drawBannerWithCurtain(graphics, 0, by);
-        if (charIndex == 0) {
+        if (wonPage == 0) {
             graphics.setClip(0, 83+by, 176, 13);
             graphics.drawImage(images[15], 88, 83+by, textAnchor);
             graphics.setClip(0, 99+by, 176, 11);
             graphics.drawImage(images[1], 0, 99+by - 11, imageAnchor);
             graphics.setClip(0, 98+by, 176, 13);
-            // images[14] stacks labels 13 pixels apart. currentPlayer selects label 0 or 1 here,
+            // images[14] stacks labels 13 pixels apart. tournament selects label 0 or 1 here,
             // and the loop below uses labels 2 to 5.
-            graphics.drawImage(images[14], 88, 98+by - currentPlayer * 13, textAnchor);
-        } else if (charIndex == 1) {
+            graphics.drawImage(images[14], 88, 98+by - tournament * 13, textAnchor);
+        } else if (wonPage == 1) {
             graphics.setClip(0, 68+by, 176, 13);
             // The clip starts 13 pixels below the image, so only the part of images[15] from row
             // 13 shows.
@@ -6352,11 +6352,11 @@ private static final int DARK_COLOR = 3416638;
             if (animTimer > 8 && animTimer <= 19) {
                 // The black fill is one pixel wider on each side than the avatar. It clears the
                 // margin around the avatar as it slides.
-                graphics.setClip(-40 + roundCount - 1, 100, images[41 + firstSlot].getWidth() + 2, 22);
-                graphics.fillRect(-40 + roundCount - 1, 100, images[41 + firstSlot].getWidth() + 2, 22);
-                graphics.setClip(-40 + roundCount, 100, images[41 + firstSlot].getWidth(), 22);
+                graphics.setClip(-40 + roundCount - 1, 100, images[41 + leftAvatarIndex].getWidth() + 2, 22);
+                graphics.fillRect(-40 + roundCount - 1, 100, images[41 + leftAvatarIndex].getWidth() + 2, 22);
+                graphics.setClip(-40 + roundCount, 100, images[41 + leftAvatarIndex].getWidth(), 22);
                 // The avatar is raised by the odd-indexed entry of avatarOffsets for its slot.
-                graphics.drawImage(images[41 + firstSlot], -40+roundCount, 100-avatarOffsets[firstSlot*2 + 1], imageAnchor);
+                graphics.drawImage(images[41 + leftAvatarIndex], -40+roundCount, 100-avatarOffsets[leftAvatarIndex*2 + 1], imageAnchor);
                 roundCount += 22;
                 if (roundCount > 176) {
                     roundCount = 176;
@@ -6403,15 +6403,15 @@ private static final int DARK_COLOR = 3416638;
     }
 
     private void saveDefaults() {
-        // The first two entries become 1 and the next four become 0. ballStates must hold at least
+        // The first two entries become 1 and the next four become 0. tournamentStates must hold at least
         // 6 entries.
-        for (int i = 0; i < 2; i++) ballStates[i] = 1;
-        for (int i = 2; i < 6; i++) ballStates[i] = 0;
+        for (int i = 0; i < 2; i++) tournamentStates[i] = 1;
+        for (int i = 2; i < 6; i++) tournamentStates[i] = 0;
         try {
             rs = RecordStore.openRecordStore("tennis", true);
             byte buffer[] = new byte[4];
             for (int j = 0; j < 6; j++) {
-                writeInt(buffer, ballStates[j]);
+                writeInt(buffer, tournamentStates[j]);
                 // Entries 0 to 5 go to records 3 to 8, reusing one 4-byte buffer. setRecord needs
                 // each record to exist already. A RecordStoreException ends the write and is
                 // caught below without notice, and the store is closed.

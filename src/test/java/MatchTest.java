@@ -49,9 +49,9 @@ public class MatchTest {
 
 	/** Plays points until one is scored: the player serves, or the computer does. */
 	static void playPoint() throws Exception {
-		int[] score = Phone.ints(match, "gameScores");
+		int[] score = Phone.ints(match, "points");
 		int before = score[0] + score[1];
-		int[] games = Phone.ints(match, "handScores");
+		int[] games = Phone.ints(match, "sets");
 		int gamesBefore = games[0] + games[1];
 		for (int serve = 0; serve < 4; serve++) {
 			Phone.await(match, 4, 20000);
@@ -70,24 +70,24 @@ public class MatchTest {
 	@Test
 	public void a_aPointIsPlayedFromServeToScore() throws Exception {
 		playPoint();
-		int[] score = Phone.ints(match, "gameScores");
+		int[] score = Phone.ints(match, "points");
 		assertEquals(1, score[0] + score[1]);
 		assertEquals(4, Phone.state(match));
 	}
 
 	@Test
 	public void b_aGameEndsAtFourPointsWithoutALeadUnderRuleZeroOnly() throws Exception {
-		int[] score = Phone.ints(match, "gameScores");
-		int[] games = Phone.ints(match, "handScores");
+		int[] score = Phone.ints(match, "points");
+		int[] games = Phone.ints(match, "sets");
 		Phone.await(match, 4, 20000);
-		Phone.set(match, "level", 1);
+		Phone.set(match, "advantageRule", 1);
 		score[0] = score[1] = 3;
 		playPoint();
 		assertEquals(7, score[0] + score[1]);
 		assertEquals(0, games[0] + games[1]);
 
 		Phone.await(match, 4, 20000);
-		Phone.set(match, "level", 0);
+		Phone.set(match, "advantageRule", 0);
 		score[0] = score[1] = 3;
 		playPoint();
 		assertEquals(1, games[0] + games[1]);
@@ -96,10 +96,10 @@ public class MatchTest {
 
 	@Test
 	public void c_theMatchEndsWhenASideReachesTheSets() throws Exception {
-		int[] score = Phone.ints(match, "gameScores");
-		int[] games = Phone.ints(match, "handScores");
+		int[] score = Phone.ints(match, "points");
+		int[] games = Phone.ints(match, "sets");
 		Phone.await(match, 4, 20000);
-		assertEquals(2, Phone.num(match, "barWidth"));
+		assertEquals(2, Phone.num(match, "setsToWin"));
 		games[0] = games[1] = 1;
 		score[0] = score[1] = 3;
 		playPoint();
@@ -115,7 +115,7 @@ public class MatchTest {
 	static TennisCanvas rules() throws Exception {
 		TennisCanvas c = Phone.rules();
 		Phone.set(c, "dealerSeat", 0);
-		Phone.set(c, "barWidth", 2);
+		Phone.set(c, "setsToWin", 2);
 		return c;
 	}
 
@@ -131,7 +131,7 @@ public class MatchTest {
 	@Test
 	public void recordOutcomeGivesAWinnerToTheHitterAnErrorToTheOtherSideAndAFirstFaultToNobody() throws Exception {
 		TennisCanvas c = rules();
-		int[] score = Phone.ints(c, "gameScores");
+		int[] score = Phone.ints(c, "points");
 		outcome(c, 0, 0);
 		assertArrayEquals(new int[] { 1, 0 }, score);
 		outcome(c, 2, 0);
@@ -143,21 +143,21 @@ public class MatchTest {
 	@Test
 	public void atThreeAllRuleZeroCallsMatchPointAndRuleOneWaitsForALead() throws Exception {
 		TennisCanvas c = rules();
-		int[] score = Phone.ints(c, "gameScores");
-		Phone.ints(c, "handScores")[0] = 1;
-		Phone.set(c, "level", 0);
+		int[] score = Phone.ints(c, "points");
+		Phone.ints(c, "sets")[0] = 1;
+		Phone.set(c, "advantageRule", 0);
 		score[0] = 2;
 		score[1] = 3;
 		outcome(c, 0, 0);
-		assertTrue(Phone.flag(c, "faulted"));
+		assertTrue(Phone.flag(c, "matchPoint"));
 
 		Phone.call(c, "resetTurn");
-		Phone.set(c, "level", 1);
+		Phone.set(c, "advantageRule", 1);
 		score[0] = 2;
 		outcome(c, 0, 0);
-		assertFalse(Phone.flag(c, "faulted"));
+		assertFalse(Phone.flag(c, "matchPoint"));
 		outcome(c, 0, 0);
-		assertTrue(Phone.flag(c, "faulted"));
+		assertTrue(Phone.flag(c, "matchPoint"));
 	}
 
 	@Test
@@ -187,7 +187,7 @@ public class MatchTest {
 	@Test
 	public void aFirstFaultIsServedAgainFromTheSameSideAndADoubleFaultScores() throws Exception {
 		TennisCanvas c = rules();
-		int[] score = Phone.ints(c, "gameScores");
+		int[] score = Phone.ints(c, "points");
 		Phone.set(c, "dealerFlag", 1);
 		outcome(c, 3, 1);
 		Phone.call(c, "updateHitToggle", 0);

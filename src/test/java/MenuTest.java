@@ -122,7 +122,7 @@ public class MenuTest {
 		exit.setAccessible(true);
 		exit.setBoolean(emulator, false);
 		RecordStore.openRecordStore("tennis", true).setRecord(2, new byte[] { 9, 9, 9, 9 }, 0, 4);
-		Phone.set(c, "levelValue", 1234);
+		Phone.set(c, "savedRankPoints", 1234);
 		open(c, 4);
 		byte[] saved = RecordStore.openRecordStore("tennis", true).getRecord(2);
 		assertEquals(1234, ((saved[2] & 0xff) << 8) | (saved[3] & 0xff));
