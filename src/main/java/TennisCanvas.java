@@ -23,22 +23,22 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 	int arrowOffset;
 	int avatarPicks;
 	boolean animating;
-	boolean finished2;
-	int scoreTotal;
-	int hitCount;
-	int missCount;
-	int comboCount;
-	int bestCombo;
-	int leftPadY;
-	int bonusPoints;
-	int firstSlotWidth;
+	boolean slideDone;
+	int panelTopRise;
+	int panelBottomRise;
+	int panelHeight;
+	int leftSlideX;
+	int rightSlideX;
+	int leftRiseY;
+	int rightRiseY;
+	int leftWidth;
 	int pauseTimer;
-	int firstSlotHeight;
-	int levelIndex;
-	int leftOffsetY;
-	int hitStreak;
-	int firstSlotX;
-	int firstSlotY;
+	int leftClipHeight;
+	int rightClipHeight;
+	int leftImageLift;
+	int rightImageLift;
+	int leftX;
+	int leftY;
 	int rightX;
 	int rightY;
 	/**
@@ -48,36 +48,36 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 	private static final int OFFSET_PAIRS[] = { 0, 14, 0, 14, 0, 11, 0, 14, 0, 15, 0, 15, 0, 14, 0, 13, 0, 15, 0, 13, 0, 13, 0, 20, 0, 14, 0, 17, 0,
 			16, 0, 10, 0, 17, 0, 11 };
 	int wonPage;
-	boolean inCapture;
-	int animTimer;
-	int pendingA;
-	int pendingB;
-	int bonusA;
-	int bonusB;
+	boolean powerServe;
+	int powerServeTimer;
+	int trailFrame1;
+	int trailFrame2;
+	int trailWidth1;
+	int trailWidth2;
 	int lastY;
-	int lastFrameY;
-	int flagA;
-	int flagB;
+	int trailHeight2;
+	int trailSourceX1;
+	int trailSourceX2;
 	/**
 	 * Both entries start at -1, which is not a valid array index, so no entry can be used as an
 	 * index until a real value is stored in it.
 	 */
-	int cardRanks[] = { -1, -1 };
-	int cardSuits[] = { -1, -1 };
-	int roundBonus;
-	int roundCount;
-	int playerPosX[] = new int[2];
-	int playerPosY[] = new int[2];
+	int shiftedTrailFrame1[] = { -1, -1 };
+	int shiftedTrailFrame2[] = { -1, -1 };
+	int cutInBannerX;
+	int cutInAvatarX;
+	int trailX1[] = new int[2];
+	int trailX2[] = new int[2];
 	int gameMode;
 	int nextScreen;
-	int courtLeft[] = { 0, 9 };
-	int courtRight[] = { 9, 14 };
-	int ballStartPos[] = { 23, 18 };
-	int ballEndPos[] = { 41, 18 };
-	int ballSpeed = 80;
-	int helpMode;
-	int menuFrame;
-	int menuTextY;
+	int menuImageRange[] = { 0, 9 };
+	int bannerImageRange[] = { 9, 14 };
+	int matchImageRange[] = { 23, 18 };
+	int avatarImageRange[] = { 41, 18 };
+	int helpArrowShift = 80;
+	int helpPage;
+	int scrollLine;
+	int scrollBarHeight;
 	String introText = "《网坛豪杰》是一款模拟真实网球运动的体育游戏。你在游戏中会扮演一名种子球手，设法把他培养成世界网球锦标赛的冠军，就是你的首要任务。你要参加世界级六个权威的网球公开比赛，最终挑战世界冠军的宝席。"
 			+ "「练习模式」:玩家可以任意选择操作的种子选手和对战的种子选手，迅速开战。" + "「比赛模式」：玩家扮演众多选手中的一名参加职业联赛。"
 			+ "在初期游戏，玩家只能够参与中国网球公开赛和里昂国际网球赛，只有在这两个联赛中获得冠军，才能获得参加国际级比赛的资格，晋升温布尔登网球锦标赛、美国网球公开赛、澳大利亚网球公开赛、法国网球公开赛。"
@@ -107,7 +107,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 	private static final int TYPE_3 = 3;
 	private static final int TYPE_4 = 4;
 	private static final int TYPE_5 = 5;
-	Image ballImage;
+	Image pressImage;
 	Midlet midlet;
 	/**
 	 * FullCanvas reports the two soft keys with these negative codes, so they cannot collide with
@@ -115,21 +115,21 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 	 */
 	private static final int KEY_SOFTKEY1 = -6;
 	private static final int KEY_SOFTKEY2 = -7;
-	private boolean leftHeld = false;
-	private boolean keyOk = false;
-	private boolean fireHeld = false;
-	private boolean upHeld = false;
-	private boolean downHeld2 = false;
-	private boolean brakeHeld = false;
-	private boolean fireHeld2 = false;
-	private boolean boostHeld = false;
+	private boolean strokeLeftHeld = false;
+	private boolean strokeCenterHeld = false;
+	private boolean strokeRightHeld = false;
+	private boolean sliceLeftHeld = false;
+	private boolean sliceCenterHeld = false;
+	private boolean sliceRightHeld = false;
+	private boolean lobLeftHeld = false;
+	private boolean lobRightHeld = false;
 	/**
 	 * These are static, so the images are shared by every instance and stay loaded as long as the
 	 * class does.
 	 */
-	private static Image backgroundImage;
-	private static Image cachedImageB;
-	Image cardImage;
+	private static Image splashImage;
+	private static Image spImage;
+	Image logoImage;
 	/**
 	 * Each name's position is its index in images, and the IMG_ constants below equal those
 	 * positions. Inserting or removing a name shifts every later index. "ball" appears at 23, 36
@@ -215,7 +215,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 	 * Same length as p1ImageNames. The P1_IMG_ constants index it, and FRAME_COUNT, 18, covers the
 	 * last slot.
 	 */
-	private static Image[] bigSprites = new Image[p1ImageNames.length];
+	private static Image[] p1Sprites = new Image[p1ImageNames.length];
 	private static final int P1_IMG_0 = 0;
 	private static final int P1_IMG_1 = 1;
 	private static final int P1_IMG_2 = 2;
@@ -241,7 +241,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 	/**
 	 * Same length as p2ImageNames: 18 slots, indexed 0 to 17.
 	 */
-	private static Image[] frameImages = new Image[p2ImageNames.length];
+	private static Image[] p2Sprites = new Image[p2ImageNames.length];
 	private static final int P2_IMG_0 = 0;
 	private static final int P2_IMG_1 = 1;
 	private static final int P2_IMG_2 = 2;
@@ -361,31 +361,31 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 	private static final int ROUND_LIMIT = 13;
 	private Random random;
 	private boolean paused;
-	private boolean done;
+	private boolean scorePause;
 	private boolean halted;
-	private boolean aimed;
+	private boolean volleyPlanned;
 	private boolean swingLocked;
 	private boolean serveLocked;
 	private boolean matchPoint;
 	private boolean newCareer;
-	private boolean actionPending = true;
+	private boolean gaugeShown = true;
 	private boolean aiTurn;
 	private boolean blockedLane;
 	private int frameDelay = 80;
 	private int counter;
 	private int lastKey;
-	private int idleCount;
-	private int currentSide = 0;
-	private int angleIndex;
-	private int doubleCount = 1;
+	private int shotCount;
+	private int turnSide = 0;
+	private int aimCharge;
+	private int faultCount = 1;
 	private int savedRankPoints;
 	private int rankPoints;
-	private int targetLimit;
-	private int ballRadius = 1;
+	private int cpuServeX;
+	private int resultDelay = 1;
 	private int angleIndex2;
-	private int horizTimer;
-	private int speed;
-	private int boostTimer;
+	private int powerCharge;
+	private int depthCharge;
+	private int lobCharge;
 	private int tournament;
 	private int round;
 	private int setsToWin = 20;
@@ -397,12 +397,12 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 	private int extraY;
 	private int aimX;
 	private int aimY;
-	private int ballBounceOffset;
-	private int ballFrame;
-	private int ballHitTimer;
+	private int gaugeOffset;
+	private int servePower;
+	private int gaugeTimer;
 	private int comboTimer;
 	private int comboDigit;
-	private int dealerSeat;
+	private int server;
 	private int pendingDelay;
 	private static final int MAX_POWER = 100;
 	private static final int SENTINEL = -10000;
@@ -417,7 +417,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 	private int[] points = new int[2];
 	private int[] sets = new int[2];
 	private int[] tournamentStates = new int[6];
-	private int[] arcTable = new int[] { 38, 38, 34, 34, 30, 27, 25, 21, 17, 15, 12, 10, 5, 0, 5, 10, 12, 15, 17, 21, 25, 27,30, 34, 34, 38, 38 };
+	private int[] gaugeTable = new int[] { 38, 38, 34, 34, 30, 27, 25, 21, 17, 15, 12, 10, 5, 0, 5, 10, 12, 15, 17, 21, 25, 27,30, 34, 34, 38, 38 };
 	private int[][] courtPoints = new int[][] { { 44, 8 }, { 63, 24 }, { 32, 18 }, { 25, 22 }, { 34, 19 }, { 31, 23 }, { 24, 15 }, { 28, 27 }, { 28, 24 }, { 27, 24 }, { 18, 17 }, { 17, 22 }, { 14, 10 }, { 10, 20 }, { 8, 17 }, { 5, 9 }, { 6, 17 } };
 	private int[][] prizeTable = new int[][] { { 2, 4, 5, 6, 7, 8, 9,45 }, { 2, 4, 5, 6, 7, 8, 9,45 }, { 4, 6, 7, 8, 9, 10, 11,55 }, { 3, 5,6, 7, 8, 9, 10,50 }, { 3, 5, 6, 7, 8, 9, 10,50 },  { 3, 5,6, 7, 8, 9, 10,50 } };
 	private static final int ZONE_0 = 0;
@@ -427,7 +427,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 	/**
 	 * Two rows of four values each.
 	 */
-	private static final int LAYOUT[][] = { { -3, 147, 18, -20 }, { 17, 92, 14, 12 } };
+	private static final int COURT[][] = { { -3, 147, 18, -20 }, { 17, 92, 14, 12 } };
 	private static final int ROW_FIRST = 0;
 	private static final int COL_FIRST = 0;
 	private static final int COL_SECOND = 1;
@@ -441,20 +441,20 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 	private static final int PHASE_0 = 0;
 	private static final int PHASE_1 = 1;
 	private static final int PHASE_2 = 2;
-	private boolean finished;
-	private boolean bouncing;
-	private int startX = -10000;
-	private int ballTargetY = -10000;
+	private boolean netHit;
+	private boolean fenceHit;
+	private int ballAirX = -10000;
+	private int ballAirY = -10000;
 	private int ballX = -10000;
 	private int ballY = -10000;
-	private int dir;
-	private int kind;
-	private int column;
-	private int drag;
-	private int pointIndex;
-	private int ballVisible;
-	private int mode;
-	private int stepCounter;
+	private int aimDirection;
+	private int targetRow;
+	private int targetColumn;
+	private int ballHeight;
+	private int lastSegment;
+	private int segment;
+	private int outcome;
+	private int reboundStep;
 	private static final int CODE_0 = 0;
 	private static final int CODE_1 = 1;
 	private static final int CODE_2 = 2;
@@ -464,42 +464,42 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 	private int[] hitY;
 	private int[] deltaX = new int[5];
 	private int[] deltaY = new int[5];
-	private int[] angles = new int[5];
+	private int[] stepX = new int[5];
 	private int[] stepY = new int[5];
-	private int[] heights = new int[5];
-	private int[] decay = new int[5];
-	private int[] counters = new int[5];
-	private int[] active = new int[5];
-	private int[] offsets = new int[5];
+	private int[] segmentSpeed = new int[5];
+	private int[] startHeight = new int[5];
+	private int[] arcHeight = new int[5];
+	private int[] segmentStep = new int[5];
+	private int[] segmentFrames = new int[5];
 	private int[] pathX = new int[100];
 	private int[] pathY = new int[100];
-	private int[][] shotTimings = new int[][] { { 7, 14, 18, 19, 20, 20, 21, 21 }, { 10, 17, 21, 23, 23, 24, 24 } };
+	private int[][] tossHeights = new int[][] { { 7, 14, 18, 19, 20, 20, 21, 21 }, { 10, 17, 21, 23, 23, 24, 24 } };
 	private int[] tierIndex;
-	private int dealerFlag;
-	private int aiTargetX;
-	private int aiTargetY;
-	private int endX;
-	private int endY;
-	private int endSteps;
+	private int serveSide;
+	private int cpuHomeX;
+	private int cpuHomeY;
+	private int interceptX;
+	private int interceptY;
+	private int interceptStep;
 	private int extraFrames = 2;
-	private boolean[] arrived = new boolean[2];
-	private boolean[] flipped = new boolean[2];
+	private boolean[] reachesBall = new boolean[2];
+	private boolean[] turnAfterSlide = new boolean[2];
 	private int[] tiers = new int[] { 16, 16 };
 	private int[] ballTimes;
-	private int[] ballPosX = new int[2];
-	private int[] ballPosY = new int[2];
-	private int[] actionCounter = new int[2];
+	private int[] playerX = new int[2];
+	private int[] playerY = new int[2];
+	private int[] stateTimer = new int[2];
 	private int[] aimOffsets;
 	private int[] baseX = new int[2];
 	private int[] baseY = new int[2];
-	private int[] plannedRound = new int[2];
+	private int[] plannedStep = new int[2];
 	private int[] pendingAction = new int[] { -1, -1 };
 	private int[] actionWindow = new int[2];
 	private int[] lastFrameIndex = new int[] { -1, -1 };
-	private int animationKeys[][] = new int[][] { { 11, 65, 17, 20, 25, 17, 20, 17, 15, 15, 18, 20, 24 }, { 4, 38, 19, 18, 19, 17 }, { 3, 38, 21, 18, 19 }, { 5, 39, 17, 18, 17, 19, 19 }, { 3, 33, 17, 17, 17 }, { 4, 33, 31, 30, 29, 26 }, { 4, 33, 26, 32, 27, 28 }, { 4, 31, 25, 29, 26, 30 }, { 4, 31, 25, 28, 31, 34 }, { 4, 31, 24, 24, 19, 21 }, { 4, 34, 16, 16, 16, 16 }, { 4, 42, 19, 26, 26, 17 }, { 4, 44, 21, 19, 22, 18 }, { 5, 34, 20, 28, 31, 27, 22 }, { 5, 33, 20, 24, 24, 19, 18 }, { 3, 42, 21, 40, 17 }, { 3, 38, 18, 37, 20 }, { 5, 33, 29, 41, 31, 18, 19 }, { 5, 40, 27, 37, 24, 20, 19 } };
-	private int animationTable[][] = new int[][] { { 11, 53, 15, 14, 15, 16, 19, 18, 15, 14, 13, 14, 16 }, { 4, 33, 18, 14, 15, 15 }, { 4, 31, 14, 15, 14, 18 }, { 3, 27, 15, 15, 15 }, { 4, 27, 22, 27, 24, 24 }, { 4, 27, 26, 25, 26, 20 }, { 4, 27, 20, 21, 25, 21 }, { 4, 27, 20, 21, 23, 27 }, { 4, 29, 16, 15, 17, 17 }, { 4, 30, 23, 23, 23, 17 }, { 4, 35, 14, 22, 21, 14 }, { 4, 39, 15, 14, 21, 16 }, { 5, 29, 14, 25, 25, 26, 19 }, { 5, 28, 15, 18, 20, 16, 14 }, { 3, 26, 22, 34, 16 }, { 3, 33, 14, 31, 16 }, { 5, 27, 30, 35, 27, 16, 14 }, { 5, 36, 21, 28, 19, 16, 14 } };
+	private int p1FrameSizes[][] = new int[][] { { 11, 65, 17, 20, 25, 17, 20, 17, 15, 15, 18, 20, 24 }, { 4, 38, 19, 18, 19, 17 }, { 3, 38, 21, 18, 19 }, { 5, 39, 17, 18, 17, 19, 19 }, { 3, 33, 17, 17, 17 }, { 4, 33, 31, 30, 29, 26 }, { 4, 33, 26, 32, 27, 28 }, { 4, 31, 25, 29, 26, 30 }, { 4, 31, 25, 28, 31, 34 }, { 4, 31, 24, 24, 19, 21 }, { 4, 34, 16, 16, 16, 16 }, { 4, 42, 19, 26, 26, 17 }, { 4, 44, 21, 19, 22, 18 }, { 5, 34, 20, 28, 31, 27, 22 }, { 5, 33, 20, 24, 24, 19, 18 }, { 3, 42, 21, 40, 17 }, { 3, 38, 18, 37, 20 }, { 5, 33, 29, 41, 31, 18, 19 }, { 5, 40, 27, 37, 24, 20, 19 } };
+	private int p2FrameSizes[][] = new int[][] { { 11, 53, 15, 14, 15, 16, 19, 18, 15, 14, 13, 14, 16 }, { 4, 33, 18, 14, 15, 15 }, { 4, 31, 14, 15, 14, 18 }, { 3, 27, 15, 15, 15 }, { 4, 27, 22, 27, 24, 24 }, { 4, 27, 26, 25, 26, 20 }, { 4, 27, 20, 21, 25, 21 }, { 4, 27, 20, 21, 23, 27 }, { 4, 29, 16, 15, 17, 17 }, { 4, 30, 23, 23, 23, 17 }, { 4, 35, 14, 22, 21, 14 }, { 4, 39, 15, 14, 21, 16 }, { 5, 29, 14, 25, 25, 26, 19 }, { 5, 28, 15, 18, 20, 16, 14 }, { 3, 26, 22, 34, 16 }, { 3, 33, 14, 31, 16 }, { 5, 27, 30, 35, 27, 16, 14 }, { 5, 36, 21, 28, 19, 16, 14 } };
 	private int shotOffsets[][] = new int[][] { { 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0 }, { 0, 0, 0, 0 }, { 0, 0, 0 }, { 0, 0, 0, 0, 0 }, { 0, 0, 0, 0 }, { 0, 0, 0, 0 }, { 0, 2, -1, 0 }, { 0, 0, -1, 0 }, { 0, 0, 0, 0 }, { 0, 0, 0, 0 }, { 0, 0, 0, 0 }, { 0, -1, 0, 1 }, { 0, 0, 0, 0 }, { 0, -6, 0, 0, 1 }, { 0, 0, 2, -1, 0 }, { 0, 0, 0, 0, 0, 0 }, { 0, 0, 0, 0, 0, 0 }, { 0, -12, 0, -7, 0, 0 }, { 0, 15, 0, 6, 0, 0 } };
-	private int aiCurves[][] = new int[][] { { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 }, { 0, 0, 0, 0 }, { 0, 0, 0, 0 }, { 0, 0, 0, 0 }, { 0, -1, 0, 0 }, { 0, 0, 0, 0 }, { 0, -1, 1, 1 }, { 0, 0, 0, -2 }, { 0, 0, 0, 0 }, { 0, 0, 0, 1 }, { 0, -1, 0, 1 }, { 0, 0, 0, 0 }, { 0, -4, 0, 0, 0 }, { 0, 0, 0, 0, 0 }, { 0, 0, 0, 0, 0, 0 }, { 0, 0, 0, 0, 0, 0 }, { 0, -7, -1, -2, 0, 0 }, { 0, 5, 0, 2, 0, 0 } };
+	private int cpuShotOffsets[][] = new int[][] { { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 }, { 0, 0, 0, 0 }, { 0, 0, 0, 0 }, { 0, 0, 0, 0 }, { 0, -1, 0, 0 }, { 0, 0, 0, 0 }, { 0, -1, 1, 1 }, { 0, 0, 0, -2 }, { 0, 0, 0, 0 }, { 0, 0, 0, 1 }, { 0, -1, 0, 1 }, { 0, 0, 0, 0 }, { 0, -4, 0, 0, 0 }, { 0, 0, 0, 0, 0 }, { 0, 0, 0, 0, 0, 0 }, { 0, 0, 0, 0, 0, 0 }, { 0, -7, -1, -2, 0, 0 }, { 0, 5, 0, 2, 0, 0 } };
 	private int frameCounts[][] = new int[][] { { 4, 3, 14, 27, 16, 4, 4, 4, 4, 4, 2, 2, 2, 2, 5, 5, 2, 2, 5, 5, 5, 5, 6, 6, 5, 5, 5 }, { 4, 4, 12, 27, 13, 4, 4, 4, 4, 4, 2, 2, 1, 1, 5, 5, 1, 1, 5, 5, 5, 5, 6, 6, 5, 5, 5 } };
 	private static final int ANIM_0 = 0;
 	private static final int ANIM_1 = 1;
@@ -528,10 +528,10 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 	private static final int SEQ_4 = 4;
 	private static final int SEQ_5 = 5;
 	private static final int SEQ_6 = 6;
-	private int physicsTable[][] = new int[][] { { -13, 6, -14, 7, 0, -18, 13 }, { -9, 6, -11, 5, -4, -16, 9 } };
+	private int racketOffsets[][] = new int[][] { { -13, 6, -14, 7, 0, -18, 13 }, { -9, 6, -11, 5, -4, -16, 9 } };
 	private int opponentTable[][] = new int[][] { { 15, 13, 10, 9, 7 }, { 16, 14, 12, 10, 8 }, { 13, 9, 5, 1, 0 }, { 14, 10, 6, 2, 0 }, { 15, 11, 7, 3, 0 }, { 16, 12, 8, 4, 0 } };
 	/**
-	 * This table and the ones below it (TIER_TABLE, RESETS, speedTable, MARGINS, TABLE, CHANCE,
+	 * This table and the ones below it (SHOT_SPEEDS, LONG_RALLY, cpuServeWait, SERVE_BOOST_CHANCE, CPU_REACH, VOLLEY_CHANCE,
 	 * OUTCOME_TABLE, aggressionTable) all have 17 rows, so an index shared among them must stay in
 	 * 0..16. A row index that is valid for one table is valid for all only while their lengths
 	 * agree. The first six entries here are 4 and the remaining eleven are 3.
@@ -545,32 +545,32 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 	/**
 	 * Every row has five columns, and the fourth column is always 5.
 	 */
-	private static final int TIER_TABLE[][] = { { 13, 8, 7, 5, 16 }, { 12, 8, 7, 5, 15 }, { 12, 8, 7, 5, 15 }, { 12, 8, 7, 5, 15 },
+	private static final int SHOT_SPEEDS[][] = { { 13, 8, 7, 5, 16 }, { 12, 8, 7, 5, 15 }, { 12, 8, 7, 5, 15 }, { 12, 8, 7, 5, 15 },
 			{ 12, 8, 7, 5, 15 }, { 12, 7, 7, 5, 15 }, { 12, 7, 7, 5, 15 }, { 12, 7, 7, 5, 15 }, { 13, 7, 7, 5, 15 }, { 11, 7, 7, 5, 14 },
 			{ 11, 7, 6, 5, 14 }, { 11, 7, 6, 5, 14 }, { 11, 7, 6, 5, 14 }, { 11, 7, 6, 5, 14 }, { 11, 7, 6, 5, 14 }, { 11, 7, 6, 5, 14 },
 			{ 11, 7, 6, 5, 14 } };
 	/**
 	 * Never increases down the rows: 8 at row 0, down to 5 from row 11 on.
 	 */
-	private static final int RESETS[] = { 8, 7, 7, 7, 7, 7, 6, 6, 6, 6, 6, 5, 5, 5, 5, 5, 5 };
+	private static final int LONG_RALLY[] = { 8, 7, 7, 7, 7, 7, 6, 6, 6, 6, 6, 5, 5, 5, 5, 5, 5 };
 	/**
 	 * Never increases down the rows: 13 at row 0, down to 8 at row 16.
 	 */
-	private static final int speedTable[] = { 13, 13, 12, 12, 12, 11, 11, 11, 10, 10, 10, 10, 10, 9, 9, 8, 8 };
+	private static final int cpuServeWait[] = { 13, 13, 12, 12, 12, 11, 11, 11, 10, 10, 10, 10, 10, 9, 9, 8, 8 };
 	/**
 	 * Falls in steps of 2, usually every three rows, from 15 down to 5.
 	 */
-	private static final int MARGINS[] = { 15, 15, 13, 13, 13, 11, 11, 11, 9, 9, 9, 7, 7, 7, 5, 5, 5 };
+	private static final int SERVE_BOOST_CHANCE[] = { 15, 15, 13, 13, 13, 11, 11, 11, 9, 9, 9, 7, 7, 7, 5, 5, 5 };
 	/**
 	 * Both columns never increase down the rows, going from 60 and 25 at row 0 to 50 and 19 at row
 	 * 16.
 	 */
-	private static final int TABLE[][] = { { 60, 25 }, { 59, 24 }, { 58, 24 }, { 57, 23 }, { 56, 23 }, { 55, 22 }, { 55, 22 }, { 54, 22 },
+	private static final int CPU_REACH[][] = { { 60, 25 }, { 59, 24 }, { 58, 24 }, { 57, 23 }, { 56, 23 }, { 55, 22 }, { 55, 22 }, { 54, 22 },
 			{ 54, 21 }, { 53, 21 }, { 53, 21 }, { 52, 20 }, { 52, 20 }, { 51, 20 }, { 51, 19 }, { 50, 19 }, { 50, 19 } };
 	/**
 	 * Row 0 holds 10. After that the values fall from 25 to 10 in steps of 5.
 	 */
-	private static final int CHANCE[] = { 10, 25, 25, 25, 25, 20, 20, 20, 20, 15, 15, 15, 15, 10, 10, 10, 10 };
+	private static final int VOLLEY_CHANCE[] = { 10, 25, 25, 25, 25, 20, 20, 20, 20, 15, 15, 15, 15, 10, 10, 10, 10 };
 	private static final int OUTCOME_0 = 0;
 	private static final int OUTCOME_1 = 1;
 	private static final int OUTCOME_2 = 2;
@@ -602,35 +602,35 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 	private static final int STEP_6 = 6;
     int transitionOffset;
     int subState;
-    private boolean autoPlay, flagJ, flagEd;
+    private boolean keyHeld, flagJ, flagEd;
     private boolean flagAi;
-    private int focusIndex = 0;
+    private int lastHitter = 0;
     String startSoundPath = "/sound/start.mid";
     String titleSoundPath = "/sound/title.mid";
     String selectSoundPath = "/sound/select.mid";
     String okSoundPath = "/sound/ok.mid";
     String gameWinSoundPath = "/sound/gamewin.mid";
     String moveSoundPath = "/sound/move.mid";
-    int keyAction, creditScroll;
+    int scrollAction, creditScroll;
     private int loadedCount = 0;
     private int  helpRow;
     private boolean flagL;
     private int barWidth2 = 6;
     private int courtWidthMode = 0;
     private boolean ballStopped;
-    private int[] pointX = new int[5];
-    private int[] pointY = new int[5];
-    private int[] pointValues = new int[] { 14, 10, 2, 0, 6, 8, 7, 3, 0, 3, 4, 2, 0, 2, 2, 1, 0, 0, 0, 0 };
-    private int[] actionState = new int[2];
-    private int[] frameLengths = new int[] { 1, 1 };
-    private boolean flagAg = false, flagA6 = false;
-    private boolean flagCh = false, flagCl = false, flagC = false, downHeld = false, flagEc = false;
+    private int[] bounceX = new int[5];
+    private int[] bounceY = new int[5];
+    private int[] reboundHeights = new int[] { 14, 10, 2, 0, 6, 8, 7, 3, 0, 3, 4, 2, 0, 2, 2, 1, 0, 0, 0, 0 };
+    private int[] playerState = new int[2];
+    private int[] swingLength = new int[] { 1, 1 };
+    private boolean hidden = false, moveRightHeld = false;
+    private boolean flagCh = false, flagCl = false, moveUpHeld = false, moveDownHeld = false, moveLeftHeld = false;
 
     /**
      * In every row the first five columns never decrease and the fifth is 100. The same holds for
-     * difficultyTable and serveTable.
+     * lobTable and serveTable.
      */
-    private static final int[][] levelTable = new int[][]{
+    private static final int[][] strokeTable = new int[][]{
             {50, 57, 60, 87, 100, 1, 2},
             {40, 54, 66, 88, 100, 2, 3},
             {33, 48, 61, 87, 100, 2, 3},
@@ -655,7 +655,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
     private static final int LIMIT = 5;
     private static final int COL_SEVENTH = 6;
 
-    private static final int[][] difficultyTable = {
+    private static final int[][] lobTable = {
             {29, 30, 53, 77, 100, 2, 2},   // i=0
             {16, 30, 50, 80, 100, 5, 6},   // i=1
             {15, 30, 49, 81, 100, 10, 11}, // i=2
@@ -706,7 +706,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
      * The computer's smash (type 24): the cuts send it to the left, middle or right of the court as
      * OUTCOME_TABLE's three cuts do, and its two error bands are OUTCOME_TABLE's.
      */
-    private static final int[][] shotTable = {
+    private static final int[][] smashTable = {
             {0,  0,  33, 67, 100, 1, 2},
             {0,  0,  30, 70, 100, 2, 4},
             {0,  0,  29, 71, 100, 2, 4},
@@ -776,8 +776,8 @@ public class TennisCanvas extends FullCanvas implements Runnable {
     private final String[] caseLabels = new String[]{"美国", "西班牙", "澳大利亚", "阿根廷", "德国", "法国", "荷兰", "意大利", "葡萄牙", "瑞士", "比利时", "中国", "罗马尼亚", "瑞典", "秘鲁", "捷克", "巴西", "英格兰"};
 
     public TennisCanvas(Midlet dest) {
-        loadTitleImage();
-        loadSpriteImages();
+        loadSplashImage();
+        loadLogoImages();
         midlet = dest;
         random = new Random();
         loadRecords();
@@ -791,7 +791,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
     /*****************************
       退出游戏
      *****************************/
-    private void releaseResources() {
+    private void exitGame() {
         // Saved before destroyApp and notifyDestroyed, so progress is written while the MIDlet is
         // still running.
         saveRecords();
@@ -799,22 +799,22 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         midlet.notifyDestroyed();
     }
     protected void showNotify() {
-        flagAg = false;
+        hidden = false;
     }
     protected void hideNotify() {
         pause();
     }
     /**
      * Also called from hideNotify. Clears the held-key flags so no key counts as held when the
-     * canvas comes back. flagAg stays true until showNotify clears it.
+     * canvas comes back. hidden stays true until showNotify clears it.
      */
     protected void pause() {
-        tick();
-        flagC = false;
-        downHeld = false;
-        flagEc = false;
-        flagA6 = false;
-        flagAg = true;
+        stopSound();
+        moveUpHeld = false;
+        moveDownHeld = false;
+        moveLeftHeld = false;
+        moveRightHeld = false;
+        hidden = true;
         // Only states 3 to 5 move to state 15; every other state is kept.
         if (state >= 3 && state <= 5) {
             setState(15);
@@ -954,12 +954,12 @@ public class TennisCanvas extends FullCanvas implements Runnable {
                 }else if(nextScreen == 2){
                     // Cleared before the new groups are loaded, so the old and new images are not
                     // referenced at the same time.
-                    backgroundImage = null;
-                    cachedImageB = null;
-                    cardImage = null;
+                    splashImage = null;
+                    spImage = null;
+                    logoImage = null;
                     try
                     {
-                        ballImage = Image.createImage("/image/press.png");  //按钮 
+                        pressImage = Image.createImage("/image/press.png");  //按钮 
                     }catch(IOException ie){}
                     loadImageGroup(0);
                     loadImageGroup(1);
@@ -1008,10 +1008,10 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 	 */
 	private static final int[] avatarOffsets = {0, 14, 0, 14, 0, 11, 0, 14, 0, 15, 0, 15, 0, 14, 0, 13, 0, 15, 0, 13, 0, 13, 0,
 		20, 0, 14, 0, 17, 0, 16, 0, 10, 0, 17, 0, 11};
-	int currentFrameY;
+	int trailHeight1;
 	private boolean gameWon;
-	private boolean forcedOut;
-	private static final int LIMITS[][] = {{1, 8}, {0, 9}};
+	private boolean rallyOver;
+	private static final int LANE_LIMITS[][] = {{1, 8}, {0, 9}};
 	private static final int MAX_HITS = 15;
 	/**
 	 * This never returns. Each pass sleeps frameDelay ms, advances the current state and repaints.
@@ -1055,74 +1055,74 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 
 					// After the first pass all three images are null, so gc is requested only
 					// once.
-					if (cachedImageB != null || backgroundImage != null || cardImage != null) {
-						cachedImageB = null;
-						backgroundImage = null;
+					if (spImage != null || splashImage != null || logoImage != null) {
+						spImage = null;
+						splashImage = null;
 
-						cardImage = null;
+						logoImage = null;
 
 						System.gc();
 					}
 					break;
 
 				case 3:
-					// Each tick moves ten values one step toward fixed limits. finished2 is set
-					// only when all ten sit at their limits together. For example, scoreTotal
+					// Each tick moves ten values one step toward fixed limits. slideDone is set
+					// only when all ten sit at their limits together. For example, panelTopRise
 					// starting at 0 reaches 58 on the 15th tick.
 					if (animating) {
-						scoreTotal += 4;
-						if (scoreTotal > 58) {
-							scoreTotal = 58;
+						panelTopRise += 4;
+						if (panelTopRise > 58) {
+							panelTopRise = 58;
 						}
-						hitCount += 6;
-						if (hitCount > 106) {
-							hitCount = 106;
+						panelBottomRise += 6;
+						if (panelBottomRise > 106) {
+							panelBottomRise = 106;
 						}
 						// At the limits this gives 58 - 106 + 77 = 29.
-						missCount = scoreTotal - hitCount + 77;
-						comboCount++;
-						if (comboCount > 15) {
-							comboCount = 15;
+						panelHeight = panelTopRise - panelBottomRise + 77;
+						leftSlideX++;
+						if (leftSlideX > 15) {
+							leftSlideX = 15;
 						}
-						bestCombo++;
-						if (bestCombo > 17) {
-							bestCombo = 17;
+						rightSlideX++;
+						if (rightSlideX > 17) {
+							rightSlideX = 17;
 						}
-						leftPadY += 4;
+						leftRiseY += 4;
 						// The limit depends on the height h of image 41 + leftAvatarIndex, as 103 - h/2
 						// - 12, so h = 20 gives 81. That image must already be loaded.
-						if (leftPadY > 103 - images[41 + leftAvatarIndex].getHeight() / 2 - 12) {
-							leftPadY = 103 - images[41 + leftAvatarIndex].getHeight() / 2 - 12;
+						if (leftRiseY > 103 - images[41 + leftAvatarIndex].getHeight() / 2 - 12) {
+							leftRiseY = 103 - images[41 + leftAvatarIndex].getHeight() / 2 - 12;
 						}
-						bonusPoints += 4;
-						if (bonusPoints > 103 - images[41 + rightAvatarIndex].getHeight() / 2 - 12) {
-							bonusPoints = 103 - images[41 + rightAvatarIndex].getHeight() / 2 - 12;
+						rightRiseY += 4;
+						if (rightRiseY > 103 - images[41 + rightAvatarIndex].getHeight() / 2 - 12) {
+							rightRiseY = 103 - images[41 + rightAvatarIndex].getHeight() / 2 - 12;
 						}
-						firstSlotHeight -= 2;
-						if (firstSlotHeight < 22) {
-							firstSlotHeight = 22;
+						leftClipHeight -= 2;
+						if (leftClipHeight < 22) {
+							leftClipHeight = 22;
 						}
-						levelIndex -= 2;
-						if (levelIndex < 22) {
-							levelIndex = 22;
+						rightClipHeight -= 2;
+						if (rightClipHeight < 22) {
+							rightClipHeight = 22;
 						}
-						leftOffsetY++;
-						if (leftOffsetY > avatarOffsets[2 * leftAvatarIndex + 1]) {
-							leftOffsetY = avatarOffsets[2 * leftAvatarIndex + 1];
+						leftImageLift++;
+						if (leftImageLift > avatarOffsets[2 * leftAvatarIndex + 1]) {
+							leftImageLift = avatarOffsets[2 * leftAvatarIndex + 1];
 						}
-						hitStreak++;
-						if (hitStreak > avatarOffsets[2 * rightAvatarIndex + 1]) {
-							hitStreak = avatarOffsets[2 * rightAvatarIndex + 1];
+						rightImageLift++;
+						if (rightImageLift > avatarOffsets[2 * rightAvatarIndex + 1]) {
+							rightImageLift = avatarOffsets[2 * rightAvatarIndex + 1];
 						}
-						if (scoreTotal == 58 && hitCount == 106 && comboCount == 15 && bestCombo == 17 && leftPadY == 103 - images[41 + leftAvatarIndex].getHeight() / 2 - 12 && bonusPoints == 103 - images[41 + rightAvatarIndex].getHeight() / 2 - 12 && firstSlotHeight == 22 && levelIndex == 22 && leftOffsetY == avatarOffsets[2 * leftAvatarIndex + 1] && hitStreak == avatarOffsets[2 * rightAvatarIndex + 1]) {
-							finished2 = true;
+						if (panelTopRise == 58 && panelBottomRise == 106 && leftSlideX == 15 && rightSlideX == 17 && leftRiseY == 103 - images[41 + leftAvatarIndex].getHeight() / 2 - 12 && rightRiseY == 103 - images[41 + rightAvatarIndex].getHeight() / 2 - 12 && leftClipHeight == 22 && rightClipHeight == 22 && leftImageLift == avatarOffsets[2 * leftAvatarIndex + 1] && rightImageLift == avatarOffsets[2 * rightAvatarIndex + 1]) {
+							slideDone = true;
 						}
 					}
-					if (finished2) {
+					if (slideDone) {
 						// After finishing, the screen holds for 21 ticks before the rally setup.
 						if (counter >= 20) {
 							counter = 0;
-							assignRoles(4);
+							setServeStates(4);
 							setState(4);
 						} else {
 							counter++;
@@ -1134,138 +1134,138 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 
 					for (int player = 0; player < 2; player++) {
 
-						switch (actionState[player]) {
+						switch (playerState[player]) {
 							case 0:
-								actionCounter[player]++;
+								stateTimer[player]++;
 								if (player == 0) {
 
 									// Positions are in hundredths. For player 0 with courtWidthMode =
 									// 0, base = (-3 + 2*18)*100 = 3300 and range = 3*18*100 =
 									// 5400. With courtWidthMode = 1, they are 1500 and 7200.
-									// courtWidthMode must be 0 or 1, because LIMITS has two rows.
-									int base = (LAYOUT[player][0] + (LIMITS[courtWidthMode][0] + 1) * LAYOUT[player][2]) * 100;
-									int range = (4 - LIMITS[courtWidthMode][0]) * LAYOUT[player][2] * 100;
+									// courtWidthMode must be 0 or 1, because LANE_LIMITS has two rows.
+									int base = (COURT[player][0] + (LANE_LIMITS[courtWidthMode][0] + 1) * COURT[player][2]) * 100;
+									int range = (4 - LANE_LIMITS[courtWidthMode][0]) * COURT[player][2] * 100;
 									int slack = 0;
-									// offset is 0 when dealerSeat and dealerFlag are both 0 or
+									// offset is 0 when server and serveSide are both 0 or
 									// both 1, and range otherwise.
-									int offset = (dealerSeat == 0 && dealerFlag == 0) || (dealerSeat == 1 && dealerFlag == 1) ? 0 : range;
+									int offset = (server == 0 && serveSide == 0) || (server == 1 && serveSide == 1) ? 0 : range;
 									// The player stays 900 inside the band and moves 1500 /
 									// frameCounts per tick, clamped so it never overshoots. For
 									// example, a frame count of 5 gives 300 per tick. The frame
 									// count must be nonzero.
-									if (ballPosX[player] - 900 > base + offset + slack) {
-										ballPosX[player] -= 1500 / frameCounts[player][0];
-										if (ballPosX[player] - 900 < base + offset + slack) {
-											ballPosX[player] = base + offset + slack + 900;
+									if (playerX[player] - 900 > base + offset + slack) {
+										playerX[player] -= 1500 / frameCounts[player][0];
+										if (playerX[player] - 900 < base + offset + slack) {
+											playerX[player] = base + offset + slack + 900;
 										}
 									}
-									if (autoPlay) {
-										if (actionCounter[player] >= frameCounts[player][0]) {
-											setState(player, 0);
+									if (keyHeld) {
+										if (stateTimer[player] >= frameCounts[player][0]) {
+											setPlayerState(player, 0);
 										}
-										applyTransition(0, lastKey);
-									} else if (actionCounter[player] >= frameCounts[player][0]) {
-										if (player == dealerSeat) {
-											setState(player, 2);
+										steerServeWalk(0, lastKey);
+									} else if (stateTimer[player] >= frameCounts[player][0]) {
+										if (player == server) {
+											setPlayerState(player, 2);
 										} else {
-											setState(player, 5);
+											setPlayerState(player, 5);
 										}
 
 									}
 								} else {
 
-									if (ballPosX[player] > targetLimit) {
-										ballPosX[player] -= 1500 / frameCounts[player][0];
-										if (ballPosX[player] <= targetLimit) {
-											ballPosX[player] = targetLimit;
-											setState(player, 2);
+									if (playerX[player] > cpuServeX) {
+										playerX[player] -= 1500 / frameCounts[player][0];
+										if (playerX[player] <= cpuServeX) {
+											playerX[player] = cpuServeX;
+											setPlayerState(player, 2);
 										}
 									}
 								}
 								break;
 							case 1:
-								actionCounter[player]++;
+								stateTimer[player]++;
 								if (player == 0) {
 
-									int base = (LAYOUT[player][0] + (LIMITS[courtWidthMode][0] + 1) * LAYOUT[player][2]) * 100;
-									int range = (4 - LIMITS[courtWidthMode][0]) * LAYOUT[player][2] * 100;
+									int base = (COURT[player][0] + (LANE_LIMITS[courtWidthMode][0] + 1) * COURT[player][2]) * 100;
+									int range = (4 - LANE_LIMITS[courtWidthMode][0]) * COURT[player][2] * 100;
 									int slack = 0;
-									int offset = (dealerSeat == 0 && dealerFlag == 0) || (dealerSeat == 1 && dealerFlag == 1) ? 0 : range;
-									if (ballPosX[player] + 900 < base + offset + range + slack) {
-										ballPosX[player] += 1500 / frameCounts[player][1];
-										if (ballPosX[player] + 900 > base + offset + range + slack) {
-											ballPosX[player] = base + offset + range + slack - 900;
+									int offset = (server == 0 && serveSide == 0) || (server == 1 && serveSide == 1) ? 0 : range;
+									if (playerX[player] + 900 < base + offset + range + slack) {
+										playerX[player] += 1500 / frameCounts[player][1];
+										if (playerX[player] + 900 > base + offset + range + slack) {
+											playerX[player] = base + offset + range + slack - 900;
 										}
 									}
-									if (autoPlay) {
-										if (actionCounter[player] >= frameCounts[player][1]) {
-											setState(player, 1);
+									if (keyHeld) {
+										if (stateTimer[player] >= frameCounts[player][1]) {
+											setPlayerState(player, 1);
 										}
-										applyTransition(1, lastKey);
-									} else if (actionCounter[player] >= frameCounts[player][1]) {
-										if (player == dealerSeat) {
-											setState(player, 2);
+										steerServeWalk(1, lastKey);
+									} else if (stateTimer[player] >= frameCounts[player][1]) {
+										if (player == server) {
+											setPlayerState(player, 2);
 										} else {
-											setState(player, 5);
+											setPlayerState(player, 5);
 										}
 
 									}
 								} else {
 
-									if (ballPosX[player] < targetLimit) {
-										ballPosX[player] += 1500 / frameCounts[player][0];
-										if (ballPosX[player] >= targetLimit) {
-											ballPosX[player] = targetLimit;
-											setState(player, 2);
+									if (playerX[player] < cpuServeX) {
+										playerX[player] += 1500 / frameCounts[player][0];
+										if (playerX[player] >= cpuServeX) {
+											playerX[player] = cpuServeX;
+											setPlayerState(player, 2);
 										}
 									}
 								}
 								break;
 							case 2:
-								actionCounter[player]++;
+								stateTimer[player]++;
 								if (player == 0) {
-									if (actionCounter[player] >= frameCounts[player][2]) {
-										setState(player, 2);
+									if (stateTimer[player] >= frameCounts[player][2]) {
+										setPlayerState(player, 2);
 									} else {
-										if (autoPlay) {
-											applyTransition(2, lastKey);
+										if (keyHeld) {
+											steerServeWalk(2, lastKey);
 										}
 									}
 								} else {
-									// Player 1 turns toward targetLimit and serves only after
+									// Player 1 turns toward cpuServeX and serves only after
 									// resting on it for frameCounts[1][2] ticks.
-									if (ballPosX[player] > targetLimit) {
-										setState(player, 0);
-									} else if (ballPosX[player] < targetLimit) {
-										setState(player, 1);
-									} else if (actionCounter[player] >= frameCounts[player][2]) {
-										setState(player, 3);
+									if (playerX[player] > cpuServeX) {
+										setPlayerState(player, 0);
+									} else if (playerX[player] < cpuServeX) {
+										setPlayerState(player, 1);
+									} else if (stateTimer[player] >= frameCounts[player][2]) {
+										setPlayerState(player, 3);
 									}
 								}
 								break;
 							case 3:
-								actionCounter[player]++;
-								actionPending = true;
+								stateTimer[player]++;
+								gaugeShown = true;
 								if (player == 0) {
-									if (actionCounter[player] >= frameCounts[player][3]) {
-										setState(player, 2);
+									if (stateTimer[player] >= frameCounts[player][3]) {
+										setPlayerState(player, 2);
 									}
 								} else {
 									// The test is equality, so state 5 is entered exactly once.
 									// tiers[1] must be 0..16, and index 0 gives 13 ticks.
-									if (actionCounter[player] == speedTable[tiers[1]]) {
+									if (stateTimer[player] == cpuServeWait[tiers[1]]) {
 
-										assignRoles(5);
+										setServeStates(5);
 										setState(5);
 									}
 								}
 								break;
 
 							case 5:
-								actionCounter[player]++;
+								stateTimer[player]++;
 								if (player == 0) {
-									if (autoPlay) {
-										applyTransition(2, lastKey);
+									if (keyHeld) {
+										steerServeWalk(2, lastKey);
 									}
 								}
 								break;
@@ -1278,19 +1278,19 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 					break;
 				case 5:
 
-					if (actionState[currentSide] != 4 && actionState[focusIndex] != 4) {
+					if (playerState[turnSide] != 4 && playerState[lastHitter] != 4) {
 
 						// the ball has left the court
-						if (ballX + 400 < -2000 || ballX > 19600 || ballTargetY > 25800 || forcedOut) {
+						if (ballX + 400 < -2000 || ballX > 19600 || ballAirY > 25800 || rallyOver) {
 
 							// counter is 0 only on the first tick after the ball goes out, so
-							// recordOutcome(0) runs once. done then holds back the scoring branch
+							// recordOutcome(0) runs once. scorePause then holds back the scoring branch
 							// until the pause below clears it.
 							if (counter == 0) {
 								recordOutcome(0);
-								done = true;
+								scorePause = true;
 							}
-							if (!done) {
+							if (!scorePause) {
 								if (gameWon) {
 									// The match ends only when a side's sets equal setsToWin
 									// exactly. awardMatch is called only with a positive lead, so
@@ -1302,30 +1302,30 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 											setState(6);
 										}
 									} else {
-										swapSides();
-										updateHitToggle(1);
+										swapServer();
+										updateServeSide(1);
 										currentSet++;
 										gameWon = false;
 										points[1] = points[0] = 0;
-										resetTurn();
-										setupTargets();
-										assignRoles(4);
+										resetPoint();
+										placePlayers();
+										setServeStates(4);
 										setState(4);
 									}
 								} else if (currentSet == 11) {
 									if ((points[0] + points[1]) % 2 == 1) {
-										swapSides();
+										swapServer();
 									}
-									updateHitToggle(2);
-									resetTurn();
-									setupTargets();
-									assignRoles(4);
+									updateServeSide(2);
+									resetPoint();
+									placePlayers();
+									setServeStates(4);
 									setState(4);
 								} else {
-									updateHitToggle(0);
-									resetTurn();
-									setupTargets();
-									assignRoles(4);
+									updateServeSide(0);
+									resetPoint();
+									placePlayers();
+									setServeStates(4);
 									setState(4);
 								}
 								break;
@@ -1338,12 +1338,12 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 									recordOutcome(1);
 									gameWon = true;
 								}
-								// The pause lasts 30 ticks, or 10 when mode is 3 and doubleCount
+								// The pause lasts 30 ticks, or 10 when outcome is 3 and faultCount
 								// is 1.
 								if (counter >= 30) {
-									done = false;
-								} else if (mode == 3 && doubleCount == 1 && counter >= 10) {
-									done = false;
+									scorePause = false;
+								} else if (outcome == 3 && faultCount == 1 && counter >= 10) {
+									scorePause = false;
 								} else {
 									counter++;
 								}
@@ -1351,283 +1351,283 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 						}
 					}
 					// This runs every tick of state 5, including during the point pause.
-					advanceRace();
+					advanceBall();
 
 					for (int player = 0; player < 2; player++) {
 
-						if (actionState[player] == 4) {
+						if (playerState[player] == 4) {
 
-							// While inCapture, only the dealer seat's pass advances animTimer, and
-							// the swing counter advances only on some animTimer values.
-							if (inCapture) {
+							// While powerServe, only the server's pass advances powerServeTimer, and
+							// the swing counter advances only on some powerServeTimer values.
+							if (powerServe) {
 
-								if (player == dealerSeat && inCapture) {
-									animTimer++;
+								if (player == server && powerServe) {
+									powerServeTimer++;
 								}
-								if (animTimer >= 2 && animTimer <= 6 || animTimer >= 19 && animTimer <= 16 || animTimer >= 31) {
-									actionCounter[player]++;
+								if (powerServeTimer >= 2 && powerServeTimer <= 6 || powerServeTimer >= 19 && powerServeTimer <= 16 || powerServeTimer >= 31) {
+									stateTimer[player]++;
 								}
 							} else {
-								actionCounter[player]++;
+								stateTimer[player]++;
 							}
 
 							if (player == 0) {
 								// Ticks 0–1 park the ball far off-screen. Ticks 2–9 read
-								// shotTimings[0][0..7], so that row needs at least 8 entries.
-								// Player 1 reads shotTimings[1][0..6] on ticks 4–10.
-								if (actionCounter[player] <= 1) {
-									startX = -10000;
-								} else if (actionCounter[player] <= 9) {
-									if (actionCounter[player] == 2) {
-										startX = ballPosX[player];
+								// tossHeights[0][0..7], so that row needs at least 8 entries.
+								// Player 1 reads tossHeights[1][0..6] on ticks 4–10.
+								if (stateTimer[player] <= 1) {
+									ballAirX = -10000;
+								} else if (stateTimer[player] <= 9) {
+									if (stateTimer[player] == 2) {
+										ballAirX = playerX[player];
 									}
 									// For example, a timing of 6 places the ball target 5000 above
 									// the player.
-									ballTargetY = ballPosY[player] - (44 + shotTimings[player][actionCounter[player] - 2]) * 100;
-									ballX = startX;
-									ballY = ballPosY[player] - 300;
-									if (actionCounter[player] == 9) {
-										playTurn(player, 4);
+									ballAirY = playerY[player] - (44 + tossHeights[player][stateTimer[player] - 2]) * 100;
+									ballX = ballAirX;
+									ballY = playerY[player] - 300;
+									if (stateTimer[player] == 9) {
+										hitBall(player, 4);
 									}
 								}
 							} else {
 
-								if (actionCounter[player] <= 3) {
-									startX = -10000;
-								} else if (actionCounter[player] <= 10) {
-									if (actionCounter[player] == 4) {
-										startX = ballPosX[player] - 300;
+								if (stateTimer[player] <= 3) {
+									ballAirX = -10000;
+								} else if (stateTimer[player] <= 10) {
+									if (stateTimer[player] == 4) {
+										ballAirX = playerX[player] - 300;
 									}
-									ballTargetY = ballPosY[player] - (29 + shotTimings[player][actionCounter[player] - 4]) * 100;
-									ballX = startX;
-									ballY = ballPosY[player];
-									if (actionCounter[player] == 10) {
-										playTurn(player, 4);
+									ballAirY = playerY[player] - (29 + tossHeights[player][stateTimer[player] - 4]) * 100;
+									ballX = ballAirX;
+									ballY = playerY[player];
+									if (stateTimer[player] == 10) {
+										hitBall(player, 4);
 									}
 								}
 							}
 							// The capture fields are reset to the same values their declarations
 							// start with.
-							if (actionCounter[player] >= frameCounts[player][4]) {
-								if (inCapture) {
-									inCapture = false;
-									animTimer = 0;
-									pendingA = 0;
-									pendingB = 0;
-									bonusA = 0;
-									bonusB = 0;
-									currentFrameY = 0;
-									lastFrameY = 0;
-									flagA = 0;
-									flagB = 0;
-									cardRanks[0] = -1;
-									cardRanks[1] = -1;
-									cardSuits[0] = -1;
-									cardSuits[1] = -1;
-									roundBonus = 0;
-									roundCount = 0;
+							if (stateTimer[player] >= frameCounts[player][4]) {
+								if (powerServe) {
+									powerServe = false;
+									powerServeTimer = 0;
+									trailFrame1 = 0;
+									trailFrame2 = 0;
+									trailWidth1 = 0;
+									trailWidth2 = 0;
+									trailHeight1 = 0;
+									trailHeight2 = 0;
+									trailSourceX1 = 0;
+									trailSourceX2 = 0;
+									shiftedTrailFrame1[0] = -1;
+									shiftedTrailFrame1[1] = -1;
+									shiftedTrailFrame2[0] = -1;
+									shiftedTrailFrame2[1] = -1;
+									cutInBannerX = 0;
+									cutInAvatarX = 0;
 								}
-								setState(player, 5);
+								setPlayerState(player, 5);
 							}
-						} else if (actionState[player] == 14) {
+						} else if (playerState[player] == 14) {
 
-							actionCounter[player]++;
+							stateTimer[player]++;
 							// Each courtSurfaces step adds 2 ticks. For example, with frameCounts 6
 							// and courtSurfaces 1 the action ends at 8. Ticks 2–4 move 200 each, and
-							// ticks 5–7 move 500 each. With flipped set, the chain is 14 → 10 → 7.
-							if (actionCounter[player] >= frameCounts[player][actionState[player]] + courtSurfaces[tournament] * 2) {
-								if (flipped[player]) {
-									setState(player, 10);
+							// ticks 5–7 move 500 each. With turnAfterSlide set, the chain is 14 → 10 → 7.
+							if (stateTimer[player] >= frameCounts[player][playerState[player]] + courtSurfaces[tournament] * 2) {
+								if (turnAfterSlide[player]) {
+									setPlayerState(player, 10);
 								} else {
-									setState(player, 5);
+									setPlayerState(player, 5);
 								}
-							} else if (actionCounter[player] == frameCounts[player][actionState[player]] + courtSurfaces[tournament] * 2 - 1) {
-								ballPosX[player] -= 500;
-							} else if (actionCounter[player] == frameCounts[player][actionState[player]] + courtSurfaces[tournament] * 2 - 2 || actionCounter[player] == frameCounts[player][actionState[player]] + courtSurfaces[tournament] * 2 - 3) {
-								ballPosX[player] -= 500;
-							} else if (actionCounter[player] >= 2) {
-								ballPosX[player] -= 200;
+							} else if (stateTimer[player] == frameCounts[player][playerState[player]] + courtSurfaces[tournament] * 2 - 1) {
+								playerX[player] -= 500;
+							} else if (stateTimer[player] == frameCounts[player][playerState[player]] + courtSurfaces[tournament] * 2 - 2 || stateTimer[player] == frameCounts[player][playerState[player]] + courtSurfaces[tournament] * 2 - 3) {
+								playerX[player] -= 500;
+							} else if (stateTimer[player] >= 2) {
+								playerX[player] -= 200;
 							}
-						} else if (actionState[player] == 15) {
+						} else if (playerState[player] == 15) {
 
-							// This mirrors state 14 in the other direction. With flipped set, the
+							// This mirrors state 14 in the other direction. With turnAfterSlide set, the
 							// chain is 15 → 11 → 6.
-							actionCounter[player]++;
-							if (actionCounter[player] >= frameCounts[player][actionState[player]] + courtSurfaces[tournament] * 2) {
-								if (flipped[player]) {
-									setState(player, 11);
+							stateTimer[player]++;
+							if (stateTimer[player] >= frameCounts[player][playerState[player]] + courtSurfaces[tournament] * 2) {
+								if (turnAfterSlide[player]) {
+									setPlayerState(player, 11);
 								} else {
-									setState(player, 5);
+									setPlayerState(player, 5);
 								}
-							} else if (actionCounter[player] == frameCounts[player][actionState[player]] + courtSurfaces[tournament] * 2 - 1) {
-								ballPosX[player] += 500;
-							} else if (actionCounter[player] == frameCounts[player][actionState[player]] + courtSurfaces[tournament] * 2 - 2 || actionCounter[player] == frameCounts[player][actionState[player]] + courtSurfaces[tournament] * 2 - 3) {
-								ballPosX[player] += 500;
-							} else if (actionCounter[player] >= 2) {
-								ballPosX[player] += 200;
+							} else if (stateTimer[player] == frameCounts[player][playerState[player]] + courtSurfaces[tournament] * 2 - 1) {
+								playerX[player] += 500;
+							} else if (stateTimer[player] == frameCounts[player][playerState[player]] + courtSurfaces[tournament] * 2 - 2 || stateTimer[player] == frameCounts[player][playerState[player]] + courtSurfaces[tournament] * 2 - 3) {
+								playerX[player] += 500;
+							} else if (stateTimer[player] >= 2) {
+								playerX[player] += 200;
 							}
-						} else if (actionState[player] == 10) {
+						} else if (playerState[player] == 10) {
 
-							actionCounter[player]++;
-							if (actionCounter[player] >= frameCounts[player][actionState[player]]) {
-								if (flipped[player]) {
-									setState(player, 7);
+							stateTimer[player]++;
+							if (stateTimer[player] >= frameCounts[player][playerState[player]]) {
+								if (turnAfterSlide[player]) {
+									setPlayerState(player, 7);
 								} else {
-									setState(player, 5);
-								}
-							}
-						} else if (actionState[player] == 11) {
-
-							actionCounter[player]++;
-							if (actionCounter[player] >= frameCounts[player][actionState[player]]) {
-								if (flipped[player]) {
-									setState(player, 6);
-								} else {
-									setState(player, 5);
+									setPlayerState(player, 5);
 								}
 							}
-						} else if (actionState[player] == 25) {
+						} else if (playerState[player] == 11) {
 
-							actionCounter[player]++;
+							stateTimer[player]++;
+							if (stateTimer[player] >= frameCounts[player][playerState[player]]) {
+								if (turnAfterSlide[player]) {
+									setPlayerState(player, 6);
+								} else {
+									setPlayerState(player, 5);
+								}
+							}
+						} else if (playerState[player] == 25) {
+
+							stateTimer[player]++;
 							// Unlike states 18–24, the whole offset to the endpoint is applied in
-							// one step at frameLengths. After that the player slides 300 per tick
+							// one step at swingLength. After that the player slides 300 per tick
 							// until the window ends.
-							if (actionCounter[player] >= frameCounts[player][actionState[player]] + actionWindow[player]) {
-								setState(player, 5);
-							} else if (actionCounter[player] > frameLengths[player]) {
-								ballPosX[player] -= 300;
-							} else if (actionCounter[player] == frameLengths[player] && arrived[player]) {
-								ballPosX[player] += endX - (baseX[player] + physicsTable[player][5] * 100);
-								ballPosY[player] += endY - (baseY[player] - 400);
-								playTurn(player, actionState[player]);
+							if (stateTimer[player] >= frameCounts[player][playerState[player]] + actionWindow[player]) {
+								setPlayerState(player, 5);
+							} else if (stateTimer[player] > swingLength[player]) {
+								playerX[player] -= 300;
+							} else if (stateTimer[player] == swingLength[player] && reachesBall[player]) {
+								playerX[player] += interceptX - (baseX[player] + racketOffsets[player][5] * 100);
+								playerY[player] += interceptY - (baseY[player] - 400);
+								hitBall(player, playerState[player]);
 							}
-						} else if (actionState[player] == 26) {
+						} else if (playerState[player] == 26) {
 
-							actionCounter[player]++;
-							if (actionCounter[player] >= frameCounts[player][actionState[player]] + actionWindow[player]) {
-								setState(player, 5);
-							} else if (actionCounter[player] > frameLengths[player]) {
-								ballPosX[player] += 300;
-							} else if (actionCounter[player] == frameLengths[player] && arrived[player]) {
-								ballPosX[player] += endX - (baseX[player] + physicsTable[player][6] * 100);
-								ballPosY[player] += endY - (baseY[player] - 400);
-								playTurn(player, actionState[player]);
+							stateTimer[player]++;
+							if (stateTimer[player] >= frameCounts[player][playerState[player]] + actionWindow[player]) {
+								setPlayerState(player, 5);
+							} else if (stateTimer[player] > swingLength[player]) {
+								playerX[player] += 300;
+							} else if (stateTimer[player] == swingLength[player] && reachesBall[player]) {
+								playerX[player] += interceptX - (baseX[player] + racketOffsets[player][6] * 100);
+								playerY[player] += interceptY - (baseY[player] - 400);
+								hitBall(player, playerState[player]);
 							}
-						} else if (actionState[player] == 24) {
+						} else if (playerState[player] == 24) {
 
-							actionCounter[player]++;
-							// The distance to the endpoint is spread over frameLengths ticks with
+							stateTimer[player]++;
+							// The distance to the endpoint is spread over swingLength ticks with
 							// integer division, so the remainder is dropped. For example, 1000
-							// over 3 ticks moves 333 per tick and stops 1 short. frameLengths must
+							// over 3 ticks moves 333 per tick and stops 1 short. swingLength must
 							// be nonzero.
-							if (actionCounter[player] >= frameCounts[player][actionState[player]] + frameLengths[player] - 2 + extraFrames) {
-								setState(player, 5);
-							} else if (actionCounter[player] <= frameLengths[player]) {
-								if (arrived[player]) {
-									ballPosX[player] += (endX - (baseX[player] + physicsTable[player][4] * 100)) / frameLengths[player];
-									ballPosY[player] += (endY - (baseY[player] - 400)) / frameLengths[player];
-									if (actionCounter[player] == frameLengths[player] && arrived[player]) {
-										playTurn(player, actionState[player]);
+							if (stateTimer[player] >= frameCounts[player][playerState[player]] + swingLength[player] - 2 + extraFrames) {
+								setPlayerState(player, 5);
+							} else if (stateTimer[player] <= swingLength[player]) {
+								if (reachesBall[player]) {
+									playerX[player] += (interceptX - (baseX[player] + racketOffsets[player][4] * 100)) / swingLength[player];
+									playerY[player] += (interceptY - (baseY[player] - 400)) / swingLength[player];
+									if (stateTimer[player] == swingLength[player] && reachesBall[player]) {
+										hitBall(player, playerState[player]);
 									}
 								}
 							}
-						} else if (actionState[player] == 18 || actionState[player] == 20) {
+						} else if (playerState[player] == 18 || playerState[player] == 20) {
 
-							actionCounter[player]++;
-							if (actionCounter[player] >= frameCounts[player][actionState[player]] + frameLengths[player] - 2 + extraFrames) {
-								setState(player, 5);
-							} else if (actionCounter[player] <= frameLengths[player]) {
-								if (arrived[player]) {
-									ballPosX[player] += (endX - (baseX[player] + physicsTable[player][0] * 100)) / frameLengths[player];
-									ballPosY[player] += (endY - (baseY[player] - 400)) / frameLengths[player];
-									if (actionCounter[player] == frameLengths[player] && arrived[player]) {
-										playTurn(player, actionState[player]);
+							stateTimer[player]++;
+							if (stateTimer[player] >= frameCounts[player][playerState[player]] + swingLength[player] - 2 + extraFrames) {
+								setPlayerState(player, 5);
+							} else if (stateTimer[player] <= swingLength[player]) {
+								if (reachesBall[player]) {
+									playerX[player] += (interceptX - (baseX[player] + racketOffsets[player][0] * 100)) / swingLength[player];
+									playerY[player] += (interceptY - (baseY[player] - 400)) / swingLength[player];
+									if (stateTimer[player] == swingLength[player] && reachesBall[player]) {
+										hitBall(player, playerState[player]);
 									}
 								}
 							}
 
-						} else if (actionState[player] == 19 || actionState[player] == 21) {
+						} else if (playerState[player] == 19 || playerState[player] == 21) {
 
-							actionCounter[player]++;
-							if (actionCounter[player] >= frameCounts[player][actionState[player]] + frameLengths[player] - 2 + extraFrames) {
-								setState(player, 5);
-							} else if (actionCounter[player] <= frameLengths[player]) {
-								if (arrived[player]) {
-									ballPosX[player] += (endX - (baseX[player] + physicsTable[player][1] * 100)) / frameLengths[player];
-									ballPosY[player] += (endY - (baseY[player] - 400)) / frameLengths[player];
-									if (actionCounter[player] == frameLengths[player] && arrived[player]) {
-										playTurn(player, actionState[player]);
+							stateTimer[player]++;
+							if (stateTimer[player] >= frameCounts[player][playerState[player]] + swingLength[player] - 2 + extraFrames) {
+								setPlayerState(player, 5);
+							} else if (stateTimer[player] <= swingLength[player]) {
+								if (reachesBall[player]) {
+									playerX[player] += (interceptX - (baseX[player] + racketOffsets[player][1] * 100)) / swingLength[player];
+									playerY[player] += (interceptY - (baseY[player] - 400)) / swingLength[player];
+									if (stateTimer[player] == swingLength[player] && reachesBall[player]) {
+										hitBall(player, playerState[player]);
 									}
 								}
 							}
-						} else if (actionState[player] == 22) {
+						} else if (playerState[player] == 22) {
 
-							actionCounter[player]++;
-							if (actionCounter[player] >= frameCounts[player][actionState[player]] + frameLengths[player] - 2 + extraFrames) {
-								setState(player, 5);
-							} else if (actionCounter[player] <= frameLengths[player]) {
-								if (arrived[player]) {
-									ballPosX[player] += (endX - (baseX[player] + physicsTable[player][2] * 100)) / frameLengths[player];
-									ballPosY[player] += (endY - (baseY[player] - 400)) / frameLengths[player];
-									if (actionCounter[player] == frameLengths[player] && arrived[player]) {
-										playTurn(player, actionState[player]);
+							stateTimer[player]++;
+							if (stateTimer[player] >= frameCounts[player][playerState[player]] + swingLength[player] - 2 + extraFrames) {
+								setPlayerState(player, 5);
+							} else if (stateTimer[player] <= swingLength[player]) {
+								if (reachesBall[player]) {
+									playerX[player] += (interceptX - (baseX[player] + racketOffsets[player][2] * 100)) / swingLength[player];
+									playerY[player] += (interceptY - (baseY[player] - 400)) / swingLength[player];
+									if (stateTimer[player] == swingLength[player] && reachesBall[player]) {
+										hitBall(player, playerState[player]);
 									}
 								}
 							}
-						} else if (actionState[player] == 23) {
+						} else if (playerState[player] == 23) {
 
-							actionCounter[player]++;
-							if (actionCounter[player] >= frameCounts[player][actionState[player]] + frameLengths[player] - 2 + extraFrames) {
-								setState(player, 5);
-							} else if (actionCounter[player] <= frameLengths[player]) {
-								if (arrived[player]) {
-									ballPosX[player] += (endX - (baseX[player] + physicsTable[player][3] * 100)) / frameLengths[player];
-									ballPosY[player] += (endY - (baseY[player] - 400)) / frameLengths[player];
-									if (actionCounter[player] == frameLengths[player] && arrived[player]) {
-										playTurn(player, actionState[player]);
+							stateTimer[player]++;
+							if (stateTimer[player] >= frameCounts[player][playerState[player]] + swingLength[player] - 2 + extraFrames) {
+								setPlayerState(player, 5);
+							} else if (stateTimer[player] <= swingLength[player]) {
+								if (reachesBall[player]) {
+									playerX[player] += (interceptX - (baseX[player] + racketOffsets[player][3] * 100)) / swingLength[player];
+									playerY[player] += (interceptY - (baseY[player] - 400)) / swingLength[player];
+									if (stateTimer[player] == swingLength[player] && reachesBall[player]) {
+										hitBall(player, playerState[player]);
 									}
 								}
 							}
 						}
 
-						if (actionState[player] >= 5 && actionState[player] <= 9) {
+						if (playerState[player] >= 5 && playerState[player] <= 9) {
 
 							if (player == 1) {
 
-								updatePlayerTrack();
+								moveCpu();
 							} else {
-								if (currentSide == 0) {
+								if (turnSide == 0) {
 									// pick the path point closest to the player's position
-									for (int step = 1; step < offsets[0] + offsets[1]; step++) {
-										if (Math.abs(ballPosY[0] - pathY[step - 1] - 700) <= 800) {
-											endX = pathX[step - 1];
-											endY = pathY[step - 1];
-											endSteps = step + 2;
-											if (Math.abs(ballPosX[0] - pathX[step - 1]) <= 1500) {
-												endX = pathX[step - 1];
-												endY = pathY[step - 1];
-												endSteps = step + 2;
+									for (int step = 1; step < segmentFrames[0] + segmentFrames[1]; step++) {
+										if (Math.abs(playerY[0] - pathY[step - 1] - 700) <= 800) {
+											interceptX = pathX[step - 1];
+											interceptY = pathY[step - 1];
+											interceptStep = step + 2;
+											if (Math.abs(playerX[0] - pathX[step - 1]) <= 1500) {
+												interceptX = pathX[step - 1];
+												interceptY = pathY[step - 1];
+												interceptStep = step + 2;
 											}
 										}
 									}
 								}
-								updateSteering();
+								movePlayer();
 							}
 						}
 
-						if (actionState[player] >= 5 && actionState[player] <= 17) {
+						if (playerState[player] >= 5 && playerState[player] <= 17) {
 							if (player == 0) {
-								planFirstDriver();
+								planPlayerSwing();
 							} else {
 
-								planSecondDriver();
+								planCpuSwing();
 							}
 						}
 
-						resolvePendingActions();
+						startPlannedSwings();
 
 						if (player == 0) {
-							updateKeyTimers();
+							updateShotCharges();
 						}
 					}
 					break;
@@ -1644,50 +1644,50 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 
 				case 10:
 
-					// ballSpeed alternates between 0 and 1 each tick.
-					ballSpeed++;
-					if (ballSpeed > 1) {
-						ballSpeed = 0;
+					// helpArrowShift alternates between 0 and 1 each tick.
+					helpArrowShift++;
+					if (helpArrowShift > 1) {
+						helpArrowShift = 0;
 					}
 
-					if (keyAction == 1) {
-						menuFrame--;
+					if (scrollAction == 1) {
+						scrollLine--;
 
-						if (helpMode == 0 && menuFrame < 0) {
-							menuFrame = 0;
+						if (helpPage == 0 && scrollLine < 0) {
+							scrollLine = 0;
 						}
-						if (helpMode == 1 && menuFrame < 0) {
-							menuFrame = 0;
+						if (helpPage == 1 && scrollLine < 0) {
+							scrollLine = 0;
 						}
-					} else if (keyAction == 6) {
-						menuFrame++;
+					} else if (scrollAction == 6) {
+						scrollLine++;
 
 						// The scroll limit is the text length / 9 - 5, so 90 characters allows
 						// frames 0..5. The help text divides by 10.
-						if (helpMode == 0 && menuFrame >= introText.length() / 9 - 5) {
-							menuFrame = introText.length() / 9 - 5;
+						if (helpPage == 0 && scrollLine >= introText.length() / 9 - 5) {
+							scrollLine = introText.length() / 9 - 5;
 						}
-						if (helpMode == 1 && menuFrame >= helpText.length() / 10 - 5) {
-							menuFrame = helpText.length() / 10 - 5;
+						if (helpPage == 1 && scrollLine >= helpText.length() / 10 - 5) {
+							scrollLine = helpText.length() / 10 - 5;
 						}
 					}
 					break;
 
 				case 13:
 
-					if (keyAction == 1) {
+					if (scrollAction == 1) {
 						creditScroll--;
 						if (creditScroll < 0) {
 							creditScroll = 0;
 						}
-						menuFrame = creditScroll;
-					} else if (keyAction == 6) {
+						scrollLine = creditScroll;
+					} else if (scrollAction == 6) {
 						creditScroll++;
-						// The credits scroll over 0..5, and menuFrame mirrors it.
+						// The credits scroll over 0..5, and scrollLine mirrors it.
 						if (creditScroll > 5) {
 							creditScroll = 5;
 						}
-						menuFrame = creditScroll;
+						scrollLine = creditScroll;
 					}
 					break;
 
@@ -1707,7 +1707,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 
 					counter++;
 
-					if (counter >= ballRadius) {
+					if (counter >= resultDelay) {
 						// With fewer than two entries at state 2, tournament only toggles
 						// between 0 and 1. Values 2–5 are left unchanged.
 						if (countTournamentsWon() < 2) {
@@ -1754,8 +1754,8 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 		updateTier();
 
 		if (round < 4) {
-			resetTurn();
-			setupTargets();
+			resetPoint();
+			placePlayers();
 			setState(7);
 		} else {
 			if (round == 4) {
@@ -1775,8 +1775,8 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 
 				// Records are saved before the state change so the new completion mark is stored.
 				saveRecords();
-				resetTurn();
-				setupTargets();
+				resetPoint();
+				placePlayers();
 				// The banner images[9] was freed on the way to the match.
 				loadImageGroup(1);
 				setState(20);
@@ -1786,7 +1786,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 
    /** Maps rankPoints to a tier index (0 = highest record). */
    private void updateTier() {
-      // Tiers run from 0 (best) to 16 and index RESETS and TABLE, which both have 17 rows. A
+      // Tiers run from 0 (best) to 16 and index LONG_RALLY and CPU_REACH, which both have 17 rows. A
       // negative rankPoints leaves tiers[0] unchanged.
       if(rankPoints >= 2600){tiers[0]=0;}
       else if(rankPoints >= 2440){tiers[0]=1;}
@@ -1810,14 +1810,14 @@ public class TennisCanvas extends FullCanvas implements Runnable {
    private boolean inRange(int side, int x, int y) {
       if(side==0)
       {
-         // Positions are in hundredths of a pixel. The target window is centred 700 below endY,
+         // Positions are in hundredths of a pixel. The target window is centred 700 below interceptY,
          // ±800 vertically and ±2000 horizontally for side 0, ±1000 for side 1.
-         if(Math.abs(x-endX)<=2000 && Math.abs(y-endY-7*100)<=8*100)
+         if(Math.abs(x-interceptX)<=2000 && Math.abs(y-interceptY-7*100)<=8*100)
             return true;
       }
       else
       {
-         if(Math.abs(x-endX)<=10*100 && Math.abs(y-endY-7*100)<=8*100)
+         if(Math.abs(x-interceptX)<=10*100 && Math.abs(y-interceptY-7*100)<=8*100)
             return true;
       }
       return false;
@@ -1826,12 +1826,12 @@ public class TennisCanvas extends FullCanvas implements Runnable {
    private boolean inRangeWide(int side, int x, int y) {
       if(side==0)
       {
-         if(Math.abs(x-endX)<=40*100 && Math.abs(endY+7*100-y)<=12*100)
+         if(Math.abs(x-interceptX)<=40*100 && Math.abs(interceptY+7*100-y)<=12*100)
             return true;
       }
       else
       {
-         if(Math.abs(x-endX)<=30*100 && Math.abs(endY+7*100-y)<=12*100)
+         if(Math.abs(x-interceptX)<=30*100 && Math.abs(interceptY+7*100-y)<=12*100)
             return true;
       }
       return false;
@@ -1840,30 +1840,30 @@ public class TennisCanvas extends FullCanvas implements Runnable {
    private boolean inHeightBand(int side, int x, int y) {
       if(side==0)
       {
-         // Besides the window, the speed computed from active[ballVisible]+2 must be within
+         // Besides the window, the height two steps ahead, heightAt(segmentStep[segment]+2), must be within
          // 3000..6500 for side 0 and 2500..5000 for side 1.
-         if(Math.abs(x-endX)<=20*100 && Math.abs(endY+7*100-y)<=12*100 && computeSpeed(active[ballVisible]+2)>=3000 && computeSpeed(active[ballVisible]+2)<=6500)
+         if(Math.abs(x-interceptX)<=20*100 && Math.abs(interceptY+7*100-y)<=12*100 && heightAt(segmentStep[segment]+2)>=3000 && heightAt(segmentStep[segment]+2)<=6500)
             return true;
       }
       else
       {
-         if(Math.abs(x-endX)<=10*100 && Math.abs(endY+7*100-y)<=12*100 && computeSpeed(active[ballVisible]+2)>=2500 && computeSpeed(active[ballVisible]+2)<=5000)
+         if(Math.abs(x-interceptX)<=10*100 && Math.abs(interceptY+7*100-y)<=12*100 && heightAt(segmentStep[segment]+2)>=2500 && heightAt(segmentStep[segment]+2)<=5000)
             return true;
       }
       return false;
    }
 
    private boolean inTarget(int x, int y) {
-      // The outer box uses tier 0 of TABLE, the widest one. Its vertical centre is endY + (7 -
-      // h/3)*100, so with h = 25 the centre is endY - 100 and the half-height is 2500.
-      if(Math.abs(x-endX)<=TABLE[0][0]*100 && Math.abs(endY+(7-TABLE[0][1]/3)*100-y)<=TABLE[0][1]*100)
+      // The outer box uses tier 0 of CPU_REACH, the widest one. Its vertical centre is interceptY + (7 -
+      // h/3)*100, so with h = 25 the centre is interceptY - 100 and the half-height is 2500.
+      if(Math.abs(x-interceptX)<=CPU_REACH[0][0]*100 && Math.abs(interceptY+(7-CPU_REACH[0][1]/3)*100-y)<=CPU_REACH[0][1]*100)
       {
          // A hit inside the outer box but outside the box for tier tiers[1] still counts. About
-         // half the time (rand 0..100 <= 48 + tiers[1]) it also sets idleCount to 100, which
+         // half the time (rand 0..100 <= 48 + tiers[1]) it also sets shotCount to 100, which
          // gives a large error bonus in rollOutcome.
-         if((Math.abs(x-endX)>TABLE[tiers[1]][0]*100 || Math.abs(endY+(7-TABLE[tiers[1]][1]/3)*100-y)>TABLE[tiers[1]][1]*100)
+         if((Math.abs(x-interceptX)>CPU_REACH[tiers[1]][0]*100 || Math.abs(interceptY+(7-CPU_REACH[tiers[1]][1]/3)*100-y)>CPU_REACH[tiers[1]][1]*100)
                && Math.abs(random.nextInt())%101<=50+(tiers[1]-2))
-            idleCount = 100;
+            shotCount = 100;
          return true;
       }
       return false;
@@ -1873,20 +1873,20 @@ public class TennisCanvas extends FullCanvas implements Runnable {
       if(side == 0)
       {
          // Boundary values and positions outside every band fall through to zone 2.
-         if(ballPosY[side] > 12000 && ballPosY[side] < (LAYOUT[side][1])*100)
+         if(playerY[side] > 12000 && playerY[side] < (COURT[side][1])*100)
             return 0;
-         else if(ballPosY[side] > (LAYOUT[side][1])*100 && ballPosY[side] < (LAYOUT[side][1]+LAYOUT[side][3])*100)
+         else if(playerY[side] > (COURT[side][1])*100 && playerY[side] < (COURT[side][1]+COURT[side][3])*100)
             return 1;
-         else if(ballPosY[side] > (LAYOUT[side][1]+LAYOUT[side][3])*100 && ballPosY[side] < (LAYOUT[side][1]+LAYOUT[side][3]*2)*100)
+         else if(playerY[side] > (COURT[side][1]+COURT[side][3])*100 && playerY[side] < (COURT[side][1]+COURT[side][3]*2)*100)
             return 2;
       }
       else
       {
-         if(ballPosY[side] < 12000 && ballPosY[side] > (LAYOUT[side][1])*100)
+         if(playerY[side] < 12000 && playerY[side] > (COURT[side][1])*100)
             return 0;
-         else if(ballPosY[side] < (LAYOUT[side][1])*100 && ballPosY[side] > (LAYOUT[side][1]+LAYOUT[side][3])*100)
+         else if(playerY[side] < (COURT[side][1])*100 && playerY[side] > (COURT[side][1]+COURT[side][3])*100)
             return 1;
-         else if(ballPosY[side] < (LAYOUT[side][1]+LAYOUT[side][3])*100 && ballPosY[side] > (LAYOUT[side][1]+LAYOUT[side][3]*2)*100)
+         else if(playerY[side] < (COURT[side][1]+COURT[side][3])*100 && playerY[side] > (COURT[side][1]+COURT[side][3]*2)*100)
             return 2;
       }
       return 2;
@@ -1915,53 +1915,53 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             lastTick = System.currentTimeMillis();
             break;
          case 1:
-            handleText(titleSoundPath,1);
+            playSound(titleSoundPath,1);
             break;
          case 3:
-            handleText(startSoundPath,1);
+            playSound(startSoundPath,1);
             animating=false;
-            finished2=false;
-            scoreTotal = 0;
-            hitCount = 0;
-            missCount = 0;
-            comboCount = 0;
-            bestCombo = 0;
-            leftPadY = 0;
-            bonusPoints = 0;
-            firstSlotWidth = 0;
+            slideDone=false;
+            panelTopRise = 0;
+            panelBottomRise = 0;
+            panelHeight = 0;
+            leftSlideX = 0;
+            rightSlideX = 0;
+            leftRiseY = 0;
+            rightRiseY = 0;
+            leftWidth = 0;
             rightWidth = 0;
-            firstSlotHeight = 0;
-            levelIndex = 0;
-            leftOffsetY = 0;
-            hitStreak = 0;
-            firstSlotX = 0;
-            firstSlotY = 0;
+            leftClipHeight = 0;
+            rightClipHeight = 0;
+            leftImageLift = 0;
+            rightImageLift = 0;
+            leftX = 0;
+            leftY = 0;
             rightX = 0;
             rightY = 0;
             break;
          case 6:
-            handleText(lostSoundPath,1);
+            playSound(lostSoundPath,1);
             cursor=0;
             counter=0;
             break;
          case 9:
-            handleText(gameOverSoundPath,1);
+            playSound(gameOverSoundPath,1);
             saveDefaults();
             break;
          case 10:
-            helpMode=0;
-            menuFrame=0;
-            // menuTextY moves up one pixel for every 9 characters of titleText beyond 45, e.g. 54
+            helpPage=0;
+            scrollLine=0;
+            // scrollBarHeight moves up one pixel for every 9 characters of introText beyond 45, e.g. 54
             // characters gives 84 - (6 - 5) = 83.
-            menuTextY = 84 - (introText.length() / 9 - 5);
+            scrollBarHeight = 84 - (introText.length() / 9 - 5);
             break;
          case 13:
-            menuFrame=0;
-            menuTextY = 80;
+            scrollLine=0;
+            scrollBarHeight = 80;
             break;
          case 14:
             if(setupPage==0){
-               handleText(selectSoundPath, 1);
+               playSound(selectSoundPath, 1);
                cursor=0;playMode=0;
                // newCareer is true when countTournamentsWon() is outside 1..5.
                newCareer=((countTournamentsWon() < 1)||countTournamentsWon() > 5);
@@ -1986,8 +1986,8 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             counter=0;
             break;
          case 21:
-            // tick() runs before transitionOffset is reset to 0.
-            tick();
+            // The sound is stopped before transitionOffset is reset to 0.
+            stopSound();
             transitionOffset=0;
             break;
          default:
@@ -1996,32 +1996,32 @@ public class TennisCanvas extends FullCanvas implements Runnable {
       repaint();
    }
 
-   protected void loadTitleImage() {
-      try { backgroundImage = Image.createImage("/image/monternet.png");
+   protected void loadSplashImage() {
+      try { splashImage = Image.createImage("/image/monternet.png");
       }catch (Exception e){};
    }
 
-   protected void loadSpriteImages() {
+   protected void loadLogoImages() {
       try {
-         cachedImageB=Image.createImage("/image/sp.png");
-         cardImage = Image.createImage("/image/logo.png");
+         spImage=Image.createImage("/image/sp.png");
+         logoImage = Image.createImage("/image/logo.png");
       } catch (Exception e){System.out.println(" out = sp");};
    }
 
    private void releaseImages() {
-      // Frees the static slots so the images can be collected. The courtLeft group is left loaded.
-      // The courtRight and ballEndPos loops end at their counts, so they free images 9 to 13
+      // Frees the static slots so the images can be collected. The menuImageRange group is left loaded.
+      // The bannerImageRange and avatarImageRange loops end at their counts, so they free images 9 to 13
       // only: the match paints the avatars, and help from its pause menu images 19 and 22.
-      for (int i = courtRight[0]; i < courtRight[1]; i ++)
+      for (int i = bannerImageRange[0]; i < bannerImageRange[1]; i ++)
          images[i] = null;
-      for (int i = ballStartPos[0]; i < ballStartPos[0] + ballStartPos[1]; i ++)
+      for (int i = matchImageRange[0]; i < matchImageRange[0] + matchImageRange[1]; i ++)
          images[i] = null;
-      for (int i = ballEndPos[0]; i < ballEndPos[1]; i ++)
+      for (int i = avatarImageRange[0]; i < avatarImageRange[1]; i ++)
          images[i] = null;
       for (int i=0;i<p1ImageNames.length;i++)
-         bigSprites[i]=null;
+         p1Sprites[i]=null;
       for (int i=0;i<p2ImageNames.length;i++)
-         frameImages[i]=null;
+         p2Sprites[i]=null;
       System.gc();
       System.gc();
       System.gc();
@@ -2029,7 +2029,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 
    private void loadImageGroup(int type) {
       if (type == 0) {
-         for(int i = courtLeft[0]; i < courtLeft[0]+courtLeft[1]; i ++) {
+         for(int i = menuImageRange[0]; i < menuImageRange[0]+menuImageRange[1]; i ++) {
             // Index 4 of the first group is never loaded here.
             if (i==4) continue;
             try {
@@ -2039,26 +2039,26 @@ public class TennisCanvas extends FullCanvas implements Runnable {
          }
       }
       else if (type == 1) {
-         for(int i = courtRight[0]; i < courtRight[0]+courtRight[1]; i ++)
+         for(int i = bannerImageRange[0]; i < bannerImageRange[0]+bannerImageRange[1]; i ++)
             try {
                images[i] = Image.createImage("/image/" + imageNames[i] + ".png");
             } catch (IOException ex) {}
       }
       else if (type == 2) {
-         for(int i = ballStartPos[0]; i < ballStartPos[0]+ballStartPos[1]; i ++)
+         for(int i = matchImageRange[0]; i < matchImageRange[0]+matchImageRange[1]; i ++)
             try {
                images[i] = Image.createImage("/image/" + imageNames[i] + ".png");
             } catch (IOException ex) {}
       }
       else if (type == 3) {
-         for(int i = ballEndPos[0]; i < ballEndPos[0]+ballEndPos[1]; i ++)
+         for(int i = avatarImageRange[0]; i < avatarImageRange[0]+avatarImageRange[1]; i ++)
             try {
                images[i] = Image.createImage("/image/" + imageNames[i] + ".png");
             } catch (IOException ex) {}
       }
       else if (type==4){
          // only the two selected avatars
-         for(int i = ballEndPos[0]; i < ballEndPos[0]+ballEndPos[1]; i ++)
+         for(int i = avatarImageRange[0]; i < avatarImageRange[0]+avatarImageRange[1]; i ++)
             if (i==leftAvatarIndex||i==rightAvatarIndex)
                try {
                   images[i] = Image.createImage("/image/" + imageNames[i] + ".png");
@@ -2073,14 +2073,14 @@ public class TennisCanvas extends FullCanvas implements Runnable {
          case 0:
             for (int i=0;i<p1ImageNames.length;i++)
                try {
-                  bigSprites[i] = Image.createImage("/image/" + p1ImageNames[i] + ".png");
+                  p1Sprites[i] = Image.createImage("/image/" + p1ImageNames[i] + ".png");
                } catch (Exception e){System.out.println(" out = "+p1ImageNames[i]);}
             loadImageList(1);
             break;
          case 1:
             for (int i=0; i <p2ImageNames.length; i++)
                try {
-                  frameImages[i] = Image.createImage("/image/" + p2ImageNames[i] + ".png");
+                  p2Sprites[i] = Image.createImage("/image/" + p2ImageNames[i] + ".png");
                } catch (Exception e){System.out.println(" out = "+p2ImageNames[i]);}
             break;
          default:
@@ -2101,57 +2101,57 @@ public class TennisCanvas extends FullCanvas implements Runnable {
       } catch (Exception e){return null;}
    }
 
-   private void playTurn(int side, int type) {
-      // Only the side whose turn it is may hit, and only while mode is 0 and the rally is not
-      // done.
-      if(side != currentSide || mode != 0 || done)
+   private void hitBall(int side, int type) {
+      // Only the side whose turn it is may hit, and only while outcome is 0 and no point is being
+      // scored.
+      if(side != turnSide || outcome != 0 || scorePause)
          return;
-      handleText(ballSoundPath,1);
+      playSound(ballSoundPath,1);
 
-      // On the first return (idleCount 1) with ballVisible 0, mode becomes 4. rollOutcome may
-      // still overwrite it with a fault mode.
-      if(idleCount == 1 && ballVisible == 0)
-         mode = 4;
-      focusIndex = currentSide;
+      // On the first return (shotCount 1) with segment 0, outcome becomes 4. rollOutcome may
+      // still overwrite it with a fault outcome.
+      if(shotCount == 1 && segment == 0)
+         outcome = 4;
+      lastHitter = turnSide;
       // Hand the turn to the other side before the shot is planned.
-      currentSide = (side==0?1:0);
-      idleCount++;
+      turnSide = (side==0?1:0);
+      shotCount++;
 
-      // The order is required: chooseTarget sets column, setKind sets kind from type, and
-      // rollOutcome may then override kind, column and mode.
+      // The order is required: chooseTarget sets targetColumn, setTargetRow sets targetRow from
+      // type, and rollOutcome may then override targetRow, targetColumn and outcome.
       chooseTarget(side, type);
-      setKind(type);
+      setTargetRow(type);
       rollOutcome(side, type);
       planShot(side, type);
 
-      // focusIndex 1 means the computer just hit. Its return point is x 8800 and y (92 ± 24)*100,
-      // that is 11600 when aimed and 6800 otherwise.
-      if(focusIndex == 1)
+      // lastHitter 1 means the computer just hit. Its return point is x 8800 and y (92 ± 24)*100,
+      // that is 11600 when volleyPlanned and 6800 otherwise.
+      if(lastHitter == 1)
       {
-         aiTargetX = 8800;
-         if(aimed)
-            aiTargetY = (LAYOUT[1][1] + LAYOUT[1][3] * 2) * 100;
+         cpuHomeX = 8800;
+         if(volleyPlanned)
+            cpuHomeY = (COURT[1][1] + COURT[1][3] * 2) * 100;
          else
-            aiTargetY = (LAYOUT[1][1] - LAYOUT[1][3] * 2) * 100;
+            cpuHomeY = (COURT[1][1] - COURT[1][3] * 2) * 100;
       }
    }
 
-   private int findSlot(int side){
-      // Column i covers [LAYOUT[side][0] + i*w, LAYOUT[side][0] + (i+1)*w) * 100, with w =
-      // LAYOUT[side][2]. For side 0, column 2 covers 3300..5099. Positions past either end clamp
+   private int columnOf(int side){
+      // Column i covers [COURT[side][0] + i*w, COURT[side][0] + (i+1)*w) * 100, with w =
+      // COURT[side][2]. For side 0, column 2 covers 3300..5099. Positions past either end clamp
       // to the first or last playable column.
-      for(int i = LIMITS[courtWidthMode][0] + 1; i < LIMITS[courtWidthMode][1]; i ++)
-         if((LAYOUT[side][0] + i * LAYOUT[side][2]) * 100 <= ballPosX[side] && (LAYOUT[side][0] + (i + 1) * LAYOUT[side][2]) * 100 > ballPosX[side])
+      for(int i = LANE_LIMITS[courtWidthMode][0] + 1; i < LANE_LIMITS[courtWidthMode][1]; i ++)
+         if((COURT[side][0] + i * COURT[side][2]) * 100 <= playerX[side] && (COURT[side][0] + (i + 1) * COURT[side][2]) * 100 > playerX[side])
          {
             return i;
          }
-      if((LAYOUT[side][0] + (LIMITS[courtWidthMode][0] + 1) * LAYOUT[side][2]) * 100 > ballPosX[side])
+      if((COURT[side][0] + (LANE_LIMITS[courtWidthMode][0] + 1) * COURT[side][2]) * 100 > playerX[side])
       {
-         return LIMITS[courtWidthMode][0]+1;
+         return LANE_LIMITS[courtWidthMode][0]+1;
       }
-      if((LAYOUT[side][0] + LIMITS[courtWidthMode][1] * LAYOUT[side][2]) * 100 <= ballPosX[side])
+      if((COURT[side][0] + LANE_LIMITS[courtWidthMode][1] * COURT[side][2]) * 100 <= playerX[side])
       {
-         return LIMITS[courtWidthMode][1]-1;
+         return LANE_LIMITS[courtWidthMode][1]-1;
       }
       return 0;
    }
@@ -2159,128 +2159,128 @@ public class TennisCanvas extends FullCanvas implements Runnable {
    private void chooseTarget(int side, int type) {
       if(side == 0)
       {
-         // dir is 0 when any of left, up or fireHeld2 is held, 2 when any of fire, brake or boost
-         // is held, and 1 when no key is held. The first group wins.
-         if( !leftHeld && !upHeld && !fireHeld2 ){
-            if( !fireHeld && !brakeHeld && !boostHeld ){
-               dir = 1;
+         // aimDirection is 0 when a left shot key (1, * or 7) is held, 2 when a right one (3, # or
+         // 9) is held, and 1 when neither is. The left group wins.
+         if( !strokeLeftHeld && !sliceLeftHeld && !lobLeftHeld ){
+            if( !strokeRightHeld && !sliceRightHeld && !lobRightHeld ){
+               aimDirection = 1;
             }else{
-               dir = 2;
+               aimDirection = 2;
             }
          }else{
-            dir = 0;
+            aimDirection = 0;
          }
          switch(type)
          {
-            // Serves use columns 2..4, or 5..7 when dealerFlag is 0.
-            case 4: column = dir + 2;if (dealerFlag==0)column = column + 3; break;
+            // Serves use columns 2..4, or 5..7 when serveSide is 0.
+            case 4: targetColumn = aimDirection + 2;if (serveSide==0)targetColumn = targetColumn + 3; break;
             default:
-               // The player's aim shifts by (dir-1)*(angleIndex*2/3) columns, e.g. angleIndex 3
+               // The player's aim shifts by (aimDirection-1)*(aimCharge*2/3) columns, e.g. aimCharge 3
                // gives ±2, and is then clamped to the playable columns.
-               column = findSlot(side) + (dir-1)*(angleIndex*2/3);
-               if(column < LIMITS[courtWidthMode][0] + 1)
-                  column = LIMITS[courtWidthMode][0] + 1;
-               else if(column > LIMITS[courtWidthMode][1] - 1)
-                  column = LIMITS[courtWidthMode][1] - 1;
+               targetColumn = columnOf(side) + (aimDirection-1)*(aimCharge*2/3);
+               if(targetColumn < LANE_LIMITS[courtWidthMode][0] + 1)
+                  targetColumn = LANE_LIMITS[courtWidthMode][0] + 1;
+               else if(targetColumn > LANE_LIMITS[courtWidthMode][1] - 1)
+                  targetColumn = LANE_LIMITS[courtWidthMode][1] - 1;
                break;
          }
       }else
       {
          // rand is 0..100 and is compared against cumulative thresholds in the row for this side's
-         // tier. If rand exceeds the last threshold, column keeps its previous value.
+         // tier. If rand exceeds the last threshold, targetColumn keeps its previous value.
          int rand = Math.abs(random.nextInt()) % 101;
-         int angle2=findSlot(1);
-         int angle=findSlot(0);
+         int angle2=columnOf(1);
+         int angle=columnOf(0);
 
          switch(type) {
             case 4:
                if(rand <= serveTable[tiers[side]][0])
-                  column = 2;
+                  targetColumn = 2;
                else if(rand <= serveTable[tiers[side]][1])
-                  column = 3;
+                  targetColumn = 3;
                else if(rand <= serveTable[tiers[side]][2])
-                  column = 4;
-               if (dealerFlag==0) column = column + 3;
+                  targetColumn = 4;
+               if (serveSide==0) targetColumn = targetColumn + 3;
                break;
 
             case 18: case 19: case 20: case 21: case 25: case 26:
-               if(rand <= levelTable[tiers[side]][0])
+               if(rand <= strokeTable[tiers[side]][0])
                {
-                  if (angle  <4)column = angle + frameLengths[side];
-                  else if (angle >5) column =  angle - frameLengths[side];
-                  else if (angle2  <5)column = angle2 - frameLengths[side];
-                  else column = angle2 + frameLengths[side];
+                  if (angle  <4)targetColumn = angle + swingLength[side];
+                  else if (angle >5) targetColumn =  angle - swingLength[side];
+                  else if (angle2  <5)targetColumn = angle2 - swingLength[side];
+                  else targetColumn = angle2 + swingLength[side];
                }
-               else if(rand <= levelTable[tiers[side]][1])
-                  column = angle;
-               else if(rand <= levelTable[tiers[side]][2])
-                  column = 2 + Math.abs(random.nextInt())%2;
-               else if(rand <= levelTable[tiers[side]][3])
-                  column = 4 + Math.abs(random.nextInt())%2;
-               else if(rand <= levelTable[tiers[side]][4])
-                  column = 6 + Math.abs(random.nextInt())%2;
+               else if(rand <= strokeTable[tiers[side]][1])
+                  targetColumn = angle;
+               else if(rand <= strokeTable[tiers[side]][2])
+                  targetColumn = 2 + Math.abs(random.nextInt())%2;
+               else if(rand <= strokeTable[tiers[side]][3])
+                  targetColumn = 4 + Math.abs(random.nextInt())%2;
+               else if(rand <= strokeTable[tiers[side]][4])
+                  targetColumn = 6 + Math.abs(random.nextInt())%2;
                break;
 
             case 22: case 23:
-               if(rand <= difficultyTable[tiers[side]][0])
+               if(rand <= lobTable[tiers[side]][0])
                {
-                  if (angle  <4)column = angle + frameLengths[side];
-                  else if (angle >5) column =  angle - frameLengths[side];
-                  else if (angle2  <5)column = angle2 - frameLengths[side];
-                  else column = angle2 + frameLengths[side];
+                  if (angle  <4)targetColumn = angle + swingLength[side];
+                  else if (angle >5) targetColumn =  angle - swingLength[side];
+                  else if (angle2  <5)targetColumn = angle2 - swingLength[side];
+                  else targetColumn = angle2 + swingLength[side];
                }
-               else if(rand <= difficultyTable[tiers[side]][1])
-                  column = angle;
-               else if(rand <= difficultyTable[tiers[side]][2])
-                  column = 2 + Math.abs(random.nextInt())%2;
-               else if(rand <= difficultyTable[tiers[side]][3])
-                  column = 4 + Math.abs(random.nextInt())%2;
-               else if(rand <= difficultyTable[tiers[side]][4])
-                  column = 6 + Math.abs(random.nextInt())%2;
+               else if(rand <= lobTable[tiers[side]][1])
+                  targetColumn = angle;
+               else if(rand <= lobTable[tiers[side]][2])
+                  targetColumn = 2 + Math.abs(random.nextInt())%2;
+               else if(rand <= lobTable[tiers[side]][3])
+                  targetColumn = 4 + Math.abs(random.nextInt())%2;
+               else if(rand <= lobTable[tiers[side]][4])
+                  targetColumn = 6 + Math.abs(random.nextInt())%2;
                break;
 
             case 24:
-               if(rand <= shotTable[tiers[side]][0])
+               if(rand <= smashTable[tiers[side]][0])
                {
-                  if (angle  <4)column = angle + frameLengths[side];
-                  else if (angle >5) column =  angle - frameLengths[side];
-                  else if (angle2  <5)column = angle2 - frameLengths[side];
-                  else column = angle2 + frameLengths[side];
+                  if (angle  <4)targetColumn = angle + swingLength[side];
+                  else if (angle >5) targetColumn =  angle - swingLength[side];
+                  else if (angle2  <5)targetColumn = angle2 - swingLength[side];
+                  else targetColumn = angle2 + swingLength[side];
                }
-               else if(rand <= shotTable[tiers[side]][1])
-                  column = angle;
-               else if(rand <= shotTable[tiers[side]][2])
-                  column = 2 + Math.abs(random.nextInt())%2;
-               else if(rand <= shotTable[tiers[side]][3])
-                  column = 4 + Math.abs(random.nextInt())%2;
-               else if(rand <= shotTable[tiers[side]][4])
-                  column = 6 + Math.abs(random.nextInt())%2;
+               else if(rand <= smashTable[tiers[side]][1])
+                  targetColumn = angle;
+               else if(rand <= smashTable[tiers[side]][2])
+                  targetColumn = 2 + Math.abs(random.nextInt())%2;
+               else if(rand <= smashTable[tiers[side]][3])
+                  targetColumn = 4 + Math.abs(random.nextInt())%2;
+               else if(rand <= smashTable[tiers[side]][4])
+                  targetColumn = 6 + Math.abs(random.nextInt())%2;
                break;
 
             default:
                break;
          }
-         // The computer's column is always clamped to LIMITS[courtWidthMode][0]+1 ..
-         // LIMITS[courtWidthMode][1]-1, whichever branch chose it.
-         if(column < LIMITS[courtWidthMode][0] + 1)
-            column = LIMITS[courtWidthMode][0] + 1;
-         else if(column > LIMITS[courtWidthMode][1] - 1)
-            column = LIMITS[courtWidthMode][1] - 1;
+         // The computer's column is always clamped to LANE_LIMITS[courtWidthMode][0]+1 ..
+         // LANE_LIMITS[courtWidthMode][1]-1, whichever branch chose it.
+         if(targetColumn < LANE_LIMITS[courtWidthMode][0] + 1)
+            targetColumn = LANE_LIMITS[courtWidthMode][0] + 1;
+         else if(targetColumn > LANE_LIMITS[courtWidthMode][1] - 1)
+            targetColumn = LANE_LIMITS[courtWidthMode][1] - 1;
       }
    }
 
-   private void setKind(int type)
+   private void setTargetRow(int type)
    {
       switch(type)
       {
          case 4: case 20: case 21:
-            kind = 0;
+            targetRow = 0;
             break;
          case 18: case 19: case 25: case 26:
-            kind = 1;
+            targetRow = 1;
             break;
          case 22: case 23: case 24:
-            kind = 2;
+            targetRow = 2;
             break;
          default:
             break;
@@ -2293,85 +2293,85 @@ public class TennisCanvas extends FullCanvas implements Runnable {
       int bon = 0;
 
       // long rallies raise the computer's error chance
-      if(idleCount >= RESETS[tiers[side]])
+      if(shotCount >= LONG_RALLY[tiers[side]])
       {
-         // Once a rally reaches RESETS[tier] shots, each further shot adds 10 per mille to the
-         // error bands, e.g. tier 0 with idleCount 12 gives bon 40. The first band then gets +20
+         // Once a rally reaches LONG_RALLY[tier] shots, each further shot adds 10 per mille to the
+         // error bands, e.g. tier 0 with shotCount 12 gives bon 40. The first band then gets +20
          // and the second +40. The player's side gets no bonus.
-         bon = (idleCount-RESETS[tiers[side]])*10;
+         bon = (shotCount-LONG_RALLY[tiers[side]])*10;
          if(side==0) bon=0;
       }
 
       switch(type)
       {
-         // Two serve faults are possible, and both increment doubleCount: kind -1 with mode 3, or
-         // kind 2 with mode 3.
+         // Two serve faults are possible, and both increment faultCount: targetRow -1 with outcome 3,
+         // or targetRow 2 with outcome 3.
          case 4:
             if(rand <= serveTable[tiers[side]][3])
             {
                System.out.println("1111111111111111");
-               kind = -1;
-               mode = 3;
-               doubleCount++;
+               targetRow = -1;
+               outcome = 3;
+               faultCount++;
             }
             else if(rand <= serveTable[tiers[side]][4])
             {
                System.out.println("222222222222222222");
-               kind = 2;
-               mode = 3;
-               doubleCount++;
+               targetRow = 2;
+               outcome = 3;
+               faultCount++;
             }
             break;
          case 18: case 19: case 20: case 21: case 25: case 26:
-            if(rand <= levelTable[tiers[side]][5]+bon/2)
+            if(rand <= strokeTable[tiers[side]][5]+bon/2)
             {
-               kind = -1;
-               mode = 1;
+               targetRow = -1;
+               outcome = 1;
             }
-            else if(rand <= levelTable[tiers[side]][6] + bon)
+            else if(rand <= strokeTable[tiers[side]][6] + bon)
             {
                // An out on an edge column moves the ball one column outside the playable range.
-               // Elsewhere it sets kind 3 instead.
-               if(column == LIMITS[courtWidthMode][0] + 1)
-                  column = LIMITS[courtWidthMode][0];
-               else if(column == LIMITS[courtWidthMode][1] - 1)
-                  column = LIMITS[courtWidthMode][1];
-               else kind = 3;
-               mode = 2;
+               // Elsewhere it sets targetRow 3 instead.
+               if(targetColumn == LANE_LIMITS[courtWidthMode][0] + 1)
+                  targetColumn = LANE_LIMITS[courtWidthMode][0];
+               else if(targetColumn == LANE_LIMITS[courtWidthMode][1] - 1)
+                  targetColumn = LANE_LIMITS[courtWidthMode][1];
+               else targetRow = 3;
+               outcome = 2;
             }
             break;
 
          case 22: case 23:
-            if(rand <= difficultyTable[tiers[side]][5] + bon/2)
+            if(rand <= lobTable[tiers[side]][5] + bon/2)
             {
-               // For types 22 and 23 the first band only changes kind to 1 and leaves mode
+               // For types 22 and 23 the first band only changes targetRow to 1 and leaves outcome
                // unchanged.
-               kind = 1;
+               targetRow = 1;
             }
-            else if(rand <= difficultyTable[tiers[side]][6] + bon)
+            else if(rand <= lobTable[tiers[side]][6] + bon)
             {
-               if(column == LIMITS[courtWidthMode][0] + 1)
-                  column = LIMITS[courtWidthMode][0];
-               else if(column == LIMITS[courtWidthMode][1] - 1)
-                  column = LIMITS[courtWidthMode][1];
-               else kind = 3;
-               mode = 2;
+               if(targetColumn == LANE_LIMITS[courtWidthMode][0] + 1)
+                  targetColumn = LANE_LIMITS[courtWidthMode][0];
+               else if(targetColumn == LANE_LIMITS[courtWidthMode][1] - 1)
+                  targetColumn = LANE_LIMITS[courtWidthMode][1];
+               else targetRow = 3;
+               outcome = 2;
             }
             break;
          case 24:
-            if(rand <= shotTable[tiers[side]][5] + bon/2)
+            if(rand <= smashTable[tiers[side]][5] + bon/2)
             {
-               kind = -1;
-               mode = 1;
+               targetRow = -1;
+               outcome = 1;
             }
-            else if(rand <= shotTable[tiers[side]][6] + bon)
+            else if(rand <= smashTable[tiers[side]][6] + bon)
             {
-               if(column == LIMITS[courtWidthMode][0] + 1)
-                  column = LIMITS[courtWidthMode][0];
-               else if(column == LIMITS[courtWidthMode][1] - 1)
-                  column = LIMITS[courtWidthMode][1];
-               else kind = 3;
-               mode = 2;
+               if(targetColumn == LANE_LIMITS[courtWidthMode][0] + 1)
+                  targetColumn = LANE_LIMITS[courtWidthMode][0];
+               else if(targetColumn == LANE_LIMITS[courtWidthMode][1] - 1)
+                  targetColumn = LANE_LIMITS[courtWidthMode][1];
+               else targetRow = 3;
+               outcome = 2;
             }
             break;
          default:
@@ -2400,122 +2400,122 @@ public class TennisCanvas extends FullCanvas implements Runnable {
     /**
      * 计算轨道
      *
-     * @param ballId  玩家 0 电脑 1
-     * @param actionConstant 动作
+     * @param side  玩家 0 电脑 1
+     * @param type 动作
      */
-    private void planShot(int ballId, int actionConstant) {
-        pointIndex = 0;
-        ballVisible = 0;
-        int m1x0 = LAYOUT[currentSide][0] * 100;
-        int m1dx = LAYOUT[currentSide][2] * 100;
-        int m1y0 = LAYOUT[currentSide][1] * 100;
-        int m1dy = -LAYOUT[currentSide][3] * 100;
-        int absm1dy = LAYOUT[currentSide][3] * 100;
-        // absm1dy is -2000 for shooter 0 and 1200 for shooter 1, so dir is -1 and 1. Java's %
+    private void planShot(int side, int type) {
+        lastSegment = 0;
+        segment = 0;
+        int courtX = COURT[turnSide][0] * 100;
+        int columnWidth = COURT[turnSide][2] * 100;
+        int courtY = COURT[turnSide][1] * 100;
+        int rowStep = -COURT[turnSide][3] * 100;
+        int rowDepth = COURT[turnSide][3] * 100;
+        // rowDepth is -2000 for turnSide 0 and 1200 for turnSide 1, so dir is -1 and 1. Java's %
         // keeps the dividend's sign, so the random term below lies within one row behind
-        // targetRow. For shooter 0 that range is 14700 + 2000 * row minus up to 1999.
-        int dir = absm1dy > 0 ? 1 : -1;
-        if (currentSide == 1 && actionConstant == 4) {
-            System.out.println("bKeyLeftStroke = " + leftHeld);
-            System.out.println("bKeyLeftSlice = " + upHeld);
-            System.out.println("bKeyLeftLob = " + fireHeld2);
-            if (!leftHeld && !upHeld && !fireHeld2) {
-                if (fireHeld || brakeHeld || boostHeld) {
+        // targetRow. For turnSide 0 that range is 14700 + 2000 * row minus up to 1999.
+        int dir = rowDepth > 0 ? 1 : -1;
+        if (turnSide == 1 && type == 4) {
+            System.out.println("bKeyLeftStroke = " + strokeLeftHeld);
+            System.out.println("bKeyLeftSlice = " + sliceLeftHeld);
+            System.out.println("bKeyLeftLob = " + lobLeftHeld);
+            if (!strokeLeftHeld && !sliceLeftHeld && !lobLeftHeld) {
+                if (strokeRightHeld || sliceRightHeld || lobRightHeld) {
                     // The aim charge shifts the bounce by (1 + aimCharge / 2) / 4 of a column. At
                     // 4 this is 3/4, or 1050 for a width of 1400. From 8 up, the ball goes two
                     // columns over as a fault (outcome 3).
-                    pointX[pointIndex] = m1x0 + m1dx * column + m1dx * (1 + angleIndex / 2) / 4;
-                    if (angleIndex >= 8) {
+                    bounceX[lastSegment] = courtX + columnWidth * targetColumn + columnWidth * (1 + aimCharge / 2) / 4;
+                    if (aimCharge >= 8) {
                         System.out.println("4444444444444444444");
-                        pointX[pointIndex] = m1x0 + m1dx * (column + 2);
-                        mode = 3;
-                        // A first fault keeps faultCount in resetTurn and scores nothing in
+                        bounceX[lastSegment] = courtX + columnWidth * (targetColumn + 2);
+                        outcome = 3;
+                        // A first fault keeps faultCount in resetPoint and scores nothing in
                         // recordOutcome. A second fault is scored.
-                        doubleCount++;
+                        faultCount++;
                     }
                 } else {
-                    pointX[pointIndex] = m1x0 + m1dx * column + Math.abs(random.nextInt()) % m1dx;
+                    bounceX[lastSegment] = courtX + columnWidth * targetColumn + Math.abs(random.nextInt()) % columnWidth;
                 }
             } else {
-                pointX[pointIndex] = m1x0 + m1dx * (column + 1) - m1dx * (1 + angleIndex / 2) / 4;
-                if (angleIndex >= 8) {
+                bounceX[lastSegment] = courtX + columnWidth * (targetColumn + 1) - columnWidth * (1 + aimCharge / 2) / 4;
+                if (aimCharge >= 8) {
                     System.out.println("33333333333333333");
-                    pointX[pointIndex] = m1x0 + m1dx * (column - 1);
-                    mode = 3;
-                    doubleCount++;
+                    bounceX[lastSegment] = courtX + columnWidth * (targetColumn - 1);
+                    outcome = 3;
+                    faultCount++;
                 }
             }
         } else {
-            pointX[pointIndex] = m1x0 + m1dx * column + Math.abs(random.nextInt()) % m1dx;
+            bounceX[lastSegment] = courtX + columnWidth * targetColumn + Math.abs(random.nextInt()) % columnWidth;
         }
-        if (currentSide == 1 && (actionConstant == 20 || actionConstant == 21)) {
-            pointY[pointIndex] = m1y0 + m1dy * kind + absm1dy * (1 + speed / 2) / 4;
-        } else if (currentSide == 1 && (actionConstant == 22 || actionConstant == 23)) {
+        if (turnSide == 1 && (type == 20 || type == 21)) {
+            bounceY[lastSegment] = courtY + rowStep * targetRow + rowDepth * (1 + depthCharge / 2) / 4;
+        } else if (turnSide == 1 && (type == 22 || type == 23)) {
             // The lob lands one row short, less a charge fraction. From 8 up, outcome 2 ends the
-            // point at the first bounce in updateRound.
-            pointY[pointIndex] = m1y0 + m1dy * (kind - 1) - absm1dy * (1 + boostTimer / 2) / 4;
-            if (boostTimer >= 8) {
-                mode = 2;
+            // point at the first bounce in nextSegment.
+            bounceY[lastSegment] = courtY + rowStep * (targetRow - 1) - rowDepth * (1 + lobCharge / 2) / 4;
+            if (lobCharge >= 8) {
+                outcome = 2;
             }
         } else {
-            pointY[pointIndex] = m1y0 + m1dy * kind + Math.abs(random.nextInt()) % absm1dy * dir;
+            bounceY[lastSegment] = courtY + rowStep * targetRow + Math.abs(random.nextInt()) % rowDepth * dir;
         }
 
-        switch (actionConstant) {
+        switch (type) {
             case 4:
-                heights[pointIndex] = (TIER_TABLE[tiers[dealerSeat]][0] + ballFrame / 2) * 100;
-                if (ballBounceOffset == 0 && ballId == 0) {
+                segmentSpeed[lastSegment] = (SHOT_SPEEDS[tiers[server]][0] + servePower / 2) * 100;
+                if (gaugeOffset == 0 && side == 0) {
                     // Only side 0's first serve can be boosted. A roll of 0..100 at or under the
                     // entry wins, so 15 means 16 chances in 101. The boost adds 300, or 3 units
                     // per frame.
-                    if (Math.abs(random.nextInt()) % 101 <= MARGINS[tiers[ballId]]) {
-                        heights[pointIndex] += 300;
-                        inCapture = true;
+                    if (Math.abs(random.nextInt()) % 101 <= SERVE_BOOST_CHANCE[tiers[side]]) {
+                        segmentSpeed[lastSegment] += 300;
+                        powerServe = true;
                     }
                 }
                 break;
             case 18:
             case 19:
-                if (currentSide == 1) {
+                if (turnSide == 1) {
                     // The charge bonus is (1 + powerCharge / 2) * 2 / 3 units. A charge of 4 gives
                     // 2, which adds 200.
-                    heights[pointIndex] = (TIER_TABLE[tiers[ballId]][1] + (1 + horizTimer / 2) * 2 / 3) * 100;
+                    segmentSpeed[lastSegment] = (SHOT_SPEEDS[tiers[side]][1] + (1 + powerCharge / 2) * 2 / 3) * 100;
                 } else {
-                    if (tiers[ballId] == 0 && countTournamentsWon() >= 3 && countTournamentsWon() <= 4) {
-                        heights[pointIndex] = (TIER_TABLE[tiers[ballId]][1] - 1 + frameLengths[ballId] * 2 / 3) * 100;
+                    if (tiers[side] == 0 && countTournamentsWon() >= 3 && countTournamentsWon() <= 4) {
+                        segmentSpeed[lastSegment] = (SHOT_SPEEDS[tiers[side]][1] - 1 + swingLength[side] * 2 / 3) * 100;
                     } else {
-                        heights[pointIndex] = (TIER_TABLE[tiers[ballId]][1] + frameLengths[ballId] * 2 / 3) * 100;
+                        segmentSpeed[lastSegment] = (SHOT_SPEEDS[tiers[side]][1] + swingLength[side] * 2 / 3) * 100;
                     }
-                    if (zoneOf(focusIndex) == 0) {
-                        heights[pointIndex] -= 200;
+                    if (zoneOf(lastHitter) == 0) {
+                        segmentSpeed[lastSegment] -= 200;
                     }
                 }
 
-                if (ballId == 0) {
-                    heights[pointIndex] += 200;
+                if (side == 0) {
+                    segmentSpeed[lastSegment] += 200;
                 }
                 break;
             case 20:
             case 21:
-                heights[pointIndex] = TIER_TABLE[tiers[ballId]][2] * 100;
+                segmentSpeed[lastSegment] = SHOT_SPEEDS[tiers[side]][2] * 100;
                 break;
             case 22:
             case 23:
-                heights[pointIndex] = TIER_TABLE[tiers[ballId]][3] * 100;
+                segmentSpeed[lastSegment] = SHOT_SPEEDS[tiers[side]][3] * 100;
                 break;
             case 24:
-                if (currentSide == 1) {
-                    heights[pointIndex] = (TIER_TABLE[tiers[ballId]][4] + (1 + horizTimer / 2) * 2 / 3) * 100;
+                if (turnSide == 1) {
+                    segmentSpeed[lastSegment] = (SHOT_SPEEDS[tiers[side]][4] + (1 + powerCharge / 2) * 2 / 3) * 100;
                 } else {
-                    heights[pointIndex] = (TIER_TABLE[tiers[ballId]][4] + frameLengths[ballId] * 2 / 3) * 100;
+                    segmentSpeed[lastSegment] = (SHOT_SPEEDS[tiers[side]][4] + swingLength[side] * 2 / 3) * 100;
                 }
                 break;
             case 25:
             case 26:
-                heights[pointIndex] = TIER_TABLE[tiers[ballId]][2] * 100;
+                segmentSpeed[lastSegment] = SHOT_SPEEDS[tiers[side]][2] * 100;
 
-                if (ballId == 0) {
-                    heights[pointIndex] += 200;
+                if (side == 0) {
+                    segmentSpeed[lastSegment] += 200;
                 }
                 break;
             default:
@@ -2525,199 +2525,199 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         // The ball must not already be at the bounce point, because md1 divides the steps and the
         // frame count. Each step then has a length of about segmentSpeed, and the frame count
         // rounds up by one. For example, 5000 / 1500 + 1 gives 4 frames.
-        int md1 = distance(ballX, ballY, pointX[pointIndex], pointY[pointIndex]);
-        angles[pointIndex] = heights[pointIndex] * (pointX[pointIndex] - ballX) / md1;
-        stepY[pointIndex] = heights[pointIndex] * (pointY[pointIndex] - ballY) / md1;
-        active[pointIndex] = 1;
-        offsets[pointIndex] = md1 / heights[pointIndex] + 1;
+        int md1 = distance(ballX, ballY, bounceX[lastSegment], bounceY[lastSegment]);
+        stepX[lastSegment] = segmentSpeed[lastSegment] * (bounceX[lastSegment] - ballX) / md1;
+        stepY[lastSegment] = segmentSpeed[lastSegment] * (bounceY[lastSegment] - ballY) / md1;
+        segmentStep[lastSegment] = 1;
+        segmentFrames[lastSegment] = md1 / segmentSpeed[lastSegment] + 1;
 
-        if (decay[pointIndex] == 0) {
-            decay[pointIndex] = 100;
+        if (startHeight[lastSegment] == 0) {
+            startHeight[lastSegment] = 100;
         }
 
-        switch (actionConstant) {
+        switch (type) {
             case 4:
-                decay[pointIndex] = 6000;
-                counters[pointIndex] = 100;
-                // Rounding the frame count up can carry the end point past y = COURT[shooter][1] *
-                // 100, which is 9200 for shooter 1 and 14700 for shooter 0. When it does, one
+                startHeight[lastSegment] = 6000;
+                arcHeight[lastSegment] = 100;
+                // Rounding the frame count up can carry the end point past y = COURT[turnSide][1] *
+                // 100, which is 9200 for turnSide 1 and 14700 for turnSide 0. When it does, one
                 // frame is dropped.
-                if (currentSide == 1 && ballY + offsets[pointIndex] * stepY[pointIndex] < LAYOUT[currentSide][1] * 100) {
-                    offsets[pointIndex]--;
-                } else if (currentSide == 0 && ballY + offsets[pointIndex] * stepY[pointIndex] > LAYOUT[currentSide][1] * 100) {
-                    offsets[pointIndex]--;
+                if (turnSide == 1 && ballY + segmentFrames[lastSegment] * stepY[lastSegment] < COURT[turnSide][1] * 100) {
+                    segmentFrames[lastSegment]--;
+                } else if (turnSide == 0 && ballY + segmentFrames[lastSegment] * stepY[lastSegment] > COURT[turnSide][1] * 100) {
+                    segmentFrames[lastSegment]--;
                 }
 
                 break;
             case 18:
             case 19:
-                decay[pointIndex] = ballY - ballTargetY;
-                if (kind == 3) {
-                    counters[pointIndex] = 4000;
+                startHeight[lastSegment] = ballY - ballAirY;
+                if (targetRow == 3) {
+                    arcHeight[lastSegment] = 4000;
                 } else {
-                    if (zoneOf(focusIndex) == 0) {
-                        counters[pointIndex] = 1500;
+                    if (zoneOf(lastHitter) == 0) {
+                        arcHeight[lastSegment] = 1500;
                     } else {
-                        counters[pointIndex] = 2000;
+                        arcHeight[lastSegment] = 2000;
                     }
                 }
 
-                // The limit row here is (COURT[1] - 2 * COURT[3]) * 100, which is 6800 for shooter
-                // 1 and 18700 for shooter 0. At most one frame is trimmed.
-                if (currentSide == 1 && ballY + offsets[pointIndex] * stepY[pointIndex] < (LAYOUT[currentSide][1] - LAYOUT[currentSide][3] * 2) * 100) {
-                    offsets[pointIndex]--;
-                } else if (currentSide == 0 && ballY + offsets[pointIndex] * stepY[pointIndex] > (LAYOUT[currentSide][1] - LAYOUT[currentSide][3] * 2) * 100) {
-                    offsets[pointIndex]--;
+                // The limit row here is (COURT[1] - 2 * COURT[3]) * 100, which is 6800 for turnSide
+                // 1 and 18700 for turnSide 0. At most one frame is trimmed.
+                if (turnSide == 1 && ballY + segmentFrames[lastSegment] * stepY[lastSegment] < (COURT[turnSide][1] - COURT[turnSide][3] * 2) * 100) {
+                    segmentFrames[lastSegment]--;
+                } else if (turnSide == 0 && ballY + segmentFrames[lastSegment] * stepY[lastSegment] > (COURT[turnSide][1] - COURT[turnSide][3] * 2) * 100) {
+                    segmentFrames[lastSegment]--;
                 }
                 break;
             case 20:
             case 21:
-                decay[pointIndex] = ballY - ballTargetY;
-                if (kind == 3) {
-                    counters[pointIndex] = 4000;
-                } else if (zoneOf(focusIndex) == 0) {
-                    counters[pointIndex] = 1500;
+                startHeight[lastSegment] = ballY - ballAirY;
+                if (targetRow == 3) {
+                    arcHeight[lastSegment] = 4000;
+                } else if (zoneOf(lastHitter) == 0) {
+                    arcHeight[lastSegment] = 1500;
                 } else {
-                    counters[pointIndex] = 2500;
+                    arcHeight[lastSegment] = 2500;
                 }
                 break;
             case 22:
             case 23:
-                decay[pointIndex] = ballY - ballTargetY;
-                counters[pointIndex] = 8000;
-                // A long lob (outcome 2) from shooter 1 keeps its full length, so it lands past
+                startHeight[lastSegment] = ballY - ballAirY;
+                arcHeight[lastSegment] = 8000;
+                // A long lob (outcome 2) toward turnSide 1 keeps its full length, so it lands past
                 // the limit.
-                if (currentSide == 1 && mode != 2 && ballY + offsets[pointIndex] * stepY[pointIndex] < (LAYOUT[currentSide][1] - LAYOUT[currentSide][3] * 2) * 100) {
-                    offsets[pointIndex]--;
-                } else if (currentSide == 0 && ballY + offsets[pointIndex] * stepY[pointIndex] > (LAYOUT[currentSide][1] - LAYOUT[currentSide][3] * 2) * 100) {
-                    offsets[pointIndex]--;
+                if (turnSide == 1 && outcome != 2 && ballY + segmentFrames[lastSegment] * stepY[lastSegment] < (COURT[turnSide][1] - COURT[turnSide][3] * 2) * 100) {
+                    segmentFrames[lastSegment]--;
+                } else if (turnSide == 0 && ballY + segmentFrames[lastSegment] * stepY[lastSegment] > (COURT[turnSide][1] - COURT[turnSide][3] * 2) * 100) {
+                    segmentFrames[lastSegment]--;
                 }
 
                 break;
             case 24:
-                decay[pointIndex] = ballY - ballTargetY;
-                counters[pointIndex] = 100;
-                if (currentSide == 1 && ballY + offsets[pointIndex] * stepY[pointIndex] < (LAYOUT[currentSide][1] - LAYOUT[currentSide][3] * 2) * 100) {
-                    offsets[pointIndex]--;
-                } else if (currentSide == 0 && ballY + offsets[pointIndex] * stepY[pointIndex] > (LAYOUT[currentSide][1] - LAYOUT[currentSide][3] * 2) * 100) {
-                    offsets[pointIndex]--;
+                startHeight[lastSegment] = ballY - ballAirY;
+                arcHeight[lastSegment] = 100;
+                if (turnSide == 1 && ballY + segmentFrames[lastSegment] * stepY[lastSegment] < (COURT[turnSide][1] - COURT[turnSide][3] * 2) * 100) {
+                    segmentFrames[lastSegment]--;
+                } else if (turnSide == 0 && ballY + segmentFrames[lastSegment] * stepY[lastSegment] > (COURT[turnSide][1] - COURT[turnSide][3] * 2) * 100) {
+                    segmentFrames[lastSegment]--;
                 }
 
                 break;
             case 25:
             case 26:
-                decay[pointIndex] = ballY - ballTargetY;
-                if (kind == 3) {
-                    counters[pointIndex] = 4000;
-                } else if (zoneOf(focusIndex) == 0) {
-                    counters[pointIndex] = 1500;
+                startHeight[lastSegment] = ballY - ballAirY;
+                if (targetRow == 3) {
+                    arcHeight[lastSegment] = 4000;
+                } else if (zoneOf(lastHitter) == 0) {
+                    arcHeight[lastSegment] = 1500;
                 } else {
-                    if (mode == 1) {
-                        counters[pointIndex] = 2000;
+                    if (outcome == 1) {
+                        arcHeight[lastSegment] = 2000;
                     } else {
-                        counters[pointIndex] = 4000;
+                        arcHeight[lastSegment] = 4000;
                     }
                 }
 
-                if (currentSide == 1 && ballY + offsets[pointIndex] * stepY[pointIndex] < (LAYOUT[currentSide][1] - LAYOUT[currentSide][3] * 2) * 100) {
-                    offsets[pointIndex]--;
-                } else if (currentSide == 0 && ballY + offsets[pointIndex] * stepY[pointIndex] > (LAYOUT[currentSide][1] - LAYOUT[currentSide][3] * 2) * 100) {
-                    offsets[pointIndex]--;
+                if (turnSide == 1 && ballY + segmentFrames[lastSegment] * stepY[lastSegment] < (COURT[turnSide][1] - COURT[turnSide][3] * 2) * 100) {
+                    segmentFrames[lastSegment]--;
+                } else if (turnSide == 0 && ballY + segmentFrames[lastSegment] * stepY[lastSegment] > (COURT[turnSide][1] - COURT[turnSide][3] * 2) * 100) {
+                    segmentFrames[lastSegment]--;
                 }
                 break;
             default:
             	break;
         }
 
-        // The end x must stay one column inside LANE_LIMITS. For shooter 0 in mode 0 that is
+        // The end x must stay one column inside LANE_LIMITS. For turnSide 0 with courtWidthMode 0 that is
         // between 3300 and 12300. Only one frame is trimmed.
-        if ((ballX + offsets[pointIndex] * angles[pointIndex] < (LAYOUT[currentSide][0] + (LIMITS[courtWidthMode][0] + 1) * LAYOUT[currentSide][2]) * 100)
-                || (ballX + offsets[pointIndex] * angles[pointIndex] > (LAYOUT[currentSide][0] + (LIMITS[courtWidthMode][1] - 1) * LAYOUT[currentSide][2]) * 100)) {
-            offsets[pointIndex]--;
+        if ((ballX + segmentFrames[lastSegment] * stepX[lastSegment] < (COURT[turnSide][0] + (LANE_LIMITS[courtWidthMode][0] + 1) * COURT[turnSide][2]) * 100)
+                || (ballX + segmentFrames[lastSegment] * stepX[lastSegment] > (COURT[turnSide][0] + (LANE_LIMITS[courtWidthMode][1] - 1) * COURT[turnSide][2]) * 100)) {
+            segmentFrames[lastSegment]--;
         }
 
         // The bounce is recomputed from whole steps, so pathX and pathY meet it exactly.
-        pointX[pointIndex] = ballX + angles[pointIndex] * offsets[pointIndex];
-        pointY[pointIndex] = ballY + stepY[pointIndex] * offsets[pointIndex];
-        deltaX[pointIndex] = pointX[pointIndex] - ballX;
-        deltaY[pointIndex] = pointY[pointIndex] - ballY;
+        bounceX[lastSegment] = ballX + stepX[lastSegment] * segmentFrames[lastSegment];
+        bounceY[lastSegment] = ballY + stepY[lastSegment] * segmentFrames[lastSegment];
+        deltaX[lastSegment] = bounceX[lastSegment] - ballX;
+        deltaY[lastSegment] = bounceY[lastSegment] - ballY;
 
         // Follow-up bounces are added while the last bounce stays inside x -2000..19200 and y
         // 2500..20400. The count stops at index 4, so every per-segment array needs at least 5
         // entries.
-        while (pointX[pointIndex] > -2000 && pointX[pointIndex] + 400 < 19600
-                && pointY[pointIndex] > 2500 && pointY[pointIndex] + 400 < 20800 && pointIndex < 4) {
-            pointIndex++;
+        while (bounceX[lastSegment] > -2000 && bounceX[lastSegment] + 400 < 19600
+                && bounceY[lastSegment] > 2500 && bounceY[lastSegment] + 400 < 20800 && lastSegment < 4) {
+            lastSegment++;
 
-            decay[pointIndex] = 0;
+            startHeight[lastSegment] = 0;
 
-            // After shooter 1's shots, speed halves with a floor of 200 and the arc halves. After
-            // a serve, the arc is a quarter of 6000, which is 1500. Shooter 0 keeps its speed,
+            // With turnSide 1, speed halves with a floor of 200 and the arc halves. After a serve,
+            // the arc is a quarter of 6000, which is 1500. With turnSide 0 the speed is kept,
             // except for 20/21, where it drops to 2/3, and its arc falls to 2/3 (2000 after a
             // serve).
-            if (currentSide == 1) {
-                heights[pointIndex] = heights[pointIndex - 1] / 2;
-                if (heights[pointIndex] < 200) {
-                    heights[pointIndex] = 200;
+            if (turnSide == 1) {
+                segmentSpeed[lastSegment] = segmentSpeed[lastSegment - 1] / 2;
+                if (segmentSpeed[lastSegment] < 200) {
+                    segmentSpeed[lastSegment] = 200;
                 }
 
-                if (actionConstant == 4) {
-                    counters[pointIndex] = decay[pointIndex - 1] / 4;
+                if (type == 4) {
+                    arcHeight[lastSegment] = startHeight[lastSegment - 1] / 4;
                 } else {
-                    counters[pointIndex] = counters[pointIndex - 1] / 2;
+                    arcHeight[lastSegment] = arcHeight[lastSegment - 1] / 2;
                 }
             } else {
-                if (actionConstant == 20 || actionConstant == 21) {
-                    heights[pointIndex] = heights[pointIndex - 1] * 2 / 3;
-                    if (heights[pointIndex] < 200) {
-                        heights[pointIndex] = 200;
+                if (type == 20 || type == 21) {
+                    segmentSpeed[lastSegment] = segmentSpeed[lastSegment - 1] * 2 / 3;
+                    if (segmentSpeed[lastSegment] < 200) {
+                        segmentSpeed[lastSegment] = 200;
                     }
                 } else {
-                    heights[pointIndex] = heights[pointIndex - 1];
+                    segmentSpeed[lastSegment] = segmentSpeed[lastSegment - 1];
                 }
 
-                if (actionConstant == 4) {
-                    counters[pointIndex] = decay[pointIndex - 1] / 3;
+                if (type == 4) {
+                    arcHeight[lastSegment] = startHeight[lastSegment - 1] / 3;
                 } else {
-                    counters[pointIndex] = counters[pointIndex - 1] * 2 / 3;
+                    arcHeight[lastSegment] = arcHeight[lastSegment - 1] * 2 / 3;
                 }
             }
 
-            if (pointIndex == 1 && (actionConstant == 4 || actionConstant == 18 || actionConstant == 19 || actionConstant == 24)) {
+            if (lastSegment == 1 && (type == 4 || type == 18 || type == 19 || type == 24)) {
                 // A courtSurfaces entry of 0 adds 300 to the first rebound, 1 adds nothing, and larger
                 // values slow it.
-                heights[pointIndex] += (1 - courtSurfaces[tournament]) * 3 * 100;
+                segmentSpeed[lastSegment] += (1 - courtSurfaces[tournament]) * 3 * 100;
             }
 
-            pointX[pointIndex] = pointX[pointIndex - 1] + deltaX[pointIndex - 1] / 2;
-            if (actionConstant == 20 || actionConstant == 21) {
-                // Each rebound travels half the previous dx. It travels the full dy for shooter 0
-                // and 2/3 of it for shooter 1. For 20/21 these become 2/3 and 4/9.
-                pointY[pointIndex] = pointY[pointIndex - 1] + deltaY[pointIndex - 1] * (3 - currentSide) * 2 / 9;
+            bounceX[lastSegment] = bounceX[lastSegment - 1] + deltaX[lastSegment - 1] / 2;
+            if (type == 20 || type == 21) {
+                // Each rebound travels half the previous dx. It travels the full dy for turnSide 0
+                // and 2/3 of it for turnSide 1. For 20/21 these become 2/3 and 4/9.
+                bounceY[lastSegment] = bounceY[lastSegment - 1] + deltaY[lastSegment - 1] * (3 - turnSide) * 2 / 9;
             } else {
-                pointY[pointIndex] = pointY[pointIndex - 1] + deltaY[pointIndex - 1] * (3 - currentSide) / 3;
+                bounceY[lastSegment] = bounceY[lastSegment - 1] + deltaY[lastSegment - 1] * (3 - turnSide) / 3;
             }
 
-            deltaX[pointIndex] = pointX[pointIndex] - pointX[pointIndex - 1];
-            deltaY[pointIndex] = pointY[pointIndex] - pointY[pointIndex - 1];
+            deltaX[lastSegment] = bounceX[lastSegment] - bounceX[lastSegment - 1];
+            deltaY[lastSegment] = bounceY[lastSegment] - bounceY[lastSegment - 1];
 
             // A rebound with no movement would divide by zero here.
-            int md = distance(pointX[pointIndex - 1], pointY[pointIndex - 1], pointX[pointIndex], pointY[pointIndex]);
-            angles[pointIndex] = heights[pointIndex] * (pointX[pointIndex] - pointX[pointIndex - 1]) / md;
-            stepY[pointIndex] = heights[pointIndex] * (pointY[pointIndex] - pointY[pointIndex - 1]) / md;
-            offsets[pointIndex] = md / heights[pointIndex] + 1;
-            active[pointIndex] = 1;
+            int md = distance(bounceX[lastSegment - 1], bounceY[lastSegment - 1], bounceX[lastSegment], bounceY[lastSegment]);
+            stepX[lastSegment] = segmentSpeed[lastSegment] * (bounceX[lastSegment] - bounceX[lastSegment - 1]) / md;
+            stepY[lastSegment] = segmentSpeed[lastSegment] * (bounceY[lastSegment] - bounceY[lastSegment - 1]) / md;
+            segmentFrames[lastSegment] = md / segmentSpeed[lastSegment] + 1;
+            segmentStep[lastSegment] = 1;
         }
 
         // pathX and pathY hold one entry per frame for the first two segments, so they must cover
         // segmentFrames[0] + segmentFrames[1].
-        for (int i = 0; i < offsets[0]; i++) {
-            pathX[i] = ballX + angles[0] * (i + 1);
+        for (int i = 0; i < segmentFrames[0]; i++) {
+            pathX[i] = ballX + stepX[0] * (i + 1);
             pathY[i] = ballY + stepY[0] * (i + 1);
         }
-        for (int i = offsets[0]; i < offsets[0] + offsets[1]; i++) {
-            pathX[i] = pointX[0] + angles[1] * (i - offsets[0] + 1);
-            pathY[i] = pointY[0] + stepY[1] * (i - offsets[0] + 1);
+        for (int i = segmentFrames[0]; i < segmentFrames[0] + segmentFrames[1]; i++) {
+            pathX[i] = bounceX[0] + stepX[1] * (i - segmentFrames[0] + 1);
+            pathY[i] = bounceY[0] + stepY[1] * (i - segmentFrames[0] + 1);
         }
 
         int actionId = 0;
@@ -2726,81 +2726,81 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         int shint = 0;
         // The roll is 0..100 against VOLLEY_CHANCE. The volley also needs the CPU deeper than y
         // 8000, or side 0 more than 4 columns (7200) from the previous interceptX. Once set,
-        // volleyPlanned lasts until resetTurn.
+        // volleyPlanned lasts until resetPoint.
         int r = Math.abs(random.nextInt()) % 101;
-        if (!aimed && r <= CHANCE[tiers[1]]
-                && (ballPosY[1] > (LAYOUT[1][1] - LAYOUT[1][3]) * 100
-                || Math.abs(ballPosX[0] - endX) > LAYOUT[0][2] * 4 * 100)) {
-            aimed = true;
+        if (!volleyPlanned && r <= VOLLEY_CHANCE[tiers[1]]
+                && (playerY[1] > (COURT[1][1] - COURT[1][3]) * 100
+                || Math.abs(playerX[0] - interceptX) > COURT[0][2] * 4 * 100)) {
+            volleyPlanned = true;
         }
-        if (aimed) {
-            if (actionConstant == 22 || actionConstant == 23) {
-                endX = pointX[0] - 4 * angles[0];
-                endY = pointY[0] - 4 * stepY[0];
+        if (volleyPlanned) {
+            if (type == 22 || type == 23) {
+                interceptX = bounceX[0] - 4 * stepX[0];
+                interceptY = bounceY[0] - 4 * stepY[0];
                 // Every intercept frame adds 2 frames of margin. A lob is met 4 frames before its
                 // first bounce.
-                endSteps = offsets[0] - 4 + 2;
+                interceptStep = segmentFrames[0] - 4 + 2;
             } else {
                 // If the CPU stands beyond the first bounce, it meets the ball on the way in at
                 // its own y. Otherwise it meets it along the first rebound. stepY must not be 0.
-                if (ballPosY[1] > pointY[0]) {
-                    int frameCount = Math.abs((ballPosY[1] - pointY[0]) / stepY[0]);
-                    endX = pointX[0] - frameCount * angles[0];
-                    endY = pointY[0] - frameCount * stepY[0];
-                    endSteps = offsets[0] - frameCount + 2;
+                if (playerY[1] > bounceY[0]) {
+                    int frameCount = Math.abs((playerY[1] - bounceY[0]) / stepY[0]);
+                    interceptX = bounceX[0] - frameCount * stepX[0];
+                    interceptY = bounceY[0] - frameCount * stepY[0];
+                    interceptStep = segmentFrames[0] - frameCount + 2;
                 } else {
-                    int frameCount = Math.abs((ballPosY[1] - pointY[0]) / stepY[1]);
-                    endX = pointX[0] + frameCount * angles[1];
-                    endY = pointY[0] + frameCount * stepY[1];
-                    endSteps = offsets[0] + frameCount + 2;
+                    int frameCount = Math.abs((playerY[1] - bounceY[0]) / stepY[1]);
+                    interceptX = bounceX[0] + frameCount * stepX[1];
+                    interceptY = bounceY[0] + frameCount * stepY[1];
+                    interceptStep = segmentFrames[0] + frameCount + 2;
                 }
             }
         } else {
-            if (actionConstant == 4) {
+            if (type == 4) {
                 // Without a volley, serves and strokes are met where the rebound reaches the limit
                 // row. Lobs are met half a row before the bounce, and 20/21 four frames after it.
-                int frameCount = Math.abs(((LAYOUT[currentSide][1] - LAYOUT[currentSide][3] * 2) * 100 - pointY[0]) / stepY[1]);
-                endX = pointX[0] + frameCount * angles[1];
-                endY = pointY[0] + frameCount * stepY[1];
-                endSteps = offsets[0] + frameCount + 2;
-            } else if (actionConstant == 22 || actionConstant == 23) {
-                int frameCount = Math.abs(((LAYOUT[currentSide][1] - LAYOUT[currentSide][3] / 2) * 100 - pointY[0]) / stepY[0]);
-                endX = pointX[0] - frameCount * angles[0];
-                endY = pointY[0] - frameCount * stepY[0];
-                endSteps = offsets[0] - frameCount + 2;
-            }  else if (actionConstant == 20 || actionConstant == 21) {
-                endX = pointX[0] + 4 * angles[1];
-                endY = pointY[0] + 4 * stepY[1];
-                endSteps = offsets[0] + 4 + 2;
+                int frameCount = Math.abs(((COURT[turnSide][1] - COURT[turnSide][3] * 2) * 100 - bounceY[0]) / stepY[1]);
+                interceptX = bounceX[0] + frameCount * stepX[1];
+                interceptY = bounceY[0] + frameCount * stepY[1];
+                interceptStep = segmentFrames[0] + frameCount + 2;
+            } else if (type == 22 || type == 23) {
+                int frameCount = Math.abs(((COURT[turnSide][1] - COURT[turnSide][3] / 2) * 100 - bounceY[0]) / stepY[0]);
+                interceptX = bounceX[0] - frameCount * stepX[0];
+                interceptY = bounceY[0] - frameCount * stepY[0];
+                interceptStep = segmentFrames[0] - frameCount + 2;
+            }  else if (type == 20 || type == 21) {
+                interceptX = bounceX[0] + 4 * stepX[1];
+                interceptY = bounceY[0] + 4 * stepY[1];
+                interceptStep = segmentFrames[0] + 4 + 2;
             }  else {
-                int frameCount = Math.abs(((LAYOUT[currentSide][1] - LAYOUT[currentSide][3] * 2) * 100 - pointY[0]) / stepY[1]);
-                endX = pointX[0] + frameCount * angles[1];
-                endY = pointY[0] + frameCount * stepY[1];
-                endSteps = offsets[0] + frameCount + 2;
+                int frameCount = Math.abs(((COURT[turnSide][1] - COURT[turnSide][3] * 2) * 100 - bounceY[0]) / stepY[1]);
+                interceptX = bounceX[0] + frameCount * stepX[1];
+                interceptY = bounceY[0] + frameCount * stepY[1];
+                interceptStep = segmentFrames[0] + frameCount + 2;
             }
         }
     }
 
-    private void updateRound() {
-        // Each call moves on one segment, capped at segmentCount. Faults and long lobs end the
+    private void nextSegment() {
+        // Each call moves on one segment, capped at lastSegment. Faults and long lobs end the
         // point at the first bounce, and ordinary shots end it at the second.
-        if (ballVisible < pointIndex) {
-            ballVisible++;
+        if (segment < lastSegment) {
+            segment++;
         }
-        if (ballVisible == 1) {
-            if (mode == 2 || mode == 3) {
-                if (!forcedOut) {
+        if (segment == 1) {
+            if (outcome == 2 || outcome == 3) {
+                if (!rallyOver) {
                     showCall = true;
                 }
-                forcedOut = true;
+                rallyOver = true;
             }
-            if (idleCount == 1) {
+            if (shotCount == 1) {
                 earlyBounce = true;
             }
-        } else if (ballVisible == 2 && (mode == 0 || mode == 4)) {
-            forcedOut = true;
-            if (arrived[currentSide]) {
-                arrived[currentSide] = false;
+        } else if (segment == 2 && (outcome == 0 || outcome == 4)) {
+            rallyOver = true;
+            if (reachesBall[turnSide]) {
+                reachesBall[turnSide] = false;
             }
         }
     }
@@ -2844,14 +2844,14 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         } else if (playMode == 1) {
             tiers[1] = rightAvatarIndex;
 
-            // The cap at 16 keeps the index inside the 17-entry character tables.
+            // The cap at 16 keeps the index inside the 17-entry tier tables.
             tiers[0] = leftAvatarIndex > 16 ? 16 : leftAvatarIndex;
         }
 
-        dealerSeat = 0;
-        currentSide = 0;
-        focusIndex = 1;
-        dealerFlag = 1;
+        server = 0;
+        turnSide = 0;
+        lastHitter = 1;
+        serveSide = 1;
         currentSet = 1;
 
         points[1] = 0;
@@ -2861,37 +2861,37 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         // The last match's final game must not end this match's first point.
         gameWon = false;
 
-        // resetTurn sets shooter from server, so server must be set first.
-        resetTurn();
+        // resetPoint sets turnSide from server, so server must be set first.
+        resetPoint();
 
-        setupTargets();
+        placePlayers();
     }
 
-    private void swapSides() {
-        focusIndex = dealerSeat;
-        dealerSeat = (dealerSeat == 0) ? 1 : 0;
-        currentSide = dealerSeat;
+    private void swapServer() {
+        lastHitter = server;
+        server = (server == 0) ? 1 : 0;
+        turnSide = server;
     }
 
     /**
      * 得分
      */
-    private void recordOutcome(int lobby) {
-        if (lobby == 0) {
+    private void recordOutcome(int unit) {
+        if (unit == 0) {
             // A first fault (outcome 3 with faultCount under 2) scores nothing. Outcome 0 goes to
-            // the receiver, and any other outcome goes to the shooter.
-            if (mode != 3 || doubleCount >= 2) {
-                if (mode == 0) {
-                    points[focusIndex]++;
-                    if (focusIndex == 0) {
-                        if (points[focusIndex] <= 4) {
+            // lastHitter, and any other outcome goes to turnSide.
+            if (outcome != 3 || faultCount >= 2) {
+                if (outcome == 0) {
+                    points[lastHitter]++;
+                    if (lastHitter == 0) {
+                        if (points[lastHitter] <= 4) {
                             prizeTotal += prizeTable[tournament][0];
                         }
                     }
                 } else {
-                    points[currentSide]++;
-                    if (currentSide == 0) {
-                        if (points[focusIndex] <= 4) {
+                    points[turnSide]++;
+                    if (turnSide == 0) {
+                        if (points[lastHitter] <= 4) {
                             prizeTotal += prizeTable[tournament][0];
                         }
                     }
@@ -2909,7 +2909,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
                         matchPoint = true;
 
                     } else {
-                        if (points[(dealerSeat + 1) % 2] > points[dealerSeat]) {
+                        if (points[(server + 1) % 2] > points[server]) {
                             setPoint = true;
 
                         }
@@ -2928,59 +2928,59 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    private void updateHitToggle(int var) {
-        if (var == 0) {
+    private void updateServeSide(int after) {
+        if (after == 0) {
             // The side does not flip after a first fault, so the second serve comes from the same
             // side.
-            if (mode != 3 || doubleCount >= 2) {
-                dealerFlag = (dealerFlag == 0) ? 1 : 0;
+            if (outcome != 3 || faultCount >= 2) {
+                serveSide = (serveSide == 0) ? 1 : 0;
             }
-        } else if (var == 1) {
-            if (dealerSeat == 0) {
-                dealerFlag = 1;
+        } else if (after == 1) {
+            if (server == 0) {
+                serveSide = 1;
 
             } else {
-                dealerFlag = 0;
+                serveSide = 0;
 
             }
         } else {
             // The side comes from the total points mod 6: 0, 1 and 4 give side 1, while 2, 3 and 5
             // give side 0. For example, 7 points gives 1, so side 1.
             if ((points[0] + points[1]) % 6 == 1 || (points[0] + points[1]) % 6 == 4 || (points[0] + points[1]) % 6 == 0) {
-                dealerFlag = 1;
+                serveSide = 1;
 
             } else {
-                dealerFlag = 0;
+                serveSide = 0;
 
             }
         }
     }
 
-    private void resetTurn() {
+    private void resetPoint() {
         // faultCount survives a first fault, so the next serve counts as the second.
-        if (mode != 3 || doubleCount >= 2) {
-            doubleCount = 0;
+        if (outcome != 3 || faultCount >= 2) {
+            faultCount = 0;
         }
-        currentSide = dealerSeat;
-        focusIndex = (currentSide == 0) ? 1 : 0;
-        mode = 0;
-        finished = false;
-        bouncing = false;
-        idleCount = 0;
-        aimed = false;
+        turnSide = server;
+        lastHitter = (turnSide == 0) ? 1 : 0;
+        outcome = 0;
+        netHit = false;
+        fenceHit = false;
+        shotCount = 0;
+        volleyPlanned = false;
         // -10000 lies outside every range planShot checks.
-        startX = -10000;
-        ballTargetY = -10000;
+        ballAirX = -10000;
+        ballAirY = -10000;
         ballX = -10000;
         ballY = -10000;
-        actionCounter[0] = 0;
-        actionCounter[1] = 0;
-        forcedOut = false;
+        stateTimer[0] = 0;
+        stateTimer[1] = 0;
+        rallyOver = false;
         showCall = false;
         ballInPlay = false;
         rallyStarted = false;
         counter = 0;
-        inCapture = false;
+        powerServe = false;
         hitRegistered = false;
         if (setPoint) {
             setPoint = false;
@@ -2989,49 +2989,49 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             matchPoint = false;
         }
         earlyBounce = false;
-        ballHitTimer = 0;
+        gaugeTimer = 0;
     }
 
-    private void setupTargets() {
-        if ((dealerSeat == 0 && dealerFlag == 1) || (dealerSeat == 1 && dealerFlag == 0)) {
-            // Side 0 starts in column 6 plus 0..2 random columns. In mode 0 that is 10500, 12300
+    private void placePlayers() {
+        if ((server == 0 && serveSide == 1) || (server == 1 && serveSide == 0)) {
+            // Side 0 starts in column 6 plus 0..2 random columns. With courtWidthMode 0 that is 10500, 12300
             // or 14100.
-            ballPosX[0] = (LAYOUT[0][0] + 6 * LAYOUT[0][2]) * 100 + LAYOUT[0][2] * 100 * (Math.abs(random.nextInt()) % 3);
-            ballPosX[1] = (LAYOUT[1][0] + (LIMITS[courtWidthMode][0] + 1) * LAYOUT[1][2]) * 100 + LAYOUT[1][2] * 100;
-            targetLimit = (LAYOUT[1][0] + (LIMITS[courtWidthMode][0] + 1) * LAYOUT[1][2]) * 100 + LAYOUT[1][2] * 100 * (Math.abs(random.nextInt()) % 3);
+            playerX[0] = (COURT[0][0] + 6 * COURT[0][2]) * 100 + COURT[0][2] * 100 * (Math.abs(random.nextInt()) % 3);
+            playerX[1] = (COURT[1][0] + (LANE_LIMITS[courtWidthMode][0] + 1) * COURT[1][2]) * 100 + COURT[1][2] * 100;
+            cpuServeX = (COURT[1][0] + (LANE_LIMITS[courtWidthMode][0] + 1) * COURT[1][2]) * 100 + COURT[1][2] * 100 * (Math.abs(random.nextInt()) % 3);
 
-        } else if ((dealerSeat == 0 && dealerFlag == 0) || (dealerSeat == 1 && dealerFlag == 1)) {
-            ballPosX[0] = (LAYOUT[0][0] + (LIMITS[courtWidthMode][0] + 1) * LAYOUT[0][2]) * 100 + LAYOUT[0][2] * 100 * (Math.abs(random.nextInt()) % 3);
-            ballPosX[1] = (LAYOUT[1][0] + 6 * LAYOUT[1][2]) * 100 + LAYOUT[1][2] * 100;
-            targetLimit = (LAYOUT[1][0] + 6 * LAYOUT[1][2]) * 100 + LAYOUT[1][2] * 100 * (Math.abs(random.nextInt()) % 3);
+        } else if ((server == 0 && serveSide == 0) || (server == 1 && serveSide == 1)) {
+            playerX[0] = (COURT[0][0] + (LANE_LIMITS[courtWidthMode][0] + 1) * COURT[0][2]) * 100 + COURT[0][2] * 100 * (Math.abs(random.nextInt()) % 3);
+            playerX[1] = (COURT[1][0] + 6 * COURT[1][2]) * 100 + COURT[1][2] * 100;
+            cpuServeX = (COURT[1][0] + 6 * COURT[1][2]) * 100 + COURT[1][2] * 100 * (Math.abs(random.nextInt()) % 3);
 
         }
         // This gives y 19600 for side 0 and 6800 for side 1. The CPU start is saved as its home.
-        ballPosY[0] = (LAYOUT[0][1] - LAYOUT[0][3] * 2 + 9) * 100;
-        ballPosY[1] = (LAYOUT[1][1] - LAYOUT[1][3] * 2) * 100;
+        playerY[0] = (COURT[0][1] - COURT[0][3] * 2 + 9) * 100;
+        playerY[1] = (COURT[1][1] - COURT[1][3] * 2) * 100;
 
-        aiTargetX = ballPosX[1];
-        aiTargetY = ballPosY[1];
+        cpuHomeX = playerX[1];
+        cpuHomeY = playerY[1];
     }
 
-    private void assignRoles(int state) {
+    private void setServeStates(int state) {
         // For state 4 the server gets state 2 and the other side 5. For state 5 the server gets 4
         // and the other side 5.
         if (state == 4) {
-            if (dealerSeat == 0) {
-                setState(0, 2);
-                setState(1, 5);
+            if (server == 0) {
+                setPlayerState(0, 2);
+                setPlayerState(1, 5);
             } else {
-                setState(0, 5);
-                setState(1, 2);
+                setPlayerState(0, 5);
+                setPlayerState(1, 2);
             }
         } else if (state == 5) {
-            if (dealerSeat == 0) {
-                setState(0, 4);
-                setState(1, 5);
+            if (server == 0) {
+                setPlayerState(0, 4);
+                setPlayerState(1, 5);
             } else {
-                setState(1, 4);
-                setState(0, 5);
+                setPlayerState(1, 4);
+                setPlayerState(0, 5);
             }
         }
     }
@@ -3047,71 +3047,71 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         return count;
     }
 
-    private void setState(int ball, int act) {
+    private void setPlayerState(int side, int act) {
         // Leaving state 3 always sets delay to 80, even when the act below sets it again.
-        if (actionState[ball] == 3) {
+        if (playerState[side] == 3) {
             frameDelay = 80;
         }
         switch (act) {
             case 0:
             case 1:
-                startX = -10000;
-                ballTargetY = -10000;
+                ballAirX = -10000;
+                ballAirY = -10000;
                 break;
             case 3:
                 frameDelay = 30;
-                serveTossX = ballPosX[dealerSeat] + 1000;
-                serveTossY = ballPosY[dealerSeat];
+                serveTossX = playerX[server] + 1000;
+                serveTossY = playerY[server];
                 break;
             case 5:
                 // On courtSurfaces 1, a switch after more than 10 frames in state 6 or 7 goes to 14
-                // or 15. mirrorSwing is set when the requested direction reverses. The recursive
+                // or 15. turnAfterSlide is set when the requested direction reverses. The recursive
                 // call resets the timer, so this call returns at once.
-                if (courtSurfaces[tournament] == 1 && actionState[ball] == 6 && actionCounter[ball] > 10) {
-                    flipped[ball] = false;
-                    setState(ball, 14);
+                if (courtSurfaces[tournament] == 1 && playerState[side] == 6 && stateTimer[side] > 10) {
+                    turnAfterSlide[side] = false;
+                    setPlayerState(side, 14);
                     return;
                 }
-                if (courtSurfaces[tournament] == 1 && actionState[ball] == 7 && actionCounter[ball] > 10) {
-                    flipped[ball] = false;
-                    setState(ball, 15);
+                if (courtSurfaces[tournament] == 1 && playerState[side] == 7 && stateTimer[side] > 10) {
+                    turnAfterSlide[side] = false;
+                    setPlayerState(side, 15);
                     return;
                 }
                 break;
             case 6:
-                if (courtSurfaces[tournament] == 1 && actionState[ball] == 7 && actionCounter[ball] > 10) {
-                    flipped[ball] = true;
-                    setState(ball, 15);
+                if (courtSurfaces[tournament] == 1 && playerState[side] == 7 && stateTimer[side] > 10) {
+                    turnAfterSlide[side] = true;
+                    setPlayerState(side, 15);
                     return;
                 }
                 break;
             case 7:
-                if (courtSurfaces[tournament] == 1 && actionState[ball] == 6 && actionCounter[ball] > 10) {
-                    flipped[ball] = true;
-                    setState(ball, 14);
+                if (courtSurfaces[tournament] == 1 && playerState[side] == 6 && stateTimer[side] > 10) {
+                    turnAfterSlide[side] = true;
+                    setPlayerState(side, 14);
                     return;
                 }
                 break;
             default:
             	break;
         }
-        actionState[ball] = act;
-        actionCounter[ball] = 0;
-        lastFrameIndex[ball] = -1;
+        playerState[side] = act;
+        stateTimer[side] = 0;
+        lastFrameIndex[side] = -1;
     }
 
     /**
      * Only side 0 is changed here, whichever ball is given.
      */
-    private void applyTransition(int ball, int state) {
+    private void steerServeWalk(int walking, int action) {
 
-        if (state == 2) {
-            if (ball != 0) {
-                setState(0, 0);
+        if (action == 2) {
+            if (walking != 0) {
+                setPlayerState(0, 0);
             }
-        } else if (state == 5) {
-            if (ball != 1) {
-                setState(0, 1);
+        } else if (action == 5) {
+            if (walking != 1) {
+                setPlayerState(0, 1);
             }
         }
     }
@@ -3124,110 +3124,110 @@ public class TennisCanvas extends FullCanvas implements Runnable {
     private boolean hitKeyHeld2;
     private boolean hitKeyHeld3;
 
-    private void updateSteering() {
-        if (actionState[0] >= 5 && actionState[0] <= 9) {
+    private void movePlayer() {
+        if (playerState[0] >= 5 && playerState[0] <= 9) {
             // Moving is allowed while no hit key is held, or while a hit would not connect. If the
             // height two steps ahead is at least 3000, the height-band test decides; otherwise
             // inRange does. In every other case the side stops and goes to state 5.
             if (!this.hitKeyHeld && !this.hitKeyHeld2 && !this.hitKeyHeld3
-                    || (computeSpeed(active[ballVisible] + 2) < 3000 || !inHeightBand(0, this.ballPosX[0], this.ballPosY[0]))
-                    && (computeSpeed(active[ballVisible] + 2) >= 3000 || !inRange(0, this.ballPosX[0], this.ballPosY[0]))) {
-                int[] iArr3 = actionCounter;
+                    || (heightAt(segmentStep[segment] + 2) < 3000 || !inHeightBand(0, this.playerX[0], this.playerY[0]))
+                    && (heightAt(segmentStep[segment] + 2) >= 3000 || !inRange(0, this.playerX[0], this.playerY[0]))) {
+                int[] iArr3 = stateTimer;
                 iArr3[0] = iArr3[0] + 1;
                 // Limits are checked before the step, so a position can end up to one step past
                 // them. With tier cost 4 the horizontal step is 4*100*3/2 = 600 and with cost 3 it
                 // is 450; vertical steps are half of that (300 or 225).
-                if (this.flagEc && this.ballPosX[0] >= 1000) {
-                    int[] iArr4 = ballPosX;
+                if (this.moveLeftHeld && this.playerX[0] >= 1000) {
+                    int[] iArr4 = playerX;
                     iArr4[0] = iArr4[0] - ((tierCosts[tiers[0]] * 100) * 3) / 2;
-                    if (actionState[0] != 6) {
+                    if (playerState[0] != 6) {
                         // When courtSurfaces for the current tournament is 1, reversing straight from 7
-                        // to leftward movement sets flipped and state 15 instead of 6. The
+                        // to leftward movement sets turnAfterSlide and state 15 instead of 6. The
                         // rightward case gives 14.
-                        if (courtSurfaces[tournament] != 1 || actionState[0] != 7) {
-                            actionState[0] = 6;
+                        if (courtSurfaces[tournament] != 1 || playerState[0] != 7) {
+                            playerState[0] = 6;
                         } else {
-                            this.flipped[0] = true;
-                            setState(0, 15);
+                            this.turnAfterSlide[0] = true;
+                            setPlayerState(0, 15);
                         }
                     }
                 }
-                if (this.flagA6 && this.ballPosX[0] <= 16600) {
-                    int[] iArr5 = ballPosX;
+                if (this.moveRightHeld && this.playerX[0] <= 16600) {
+                    int[] iArr5 = playerX;
                     iArr5[0] = iArr5[0] + ((tierCosts[tiers[0]] * 100) * 3) / 2;
-                    if (actionState[0] != 7) {
-                        if (courtSurfaces[tournament] != 1 || actionState[0] != 6) {
-                            actionState[0] = 7;
+                    if (playerState[0] != 7) {
+                        if (courtSurfaces[tournament] != 1 || playerState[0] != 6) {
+                            playerState[0] = 7;
                         } else {
-                            this.flipped[0] = true;
-                            setState(0, 14);
+                            this.turnAfterSlide[0] = true;
+                            setPlayerState(0, 14);
                         }
                     }
                 }
                 // Vertical moves run after horizontal ones, so on a diagonal the state ends as 8
                 // or 9.
-                if (this.flagC && this.ballPosY[0] >= 13000) {
-                    int[] iArr6 = ballPosY;
+                if (this.moveUpHeld && this.playerY[0] >= 13000) {
+                    int[] iArr6 = playerY;
                     iArr6[0] = iArr6[0] - (((tierCosts[tiers[0]] * 100) * 3) / 2) / 2;
-                    if (actionState[0] != 8) {
-                        actionState[0] = 8;
+                    if (playerState[0] != 8) {
+                        playerState[0] = 8;
                     }
                 }
-                if (this.downHeld && this.ballPosY[0] <= 20800) {
-                    int[] iArr7 = ballPosY;
+                if (this.moveDownHeld && this.playerY[0] <= 20800) {
+                    int[] iArr7 = playerY;
                     iArr7[0] = iArr7[0] + (((tierCosts[tiers[0]] * 100) * 3) / 2) / 2;
-                    if (actionState[0] != 9) {
-                        actionState[0] = 9;
+                    if (playerState[0] != 9) {
+                        playerState[0] = 9;
                         return;
                     }
                     return;
                 }
                 return;
             }
-            int[] iArr8 = actionCounter;
+            int[] iArr8 = stateTimer;
             iArr8[0] = iArr8[0] + 1;
-            if (actionState[0] != 5) {
-                setState(0, 5);
+            if (playerState[0] != 5) {
+                setPlayerState(0, 5);
             }
         }
     }
 
-    private void resolvePendingActions() {
+    private void startPlannedSwings() {
         for (int i = 0; i < 2; i++) {
-            // An action fires on the step where both sides' counts add up to plannedRound. It is
+            // An action fires on the step where both sides' counts add up to plannedStep. It is
             // then reset to -1 whether or not a state was set.
-            if (pendingAction[i] != -1 && active[0] + active[1] == plannedRound[i]) {
+            if (pendingAction[i] != -1 && segmentStep[0] + segmentStep[1] == plannedStep[i]) {
                 switch (pendingAction[i]) {
                     case 0:
                         if (i == 0) {
-                            // Side 0 picks the shot from the held key group: left, keyOk or fire
-                            // gives 18/19; up, downHeld2 or brake gives 20/21; fireHeld2 or boost
+                            // Side 0 picks the shot from the held key group: a stroke key (1, 5 or
+                            // 3) gives 18/19; a slice key (*, 0 or #) gives 20/21; a lob key (7 or 9)
                             // gives 22/23. The first number of each pair is used when the side is
-                            // at or right of endX. With no key held no state is set, but the
+                            // at or right of interceptX. With no key held no state is set, but the
                             // action is still cleared below.
-                            if (!this.leftHeld && !this.keyOk && !this.fireHeld) {
-                                if (!this.upHeld && !this.downHeld2 && !this.brakeHeld) {
-                                    if (this.fireHeld2 || this.boostHeld) {
-                                        if (ballPosX[i] - endX >= 0) {
-                                            setState(i, 22);
+                            if (!this.strokeLeftHeld && !this.strokeCenterHeld && !this.strokeRightHeld) {
+                                if (!this.sliceLeftHeld && !this.sliceCenterHeld && !this.sliceRightHeld) {
+                                    if (this.lobLeftHeld || this.lobRightHeld) {
+                                        if (playerX[i] - interceptX >= 0) {
+                                            setPlayerState(i, 22);
                                             break;
                                         } else {
-                                            setState(i, 23);
+                                            setPlayerState(i, 23);
                                             break;
                                         }
                                     }
-                                } else if (ballPosX[i] - endX >= 0) {
-                                    setState(i, 20);
+                                } else if (playerX[i] - interceptX >= 0) {
+                                    setPlayerState(i, 20);
                                     break;
                                 } else {
-                                    setState(i, 21);
+                                    setPlayerState(i, 21);
                                     break;
                                 }
-                            } else if (ballPosX[i] - endX >= 0) {
-                                setState(i, 18);
+                            } else if (playerX[i] - interceptX >= 0) {
+                                setPlayerState(i, 18);
                                 break;
                             } else {
-                                setState(i, 19);
+                                setPlayerState(i, 19);
                                 break;
                             }
                         } else {
@@ -3236,55 +3236,55 @@ public class TennisCanvas extends FullCanvas implements Runnable {
                             int rn = Math.abs(random.nextInt()) % 101;
                             if (zoneOf(0) == 0) {
                                 if (rn <= aggressionTable[tiers[i]][1]) {
-                                    if (ballPosX[i] - endX >= 0) {
-                                        setState(i, 22);
+                                    if (playerX[i] - interceptX >= 0) {
+                                        setPlayerState(i, 22);
                                         break;
                                     } else {
-                                        setState(i, 23);
+                                        setPlayerState(i, 23);
                                         break;
                                     }
-                                } else if (ballPosX[i] - endX >= 0) {
-                                    setState(i, 18);
+                                } else if (playerX[i] - interceptX >= 0) {
+                                    setPlayerState(i, 18);
                                     break;
                                 } else {
-                                    setState(i, 19);
+                                    setPlayerState(i, 19);
                                     break;
                                 }
                             } else if (zoneOf(0) == 2) {
                                 if (rn <= aggressionTable[tiers[i]][0]) {
-                                    if (ballPosX[i] - endX >= 0) {
-                                        setState(i, 18);
+                                    if (playerX[i] - interceptX >= 0) {
+                                        setPlayerState(i, 18);
                                         break;
                                     } else {
-                                        setState(i, 19);
+                                        setPlayerState(i, 19);
                                         break;
                                     }
-                                } else if (ballPosX[i] - endX >= 0) {
-                                    setState(i, 20);
+                                } else if (playerX[i] - interceptX >= 0) {
+                                    setPlayerState(i, 20);
                                     break;
                                 } else {
-                                    setState(i, 21);
+                                    setPlayerState(i, 21);
                                     break;
                                 }
-                            } else if (ballPosX[i] - endX >= 0) {
-                                setState(i, 18);
+                            } else if (playerX[i] - interceptX >= 0) {
+                                setPlayerState(i, 18);
                                 break;
                             } else {
-                                setState(i, 19);
+                                setPlayerState(i, 19);
                                 break;
                             }
                         }
                         break;
                     case 1:
-                        if (ballPosX[i] - endX >= 0) {
-                            setState(i, 25);
+                        if (playerX[i] - interceptX >= 0) {
+                            setPlayerState(i, 25);
                             break;
                         } else {
-                            setState(i, 26);
+                            setPlayerState(i, 26);
                             break;
                         }
                     case 2:
-                        setState(i, 24);
+                        setPlayerState(i, 24);
                         break;
                 }
                 pendingAction[i] = -1;
@@ -3292,44 +3292,44 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    private void updateKeyTimers() {
-        // horizTimer and speed stop at 7 and boostTimer at 9. Each drops back to 0 once its keys
+    private void updateShotCharges() {
+        // powerCharge and depthCharge stop at 7 and lobCharge at 9. Each drops back to 0 once its keys
         // are all released.
-        if (!this.leftHeld && !this.keyOk && !this.fireHeld) {
-            horizTimer = 0;
-        } else if (horizTimer < 7) {
-            horizTimer++;
+        if (!this.strokeLeftHeld && !this.strokeCenterHeld && !this.strokeRightHeld) {
+            powerCharge = 0;
+        } else if (powerCharge < 7) {
+            powerCharge++;
         }
-        if (!this.upHeld && !this.downHeld2 && !this.brakeHeld) {
-            speed = 0;
-        } else if (speed < 7) {
-            speed++;
+        if (!this.sliceLeftHeld && !this.sliceCenterHeld && !this.sliceRightHeld) {
+            depthCharge = 0;
+        } else if (depthCharge < 7) {
+            depthCharge++;
         }
-        if (!this.fireHeld2 && !this.boostHeld) {
-            boostTimer = 0;
-        } else if (boostTimer < 9) {
-            boostTimer++;
+        if (!this.lobLeftHeld && !this.lobRightHeld) {
+            lobCharge = 0;
+        } else if (lobCharge < 9) {
+            lobCharge++;
         }
-        // angleIndex keeps counting with no cap while any of these six keys is held. keyOk or
-        // downHeld2 held alone resets it to 0.
-        if (this.leftHeld || this.upHeld || this.fireHeld2) {
-            angleIndex++;
-        } else if (this.fireHeld || this.brakeHeld || this.boostHeld) {
-            angleIndex++;
+        // aimCharge keeps counting with no cap while any of these six keys is held. strokeCenterHeld or
+        // sliceCenterHeld held alone resets it to 0.
+        if (this.strokeLeftHeld || this.sliceLeftHeld || this.lobLeftHeld) {
+            aimCharge++;
+        } else if (this.strokeRightHeld || this.sliceRightHeld || this.lobRightHeld) {
+            aimCharge++;
         } else {
-            angleIndex = 0;
+            aimCharge = 0;
         }
     }
 
-    private int computeSpeed(int n) {
-        // Arc height at step n out of offsets[ballVisible]. One term falls linearly from decay to
-        // 0, and a parabola 4*c*n*(o-n)/o² peaks at counters when n is o/2. Example: decay 1000,
-        // counters 2000, offsets 10 and n 5 give 500 + 2000 = 2500. offsets[ballVisible] must not
-        // be zero, and every division truncates.
-        int result = (decay[ballVisible] * (offsets[ballVisible] - n)) / offsets[ballVisible];
-        int additional = (((counters[ballVisible] * 4) * n) * (offsets[ballVisible] - n)) / (offsets[ballVisible] * offsets[ballVisible]);
+    private int heightAt(int n) {
+        // Arc height at step n out of segmentFrames[segment]. One term falls linearly from
+        // startHeight to 0, and a parabola 4*c*n*(o-n)/o² peaks at arcHeight when n is o/2.
+        // Example: startHeight 1000, arcHeight 2000, segmentFrames 10 and n 5 give 500 + 2000 =
+        // 2500. segmentFrames[segment] must not be zero, and every division truncates.
+        int result = (startHeight[segment] * (segmentFrames[segment] - n)) / segmentFrames[segment];
+        int additional = (((arcHeight[segment] * 4) * n) * (segmentFrames[segment] - n)) / (segmentFrames[segment] * segmentFrames[segment]);
         result = result + additional;
-        // Past the end of the arc (n above offsets) both terms turn negative, so zero is the
+        // Past the end of the arc (n above segmentFrames) both terms turn negative, so zero is the
         // floor.
         if (result < 0) {
             result = 0;
@@ -3337,207 +3337,207 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         return result;
     }
 
-    private void advanceRace() {
+    private void advanceBall() {
         // The ball is held still while side 0 is in state 4 with a count of 0 to 9, or side 1 with
         // a count of 0 to 10.
-        if ((actionState[0] == 4 && actionCounter[0] <= 9) || (actionState[1] == 4 && actionCounter[1] <= 10)) {
+        if ((playerState[0] == 4 && stateTimer[0] <= 9) || (playerState[1] == 4 && stateTimer[1] <= 10)) {
             return;
         }
-        if (!this.finished && !this.bouncing) {
-            // drag uses the step count from before this step's increment below.
-            drag = computeSpeed(active[ballVisible]);
-            ballX += angles[ballVisible];
-            ballY += stepY[ballVisible];
-            // The net line ends the flight only in mode 1, or in mode 3 with kind -1. The ball is
+        if (!this.netHit && !this.fenceHit) {
+            // ballHeight uses the step count from before this step's increment below.
+            ballHeight = heightAt(segmentStep[segment]);
+            ballX += stepX[segment];
+            ballY += stepY[segment];
+            // The net line ends the flight only in outcome 1, or in outcome 3 with targetRow -1. The ball is
             // clamped to 12000 coming from side 1 and to 11600 coming from side 0.
-            if ((mode == 1 || (mode == 3 && kind == -1)) && ((currentSide == 1 && ballY - 12000 <= 0) || (currentSide == 0 && ballY - 12000 >= 0))) {
-                if (currentSide == 1) {
+            if ((outcome == 1 || (outcome == 3 && targetRow == -1)) && ((turnSide == 1 && ballY - 12000 <= 0) || (turnSide == 0 && ballY - 12000 >= 0))) {
+                if (turnSide == 1) {
                     ballY = 12000;
-                } else if (currentSide == 0) {
+                } else if (turnSide == 0) {
                     ballY = 11600;
                 }
-                startX = ballX;
-                ballTargetY = ballY - drag;
-                stepCounter = 0;
-                this.finished = true;
-                if (mode == 3) {
-                    this.forcedOut = true;
+                ballAirX = ballX;
+                ballAirY = ballY - ballHeight;
+                reboundStep = 0;
+                this.netHit = true;
+                if (outcome == 3) {
+                    this.rallyOver = true;
                 }
             } else if (ballY <= 3200) {
                 ballY = 3200;
-                startX = ballX;
-                ballTargetY = ballY - drag;
-                stepCounter = 0;
-                this.bouncing = true;
+                ballAirX = ballX;
+                ballAirY = ballY - ballHeight;
+                reboundStep = 0;
+                this.fenceHit = true;
             } else {
-                startX = ballX;
-                ballTargetY = ballY - drag;
-                int[] iArr = active;
-                iArr[ballVisible] = iArr[ballVisible] + 1;
+                ballAirX = ballX;
+                ballAirY = ballY - ballHeight;
+                int[] iArr = segmentStep;
+                iArr[segment] = iArr[segment] + 1;
                 // A height of zero means the arc has come down, so the round moves on.
-                if (drag == 0) {
-                    updateRound();
+                if (ballHeight == 0) {
+                    nextSegment();
                 }
             }
         } else {
-            // Once finished or bouncing, nineteen more frames play from animFrames[1..19], each
-            // scaled by 100, so animFrames needs at least 20 entries. After that counters is
+            // Once netHit or fenceHit, nineteen more frames play from reboundHeights[1..19], each
+            // scaled by 100, so reboundHeights needs at least 20 entries. After that arcHeight is
             // cleared and the point ends.
-            stepCounter++;
-            if (stepCounter < 20) {
-                ballTargetY = ballY - (pointValues[stepCounter] * 100);
+            reboundStep++;
+            if (reboundStep < 20) {
+                ballAirY = ballY - (reboundHeights[reboundStep] * 100);
                 return;
             }
-            counters[ballVisible] = 0;
-            this.forcedOut = true;
+            arcHeight[segment] = 0;
+            this.rallyOver = true;
         }
     }
 
-    private void updatePlayerTrack() {
-        if (focusIndex == 1) {
-            // Side 1 heads for aiTargetX/aiTargetY with a dead zone of 500 in x and 100 in y. With
+    private void moveCpu() {
+        if (lastHitter == 1) {
+            // Side 1 heads for cpuHomeX/cpuHomeY with a dead zone of 500 in x and 100 in y. With
             // tier cost 4 it moves 400 in x and 200 in y per call. Movement in x sets the state (6
             // while x falls, 7 while it rises); y alone gives 8 or 9, and inside the zone the
             // state is 5.
-            if (ballPosX[focusIndex] > aiTargetX + 500) {
-                int[] iArr3 = actionCounter;
-                iArr3[focusIndex] = iArr3[focusIndex] + 1;
-                int[] iArr4 = ballPosX;
-                iArr4[focusIndex] = iArr4[focusIndex] - (tierCosts[tiers[focusIndex]] * 100);
-                if (ballPosY[focusIndex] > aiTargetY + 100) {
-                    int[] iArr5 = ballPosY;
-                    iArr5[focusIndex] = iArr5[focusIndex] - ((tierCosts[tiers[focusIndex]] * 100) / 2);
-                    if (actionState[focusIndex] != 6) {
-                        setState(focusIndex, 6);
+            if (playerX[lastHitter] > cpuHomeX + 500) {
+                int[] iArr3 = stateTimer;
+                iArr3[lastHitter] = iArr3[lastHitter] + 1;
+                int[] iArr4 = playerX;
+                iArr4[lastHitter] = iArr4[lastHitter] - (tierCosts[tiers[lastHitter]] * 100);
+                if (playerY[lastHitter] > cpuHomeY + 100) {
+                    int[] iArr5 = playerY;
+                    iArr5[lastHitter] = iArr5[lastHitter] - ((tierCosts[tiers[lastHitter]] * 100) / 2);
+                    if (playerState[lastHitter] != 6) {
+                        setPlayerState(lastHitter, 6);
                         return;
                     }
                     return;
-                } else if (ballPosY[focusIndex] < aiTargetY - 100) {
-                    int[] iArr6 = ballPosY;
-                    iArr6[focusIndex] = iArr6[focusIndex] + ((tierCosts[tiers[focusIndex]] * 100) / 2);
-                    if (actionState[focusIndex] != 6) {
-                        setState(focusIndex, 6);
+                } else if (playerY[lastHitter] < cpuHomeY - 100) {
+                    int[] iArr6 = playerY;
+                    iArr6[lastHitter] = iArr6[lastHitter] + ((tierCosts[tiers[lastHitter]] * 100) / 2);
+                    if (playerState[lastHitter] != 6) {
+                        setPlayerState(lastHitter, 6);
                         return;
                     }
                     return;
-                } else if (actionState[focusIndex] != 6) {
-                    setState(focusIndex, 6);
+                } else if (playerState[lastHitter] != 6) {
+                    setPlayerState(lastHitter, 6);
                     return;
                 } else {
                     return;
                 }
             }
-            if (ballPosX[focusIndex] < aiTargetX - 500) {
-                int[] iArr7 = actionCounter;
-                iArr7[focusIndex] = iArr7[focusIndex] + 1;
-                int[] iArr8 = ballPosX;
-                iArr8[focusIndex] = iArr8[focusIndex] + (tierCosts[tiers[focusIndex]] * 100);
-                if (ballPosY[focusIndex] > aiTargetY + 100) {
-                    int[] iArr9 = ballPosY;
-                    iArr9[focusIndex] = iArr9[focusIndex] - ((tierCosts[tiers[focusIndex]] * 100) / 2);
-                    if (actionState[focusIndex] != 7) {
-                        setState(focusIndex, 7);
+            if (playerX[lastHitter] < cpuHomeX - 500) {
+                int[] iArr7 = stateTimer;
+                iArr7[lastHitter] = iArr7[lastHitter] + 1;
+                int[] iArr8 = playerX;
+                iArr8[lastHitter] = iArr8[lastHitter] + (tierCosts[tiers[lastHitter]] * 100);
+                if (playerY[lastHitter] > cpuHomeY + 100) {
+                    int[] iArr9 = playerY;
+                    iArr9[lastHitter] = iArr9[lastHitter] - ((tierCosts[tiers[lastHitter]] * 100) / 2);
+                    if (playerState[lastHitter] != 7) {
+                        setPlayerState(lastHitter, 7);
                         return;
                     }
                     return;
-                } else if (ballPosY[focusIndex] < aiTargetY - 100) {
-                    int[] iArr10 = ballPosY;
-                    iArr10[focusIndex] = iArr10[focusIndex] + ((tierCosts[tiers[focusIndex]] * 100) / 2);
-                    if (actionState[focusIndex] != 7) {
-                        setState(focusIndex, 7);
+                } else if (playerY[lastHitter] < cpuHomeY - 100) {
+                    int[] iArr10 = playerY;
+                    iArr10[lastHitter] = iArr10[lastHitter] + ((tierCosts[tiers[lastHitter]] * 100) / 2);
+                    if (playerState[lastHitter] != 7) {
+                        setPlayerState(lastHitter, 7);
                         return;
                     }
                     return;
-                } else if (actionState[focusIndex] != 7) {
-                    setState(focusIndex, 7);
+                } else if (playerState[lastHitter] != 7) {
+                    setPlayerState(lastHitter, 7);
                     return;
                 } else {
                     return;
                 }
             }
-            // actionCounter advances on every call in this branch, even when the side is already
+            // stateTimer advances on every call in this branch, even when the side is already
             // standing in state 5.
-            int[] iArr11 = actionCounter;
-            iArr11[focusIndex] = iArr11[focusIndex] + 1;
-            if (ballPosY[focusIndex] > aiTargetY + 100) {
-                int[] iArr12 = ballPosY;
-                iArr12[focusIndex] = iArr12[focusIndex] - ((tierCosts[tiers[focusIndex]] * 100) / 2);
-                if (actionState[focusIndex] != 8) {
-                    setState(focusIndex, 8);
+            int[] iArr11 = stateTimer;
+            iArr11[lastHitter] = iArr11[lastHitter] + 1;
+            if (playerY[lastHitter] > cpuHomeY + 100) {
+                int[] iArr12 = playerY;
+                iArr12[lastHitter] = iArr12[lastHitter] - ((tierCosts[tiers[lastHitter]] * 100) / 2);
+                if (playerState[lastHitter] != 8) {
+                    setPlayerState(lastHitter, 8);
                 }
-            } else if (ballPosY[focusIndex] < aiTargetY - 100) {
-                int[] iArr13 = ballPosY;
-                iArr13[focusIndex] = iArr13[focusIndex] + ((tierCosts[tiers[focusIndex]] * 100) / 2);
-                if (actionState[focusIndex] != 9) {
-                    setState(focusIndex, 9);
+            } else if (playerY[lastHitter] < cpuHomeY - 100) {
+                int[] iArr13 = playerY;
+                iArr13[lastHitter] = iArr13[lastHitter] + ((tierCosts[tiers[lastHitter]] * 100) / 2);
+                if (playerState[lastHitter] != 9) {
+                    setPlayerState(lastHitter, 9);
                 }
-            } else if (actionState[focusIndex] != 5) {
-                setState(focusIndex, 5);
+            } else if (playerState[lastHitter] != 5) {
+                setPlayerState(lastHitter, 5);
             }
-        } else if (currentSide == 1 && actionState[currentSide] >= 5 && actionState[currentSide] <= 9) {
-            actionCounter[currentSide] += 1;
-            if (inTarget(ballPosX[1], ballPosY[1])) {
-                if (ballPosX[currentSide] > endX + 1000) {
-                    ballPosX[currentSide] -= tierCosts[tiers[currentSide]] * 100;
-                    if (ballPosY[currentSide] > endY + 100) {
-                        ballPosY[currentSide] -= (tierCosts[tiers[currentSide]] * 100) / 2;
-                        if (actionState[currentSide] != 6) {
-                            setState(currentSide, 6);
+        } else if (turnSide == 1 && playerState[turnSide] >= 5 && playerState[turnSide] <= 9) {
+            stateTimer[turnSide] += 1;
+            if (inTarget(playerX[1], playerY[1])) {
+                if (playerX[turnSide] > interceptX + 1000) {
+                    playerX[turnSide] -= tierCosts[tiers[turnSide]] * 100;
+                    if (playerY[turnSide] > interceptY + 100) {
+                        playerY[turnSide] -= (tierCosts[tiers[turnSide]] * 100) / 2;
+                        if (playerState[turnSide] != 6) {
+                            setPlayerState(turnSide, 6);
                         }
-                    } else if (ballPosY[currentSide] < endY - 100) {
-                        ballPosY[currentSide] += (tierCosts[tiers[currentSide]] * 100) / 2;
-                        if (actionState[currentSide] != 6) {
-                            setState(currentSide, 6);
+                    } else if (playerY[turnSide] < interceptY - 100) {
+                        playerY[turnSide] += (tierCosts[tiers[turnSide]] * 100) / 2;
+                        if (playerState[turnSide] != 6) {
+                            setPlayerState(turnSide, 6);
                         }
-                    } else if (actionState[currentSide] != 6) {
-                        setState(currentSide, 6);
+                    } else if (playerState[turnSide] != 6) {
+                        setPlayerState(turnSide, 6);
                     }
-                } else if (ballPosX[currentSide] < endX - 1000) {
-                    ballPosX[currentSide] += tierCosts[tiers[currentSide]] * 100;
-                    if (ballPosY[currentSide] > endY + 100) {
-                        ballPosY[currentSide] -= (tierCosts[tiers[currentSide]] * 100) / 2;
-                        if (actionState[currentSide] != 7) {
-                            setState(currentSide, 7);
+                } else if (playerX[turnSide] < interceptX - 1000) {
+                    playerX[turnSide] += tierCosts[tiers[turnSide]] * 100;
+                    if (playerY[turnSide] > interceptY + 100) {
+                        playerY[turnSide] -= (tierCosts[tiers[turnSide]] * 100) / 2;
+                        if (playerState[turnSide] != 7) {
+                            setPlayerState(turnSide, 7);
                         }
-                    } else if (ballPosY[currentSide] < endY - 100) {
-                        ballPosY[currentSide] += (tierCosts[tiers[currentSide]] * 100) / 2;
-                        if (actionState[currentSide] != 7) {
-                            setState(currentSide, 7);
+                    } else if (playerY[turnSide] < interceptY - 100) {
+                        playerY[turnSide] += (tierCosts[tiers[turnSide]] * 100) / 2;
+                        if (playerState[turnSide] != 7) {
+                            setPlayerState(turnSide, 7);
                         }
-                    } else if (actionState[currentSide] != 7) {
-                        setState(currentSide, 7);
+                    } else if (playerState[turnSide] != 7) {
+                        setPlayerState(turnSide, 7);
                     }
-                } else if (ballPosY[currentSide] > endY + 100) {
-                    ballPosY[currentSide] -= (tierCosts[tiers[currentSide]] * 100) / 2;
-                    if (actionState[currentSide] != 8) {
-                        setState(currentSide, 8);
+                } else if (playerY[turnSide] > interceptY + 100) {
+                    playerY[turnSide] -= (tierCosts[tiers[turnSide]] * 100) / 2;
+                    if (playerState[turnSide] != 8) {
+                        setPlayerState(turnSide, 8);
                     }
-                } else if (ballPosY[currentSide] < endY - 100) {
-                    ballPosY[currentSide] += (tierCosts[tiers[currentSide]] * 100) / 2;
-                    if (actionState[currentSide] != 9) {
-                        setState(currentSide, 9);
+                } else if (playerY[turnSide] < interceptY - 100) {
+                    playerY[turnSide] += (tierCosts[tiers[turnSide]] * 100) / 2;
+                    if (playerState[turnSide] != 9) {
+                        setPlayerState(turnSide, 9);
                     }
-                } else if (actionState[currentSide] != 5) {
-                    setState(currentSide, 5);
+                } else if (playerState[turnSide] != 5) {
+                    setPlayerState(turnSide, 5);
                 }
-            } else if (actionState[currentSide] != 5) {
-                setState(currentSide, 5);
+            } else if (playerState[turnSide] != 5) {
+                setPlayerState(turnSide, 5);
             }
         }
     }
 
     /**
      * n is the action (0, 1 or 2), n2 the side, n3 the total step count it fires on, n4 its frame
-     * length, and bl whether it was set before endSteps. The current position is copied into
+     * length, and bl whether it was set before interceptStep. The current position is copied into
      * baseX/baseY. An early action 1 gets a window of 3; everything else gets 5.
      */
-    private void setPendingAction(int n, int n2, int n3, int n4, boolean bl) {
+    private void planSwing(int n, int n2, int n3, int n4, boolean bl) {
         pendingAction[n2] = n;
-        plannedRound[n2] = n3;
-        frameLengths[n2] = n4;
-        baseX[n2] = ballPosX[n2];
-        baseY[n2] = ballPosY[n2];
-        arrived[n2] = bl;
+        plannedStep[n2] = n3;
+        swingLength[n2] = n4;
+        baseX[n2] = playerX[n2];
+        baseY[n2] = playerY[n2];
+        reachesBall[n2] = bl;
         if (n == 1 && bl) {
             actionWindow[n2] = 3;
         } else {
@@ -3545,62 +3545,62 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    private void planFirstDriver() {
+    private void planPlayerSwing() {
         // Side 0 plans only while some key is held and no action is already pending.
-        if (!this.leftHeld && !this.keyOk && !this.fireHeld && !this.upHeld && !this.downHeld2 && !this.brakeHeld && !this.fireHeld2 && !this.boostHeld) {
+        if (!this.strokeLeftHeld && !this.strokeCenterHeld && !this.strokeRightHeld && !this.sliceLeftHeld && !this.sliceCenterHeld && !this.sliceRightHeld && !this.lobLeftHeld && !this.lobRightHeld) {
             return;
         }
         if (pendingAction[0] != -1) {
             return;
         }
-        if (mode == 0 && currentSide == 0) {
+        if (outcome == 0 && turnSide == 0) {
             // The height check looks two steps ahead. At 3000 or more, action 2 is set at
-            // endSteps, or two steps early when inside the height band.
-            if (computeSpeed(active[ballVisible] + 2) >= 3000) {
-                if (inHeightBand(0, this.ballPosX[0], this.ballPosY[0])) {
-                    if (active[0] + active[1] == endSteps) {
-                        setPendingAction(2, 0, active[0] + active[1], 2, false);
+            // interceptStep, or two steps early when inside the height band.
+            if (heightAt(segmentStep[segment] + 2) >= 3000) {
+                if (inHeightBand(0, this.playerX[0], this.playerY[0])) {
+                    if (segmentStep[0] + segmentStep[1] == interceptStep) {
+                        planSwing(2, 0, segmentStep[0] + segmentStep[1], 2, false);
                         return;
-                    } else if (active[0] + active[1] == endSteps - 2) {
-                        setPendingAction(2, 0, active[0] + active[1], 2, true);
+                    } else if (segmentStep[0] + segmentStep[1] == interceptStep - 2) {
+                        planSwing(2, 0, segmentStep[0] + segmentStep[1], 2, true);
                         return;
                     } else {
                         return;
                     }
-                } else if (active[0] + active[1] == endSteps) {
-                    setPendingAction(2, 0, active[0] + active[1], 2, false);
+                } else if (segmentStep[0] + segmentStep[1] == interceptStep) {
+                    planSwing(2, 0, segmentStep[0] + segmentStep[1], 2, false);
                     return;
                 } else {
                     return;
                 }
-            } else if (inRange(0, this.ballPosX[0], this.ballPosY[0])) {
-                if (active[0] + active[1] == endSteps) {
-                    setPendingAction(0, 0, active[0] + active[1], 2, false);
-                } else if (active[0] + active[1] == endSteps - 4) {
-                    setPendingAction(0, 0, active[0] + active[1], 4, true);
-                } else if (active[0] + active[1] == endSteps - 3) {
-                    setPendingAction(0, 0, active[0] + active[1], 3, true);
-                } else if (active[0] + active[1] == endSteps - 2) {
-                    setPendingAction(0, 0, active[0] + active[1], 2, true);
-                } else if (active[0] + active[1] == endSteps - 1) {
-                    setPendingAction(0, 0, active[0] + active[1], 1, true);
+            } else if (inRange(0, this.playerX[0], this.playerY[0])) {
+                if (segmentStep[0] + segmentStep[1] == interceptStep) {
+                    planSwing(0, 0, segmentStep[0] + segmentStep[1], 2, false);
+                } else if (segmentStep[0] + segmentStep[1] == interceptStep - 4) {
+                    planSwing(0, 0, segmentStep[0] + segmentStep[1], 4, true);
+                } else if (segmentStep[0] + segmentStep[1] == interceptStep - 3) {
+                    planSwing(0, 0, segmentStep[0] + segmentStep[1], 3, true);
+                } else if (segmentStep[0] + segmentStep[1] == interceptStep - 2) {
+                    planSwing(0, 0, segmentStep[0] + segmentStep[1], 2, true);
+                } else if (segmentStep[0] + segmentStep[1] == interceptStep - 1) {
+                    planSwing(0, 0, segmentStep[0] + segmentStep[1], 1, true);
                 }
                 return;
-            } else if (inRangeWide(0, this.ballPosX[0], this.ballPosY[0])) {
-                if (active[0] + active[1] == endSteps - 1) {
-                    setPendingAction(1, 0, active[0] + active[1], 1, true);
+            } else if (inRangeWide(0, this.playerX[0], this.playerY[0])) {
+                if (segmentStep[0] + segmentStep[1] == interceptStep - 1) {
+                    planSwing(1, 0, segmentStep[0] + segmentStep[1], 1, true);
                     return;
                 }
                 return;
             } else {
-                // Outside every range the side still answers at endSteps: action 0 when within
+                // Outside every range the side still answers at interceptStep: action 0 when within
                 // 2000 of the ball in x, otherwise action 1.
-                if (active[0] + active[1] == endSteps) {
-                    if (Math.abs(this.ballPosX[0] - this.ballX) < 2000) {
-                        setPendingAction(0, 0, active[0] + active[1], 1, false);
+                if (segmentStep[0] + segmentStep[1] == interceptStep) {
+                    if (Math.abs(this.playerX[0] - this.ballX) < 2000) {
+                        planSwing(0, 0, segmentStep[0] + segmentStep[1], 1, false);
                         return;
                     } else {
-                        setPendingAction(1, 0, active[0] + active[1], 1, false);
+                        planSwing(1, 0, segmentStep[0] + segmentStep[1], 1, false);
                         return;
                     }
                 }
@@ -3609,60 +3609,60 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    private void planSecondDriver() {
-        // Side 1 plans with no key test. Its height cut is 2500, and its x cut at endSteps is
+    private void planCpuSwing() {
+        // Side 1 plans with no key test. Its height cut is 2500, and its x cut at interceptStep is
         // 1000.
-        if (mode != 0) {
+        if (outcome != 0) {
             return;
         }
-        if (currentSide == 1) {
-            if (computeSpeed(active[ballVisible] + 2) >= 2500) {
-                if (inHeightBand(1, this.ballPosX[1], this.ballPosY[1])) {
-                    if (active[0] + active[1] == endSteps) {
-                        setPendingAction(2, 1, active[0] + active[1], 2, false);
+        if (turnSide == 1) {
+            if (heightAt(segmentStep[segment] + 2) >= 2500) {
+                if (inHeightBand(1, this.playerX[1], this.playerY[1])) {
+                    if (segmentStep[0] + segmentStep[1] == interceptStep) {
+                        planSwing(2, 1, segmentStep[0] + segmentStep[1], 2, false);
                         return;
-                    } else if (active[0] + active[1] == endSteps - 2) {
-                        setPendingAction(2, 1, active[0] + active[1], 2, true);
+                    } else if (segmentStep[0] + segmentStep[1] == interceptStep - 2) {
+                        planSwing(2, 1, segmentStep[0] + segmentStep[1], 2, true);
                         return;
                     } else {
                         return;
                     }
-                } else if (active[0] + active[1] == endSteps) {
-                    setPendingAction(2, 1, active[0] + active[1], 2, false);
+                } else if (segmentStep[0] + segmentStep[1] == interceptStep) {
+                    planSwing(2, 1, segmentStep[0] + segmentStep[1], 2, false);
                     return;
                 } else {
                     return;
                 }
-            } else if (inRange(1, this.ballPosX[1], this.ballPosY[1])) {
-                // With blockedLane set, action 0 is set only at endSteps, never early.
+            } else if (inRange(1, this.playerX[1], this.playerY[1])) {
+                // With blockedLane set, action 0 is set only at interceptStep, never early.
                 if (blockedLane) {
-                    if (active[0] + active[1] == endSteps) {
-                        setPendingAction(0, 1, active[0] + active[1], 2, false);
+                    if (segmentStep[0] + segmentStep[1] == interceptStep) {
+                        planSwing(0, 1, segmentStep[0] + segmentStep[1], 2, false);
                     }
-                } else if (active[0] + active[1] == endSteps) {
-                    setPendingAction(0, 1, active[0] + active[1], 2, false);
-                } else if (active[0] + active[1] == endSteps - 4) {
-                    setPendingAction(0, 1, active[0] + active[1], 4, true);
-                } else if (active[0] + active[1] == endSteps - 3) {
-                    setPendingAction(0, 1, active[0] + active[1], 3, true);
-                } else if (active[0] + active[1] == endSteps - 2) {
-                    setPendingAction(0, 1, active[0] + active[1], 2, true);
-                } else if (active[0] + active[1] == endSteps - 1) {
-                    setPendingAction(0, 1, active[0] + active[1], 1, true);
+                } else if (segmentStep[0] + segmentStep[1] == interceptStep) {
+                    planSwing(0, 1, segmentStep[0] + segmentStep[1], 2, false);
+                } else if (segmentStep[0] + segmentStep[1] == interceptStep - 4) {
+                    planSwing(0, 1, segmentStep[0] + segmentStep[1], 4, true);
+                } else if (segmentStep[0] + segmentStep[1] == interceptStep - 3) {
+                    planSwing(0, 1, segmentStep[0] + segmentStep[1], 3, true);
+                } else if (segmentStep[0] + segmentStep[1] == interceptStep - 2) {
+                    planSwing(0, 1, segmentStep[0] + segmentStep[1], 2, true);
+                } else if (segmentStep[0] + segmentStep[1] == interceptStep - 1) {
+                    planSwing(0, 1, segmentStep[0] + segmentStep[1], 1, true);
                 }
                 return;
-            } else if (inRangeWide(1, this.ballPosX[1], this.ballPosY[1])) {
-                if (active[0] + active[1] == endSteps - 1) {
-                    setPendingAction(1, 1, active[0] + active[1], 1, true);
+            } else if (inRangeWide(1, this.playerX[1], this.playerY[1])) {
+                if (segmentStep[0] + segmentStep[1] == interceptStep - 1) {
+                    planSwing(1, 1, segmentStep[0] + segmentStep[1], 1, true);
                     return;
                 }
                 return;
-            } else if (active[0] + active[1] == endSteps && inTarget(this.ballPosX[1], this.ballPosY[1])) {
-                if (Math.abs(this.ballPosX[1] - this.ballX) < 1000) {
-                    setPendingAction(0, 1, active[0] + active[1], 1, false);
+            } else if (segmentStep[0] + segmentStep[1] == interceptStep && inTarget(this.playerX[1], this.playerY[1])) {
+                if (Math.abs(this.playerX[1] - this.ballX) < 1000) {
+                    planSwing(0, 1, segmentStep[0] + segmentStep[1], 1, false);
                     return;
                 } else {
-                    setPendingAction(1, 1, active[0] + active[1], 1, false);
+                    planSwing(1, 1, segmentStep[0] + segmentStep[1], 1, false);
                     return;
                 }
             } else {
@@ -3675,42 +3675,42 @@ public class TennisCanvas extends FullCanvas implements Runnable {
      * -6, -7 and 8 pass through unchanged, so the FullCanvas soft-key codes are not turned into
      * game actions. Other negative codes go through getGameAction.
      */
-    private int mapKeyCode(int paramInt) {
-        int k;
-        if (paramInt == 8) {
-            k = 8;
-        } else if (paramInt == -6) {
-            k = -6;
-        } else if (paramInt == -7) {
-            k = -7;
-        } else if (paramInt < 0) {
-            k = getGameAction(paramInt);
+    private int mapKeyCode(int keyCode) {
+        int action;
+        if (keyCode == 8) {
+            action = 8;
+        } else if (keyCode == -6) {
+            action = -6;
+        } else if (keyCode == -7) {
+            action = -7;
+        } else if (keyCode < 0) {
+            action = getGameAction(keyCode);
         } else if (this.state == 4 || this.state == 5) {
-            if (paramInt == '2') {
-                k = Canvas.UP;
-            } else if (paramInt == '4') {
-                k = Canvas.LEFT;
-            } else if (paramInt == '6') {
-                k = Canvas.RIGHT;
-            } else if (paramInt == '8') {
-                k = Canvas.DOWN;
+            if (keyCode == '2') {
+                action = Canvas.UP;
+            } else if (keyCode == '4') {
+                action = Canvas.LEFT;
+            } else if (keyCode == '6') {
+                action = Canvas.RIGHT;
+            } else if (keyCode == '8') {
+                action = Canvas.DOWN;
             } else {
-                k = paramInt;
+                action = keyCode;
             }
-        } else if (paramInt == '2') {
-            k = Canvas.UP;
-        } else if (paramInt == '4') {
-            k = Canvas.LEFT;
-        } else if (paramInt == '6') {
-            k = Canvas.RIGHT;
-        } else if (paramInt == '8') {
-            k = Canvas.DOWN;
-        } else if (paramInt == '5' || paramInt == '\b') {
-            k = '\b';
+        } else if (keyCode == '2') {
+            action = Canvas.UP;
+        } else if (keyCode == '4') {
+            action = Canvas.LEFT;
+        } else if (keyCode == '6') {
+            action = Canvas.RIGHT;
+        } else if (keyCode == '8') {
+            action = Canvas.DOWN;
+        } else if (keyCode == '5' || keyCode == '\b') {
+            action = '\b';
         } else {
-            k = paramInt;
+            action = keyCode;
         }
-        return k;
+        return action;
     }
 	private int menuRow;
 	int rightWidth;
@@ -3738,7 +3738,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 			setState(0);
 			break;
 		case 1:
-			ballImage = null;
+			pressImage = null;
 			setState(2);
 			break;
 		case 2:
@@ -3748,14 +3748,14 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 				// Main menu rows wrap within 0 to 4.
 				if (menuRow < 0)
 					menuRow = 4;
-				handleText(moveSoundPath, 1);
+				playSound(moveSoundPath, 1);
 			} else if (action == 6) {
 				menuRow++;
 				if (menuRow > 4)
 					menuRow = 0;
-				handleText(moveSoundPath, 1);
+				playSound(moveSoundPath, 1);
 			} else if (action == 8 || action == -6) {
-				handleText(okSoundPath, 1);
+				playSound(okSoundPath, 1);
 				switch (menuRow) {
 				case 0:
 					setupPage = 0;
@@ -3771,8 +3771,8 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 					setState(13);
 					break;
 				case 4:
-					tick();
-					releaseResources();
+					stopSound();
+					exitGame();
 					break;
 				}
 			}
@@ -3780,21 +3780,21 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 		case 3:
 
 			// The first press centres both avatars, at x 40 and 134 and y 103. A 30-pixel-wide
-			// image gives firstSlotX = 40 - 15 = 25. Once finished2 is set, a later press sets
+			// image gives leftX = 40 - 15 = 25. Once slideDone is set, a later press sets
 			// counter to 20.
 			if (!animating) {
 				animating = true;
 				// Avatar images start at images[41] and are indexed by leftAvatarIndex and
 				// rightAvatarIndex.
-				firstSlotX = 40 - images[leftAvatarIndex + 41].getWidth() / 2;
-				firstSlotY = 103 - images[leftAvatarIndex + 41].getHeight() / 2;
+				leftX = 40 - images[leftAvatarIndex + 41].getWidth() / 2;
+				leftY = 103 - images[leftAvatarIndex + 41].getHeight() / 2;
 				rightX = 134 - images[rightAvatarIndex + 41].getWidth() / 2;
 				rightY = 103 - images[rightAvatarIndex + 41].getHeight() / 2;
-				firstSlotWidth = images[leftAvatarIndex + 41].getWidth();
+				leftWidth = images[leftAvatarIndex + 41].getWidth();
 				rightWidth = images[rightAvatarIndex + 41].getWidth();
-				firstSlotHeight = images[leftAvatarIndex + 41].getHeight();
-				levelIndex = images[rightAvatarIndex + 41].getHeight();
-			} else if (finished2) {
+				leftClipHeight = images[leftAvatarIndex + 41].getHeight();
+				rightClipHeight = images[rightAvatarIndex + 41].getHeight();
+			} else if (slideDone) {
 				counter = 20;
 			}
 			break;
@@ -3803,46 +3803,46 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 			if (action == -6) {
 				setState(15);
 			}
-			// In player action 2, a confirm key (1, 5, 3 or fire) moves startX far off to -10000
+			// In player action 2, a confirm key (1, 5, 3 or fire) moves ballAirX far off to -10000
 			// and switches to action 3. In action 3, the same keys assign roles and enter state 5.
-			// That break skips setting autoPlay.
-			if (actionState[0] == 2) {
+			// That break skips setting keyHeld.
+			if (playerState[0] == 2) {
 				if (action == Canvas.KEY_NUM1 || action == Canvas.KEY_NUM5
 						|| action == Canvas.KEY_NUM3 || action == 8) {
-					startX = -10000;
-					setState(0, 3);
+					ballAirX = -10000;
+					setPlayerState(0, 3);
 				}
-			} else if (actionState[0] == 3) {
+			} else if (playerState[0] == 3) {
 				if (action == Canvas.KEY_NUM1 || action == Canvas.KEY_NUM5
 						|| action == Canvas.KEY_NUM3 || action == 8) {
-					assignRoles(5);
+					setServeStates(5);
 					setState(5);
 					break;
 				}
 			}
-			// autoPlay stays true only while a key is down, because keyReleased always clears it.
-			autoPlay = true;
+			// keyHeld stays true only while a key is down, because keyReleased always clears it.
+			keyHeld = true;
 			switch (action) {
 			case 2:
-				flagEc = true;
+				moveLeftHeld = true;
 				break;
 			case 5:
-				flagA6 = true;
+				moveRightHeld = true;
 				break;
 
 			default:
-				if (actionState[0] == 2 || actionState[0] == 3) {
+				if (playerState[0] == 2 || playerState[0] == 3) {
 				} else {
-					// Any other key outside actions 2 and 3 resets the player action by dealerSeat
+					// Any other key outside actions 2 and 3 resets the player action by server
 					// (2 for seat 0, otherwise 5) and clears the held-direction flags.
-					if (dealerSeat == 0) {
-						setState(0, 2);
+					if (server == 0) {
+						setPlayerState(0, 2);
 					} else {
-						setState(0, 5);
+						setPlayerState(0, 5);
 					}
-					flagEc = false;
-					flagA6 = false;
-					autoPlay = false;
+					moveLeftHeld = false;
+					moveRightHeld = false;
+					keyHeld = false;
 				}
 			}
 			break;
@@ -3855,52 +3855,52 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 			// one switch without the other leaves its flag stuck on.
 			switch (action) {
 			case 1:
-				flagC = true;
+				moveUpHeld = true;
 				break;
 			case 2:
-				flagEc = true;
+				moveLeftHeld = true;
 				break;
 			case 5:
-				flagA6 = true;
+				moveRightHeld = true;
 				break;
 			case 6:
-				downHeld = true;
+				moveDownHeld = true;
 				break;
 			case 8:
 			case Canvas.KEY_NUM5:
-				keyOk = true;
+				strokeCenterHeld = true;
 				break;
 			case Canvas.KEY_POUND:
-				brakeHeld = true;
+				sliceRightHeld = true;
 				break;
 			case Canvas.KEY_STAR:
-				upHeld = true;
+				sliceLeftHeld = true;
 				break;
 			case Canvas.KEY_NUM0:
-				downHeld2 = true;
+				sliceCenterHeld = true;
 				break;
 			case Canvas.KEY_NUM1:
-				leftHeld = true;
+				strokeLeftHeld = true;
 				break;
 			case Canvas.KEY_NUM3:
-				fireHeld = true;
+				strokeRightHeld = true;
 				break;
 			case Canvas.KEY_NUM7:
-				fireHeld2 = true;
+				lobLeftHeld = true;
 				break;
 			case Canvas.KEY_NUM9:
-				boostHeld = true;
+				lobRightHeld = true;
 				break;
 			default:
 				break;
 			}
-			autoPlay = true;
+			keyHeld = true;
 			break;
 
 		case 6:
 			// Keys are ignored until counter passes resultDelay, so a key still pressed from play
 			// does not skip this screen.
-			if (counter > ballRadius) {
+			if (counter > resultDelay) {
 				if (action != 8 && action != -6) {
 					if (action == 1) {
 						cursor--;
@@ -3988,41 +3988,41 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 		case 10:
 
 			if (action == 2) {
-				helpMode--;
-				if (helpMode < 0) {
-					helpMode = 0;
+				helpPage--;
+				if (helpPage < 0) {
+					helpPage = 0;
 				}
-				menuFrame = 0;
-				if (helpMode == 0) {
+				scrollLine = 0;
+				if (helpPage == 0) {
 					// Longer text starts higher. An introText of 90 characters gives 84 - (90 / 9
 					// - 5) = 79.
-					menuTextY = 84
+					scrollBarHeight = 84
 							- (introText.length() / 9 - LIMIT);
-				} else if (helpMode == 1) {
-					menuTextY = 84
+				} else if (helpPage == 1) {
+					scrollBarHeight = 84
 							- (helpText.length() / 10 - LIMIT);
-				} else if (helpMode == 2) {
-					menuTextY = 84;
+				} else if (helpPage == 2) {
+					scrollBarHeight = 84;
 				}
 			} else if (action == 5) {
-				helpMode++;
-				if (helpMode > 2) {
-					helpMode = 2;
+				helpPage++;
+				if (helpPage > 2) {
+					helpPage = 2;
 				}
-				menuFrame = 0;
-				if (helpMode == 0) {
-					menuTextY = 84
+				scrollLine = 0;
+				if (helpPage == 0) {
+					scrollBarHeight = 84
 							- (introText.length() / 9 - LIMIT);
-				} else if (helpMode == 1) {
-					menuTextY = 84
+				} else if (helpPage == 1) {
+					scrollBarHeight = 84
 							- (helpText.length() / 10 - LIMIT);
-				} else if (helpMode == 2) {
-					menuTextY = 84;
+				} else if (helpPage == 2) {
+					scrollBarHeight = 84;
 				}
-			} else if (action == 1 && helpMode != 2) {
-				keyAction = 1;
-			} else if (action == 6 && helpMode != 2) {
-				keyAction = 6;
+			} else if (action == 1 && helpPage != 2) {
+				scrollAction = 1;
+			} else if (action == 6 && helpPage != 2) {
+				scrollAction = 6;
 			} else if (action == 8 || action == -7) {
 				setState(16);
 			}
@@ -4057,9 +4057,9 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 			if (action == 8 || action == -7) {
 				setState(16);
 			} else if (action == 1) {
-				keyAction = 1;
+				scrollAction = 1;
 			} else if (action == 6) {
-				keyAction = 6;
+				scrollAction = 6;
 			}
 			break;
 		case 14:
@@ -4100,7 +4100,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 						cursor = 1;
 					}
 				} else if (action == -7) {
-					tick();
+					stopSound();
 					setState(2);
 					if (state != 1) {}
 				}
@@ -4343,12 +4343,12 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 				pauseRow--;
 				if (pauseRow < 1)
 					pauseRow = 4;
-				handleText(moveSoundPath, 1);
+				playSound(moveSoundPath, 1);
 			} else if (action == 6) {
 				pauseRow++;
 				if (pauseRow > 4)
 					pauseRow = 1;
-				handleText(moveSoundPath, 1);
+				playSound(moveSoundPath, 1);
 			} else if (action == 8 || action == -6) {
 				switch (pauseRow) {
 				case 1:
@@ -4407,63 +4407,63 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 	}
 
 	protected void keyReleased(int keyCode) {
-		// keyAction only drives scrolling in states 10 and 13, so it is cleared on release only
+		// scrollAction only drives scrolling in states 10 and 13, so it is cleared on release only
 		// there.
 		if (state == 13 || state == 10) {
-			keyAction = 0;
+			scrollAction = 0;
 		}
-		autoPlay = false;
+		keyHeld = false;
 		int action = mapKeyCode(keyCode);
 		switch (action) {
 		case 1:
-			flagC = false;
+			moveUpHeld = false;
 			break;
 		case 2:
-			flagEc = false;
+			moveLeftHeld = false;
 			break;
 		case 5:
-			flagA6 = false;
+			moveRightHeld = false;
 			break;
 		case 6:
-			downHeld = false;
+			moveDownHeld = false;
 			break;
 		case 8:
 		case Canvas.KEY_NUM5:
-			keyOk = false;
+			strokeCenterHeld = false;
 			break;
 		case Canvas.KEY_POUND:
-			brakeHeld = false;
+			sliceRightHeld = false;
 			break;
 		case Canvas.KEY_STAR:
-			upHeld = false;
+			sliceLeftHeld = false;
 			break;
 		case Canvas.KEY_NUM0:
-			downHeld2 = false;
+			sliceCenterHeld = false;
 			break;
 		case Canvas.KEY_NUM1:
-			leftHeld = false;
+			strokeLeftHeld = false;
 			break;
 		case Canvas.KEY_NUM3:
-			fireHeld = false;
+			strokeRightHeld = false;
 			break;
 		case Canvas.KEY_NUM7:
-			fireHeld2 = false;
+			lobLeftHeld = false;
 			break;
 		case Canvas.KEY_NUM9:
-			boostHeld = false;
+			lobRightHeld = false;
 			break;
 		default:
 			break;
 		}
-		// While the player action is 6 to 9, releasing the last held direction (flagEc, flagA6,
-		// flagC, downHeld) drops it back to action 5.
-		switch (actionState[0]) {
+		// While the player action is 6 to 9, releasing the last held direction (moveLeftHeld, moveRightHeld,
+		// moveUpHeld, moveDownHeld) drops it back to action 5.
+		switch (playerState[0]) {
 		case 6:
 		case 7:
 		case 8:
 		case 9:
-			if (!flagEc && !flagA6 && !flagC && !downHeld) {
-				setState(0, 5);
+			if (!moveLeftHeld && !moveRightHeld && !moveUpHeld && !moveDownHeld) {
+				setPlayerState(0, 5);
 				repaint();
 			}
 			break;
@@ -4604,7 +4604,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 	private void drawSplash(Graphics g) {
 		g.setColor(0xffffff);
 		g.fillRect(0, 0, 176, 208);
-		g.drawImage(backgroundImage, 176 / 2, 208 / 2, anchorCenter);
+		g.drawImage(splashImage, 176 / 2, 208 / 2, anchorCenter);
 	}
 
 	private void drawIntro(Graphics g) {
@@ -4620,12 +4620,12 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 
 		int introTime = 2000;
 
-		// cardImage replaces cachedImageB once 2000 ms have passed since lastTick.
+		// logoImage replaces spImage once 2000 ms have passed since lastTick.
 		long elapsedTime = System.currentTimeMillis() - lastTick;
 		if (elapsedTime >= introTime)
-			g.drawImage(cardImage, 176 / 2, 208 / 2, anchorCenter);
+			g.drawImage(logoImage, 176 / 2, 208 / 2, anchorCenter);
 		else
-			g.drawImage(cachedImageB, 176 / 2, 208 / 2, anchorCenter);
+			g.drawImage(spImage, 176 / 2, 208 / 2, anchorCenter);
 	}
 
 	private void drawStripes(Graphics g) {
@@ -4650,8 +4650,8 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 		g.drawImage(images[9], 0, 18, imageAnchor);
 		g.drawImage(images[10], 0, 188, imageAnchor);
 		g.drawImage(images[4], 32, 77, imageAnchor);
-		if (ballImage != null) {
-			g.drawImage(ballImage, 176 / 2, 208 - 29, textAnchor);
+		if (pressImage != null) {
+			g.drawImage(pressImage, 176 / 2, 208 - 29, textAnchor);
 		}
 	}
     private static final int BORDER = 2;
@@ -4909,7 +4909,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 
         // 滚动条
         g.setColor(0xff, 0xff, 0xff);
-        g.fillRect(167, 85+menuFrame*1, 5, menuTextY);
+        g.fillRect(167, 85+scrollLine*1, 5, scrollBarHeight);
 
         // 滚动条上方
         g.setClip(166, 77, 7, 7);
@@ -4928,11 +4928,11 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 
         paintPanel(g);
         // 移动数值
-        int leftShift = ballSpeed, rightShift = ballSpeed;
+        int leftShift = helpArrowShift, rightShift = helpArrowShift;
 
-        if (helpMode == 0) {
+        if (helpPage == 0) {
             leftShift = 0;
-        } else if (helpMode == 2) {
+        } else if (helpPage == 2) {
             rightShift = 0;
         }
 
@@ -4945,7 +4945,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         g.setClip(0, 0, 176, 208);
 
         // 标题
-        if (helpMode == 0) {
+        if (helpPage == 0) {
             drawOutlinedText(g, "模式说明", 88, 50+6, 0xff0000, 0xffffff, textAnchor, font);
             g.setColor(0xff, 0xff, 0xff);
 
@@ -4956,13 +4956,13 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             int y = 77;
 
             // Text is cut into slices of a fixed character count, not pixel width. Each slice is
-            // 20 px lower, and the whole block scrolls up 20 px per menuFrame.
+            // 20 px lower, and the whole block scrolls up 20 px per scrollLine.
             for (int pos = 0; pos < introText.length() - len; pos += len) 
             {
-                drawOutlinedText(g, introText.substring(pos, pos + len), 84, y-menuFrame*20, 0xffffff, 0x000000, textAnchor, font);
+                drawOutlinedText(g, introText.substring(pos, pos + len), 84, y-scrollLine*20, 0xffffff, 0x000000, textAnchor, font);
                 y += 20;
             }
-        } else if (helpMode == 1) 
+        } else if (helpPage == 1) 
         {
             drawOutlinedText(g, "按键说明", 88, 50+6, 0xff0000, 0xffffff, textAnchor, font);
             g.setColor(0xff, 0xff, 0xff);
@@ -4973,10 +4973,10 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 
             for (int pos = 0; pos < helpText.length() - len; pos += len) 
             {
-                drawOutlinedText(g, helpText.substring(pos, pos + len), 84, y-menuFrame*20, 0xffffff, 0x000000, textAnchor, font);
+                drawOutlinedText(g, helpText.substring(pos, pos + len), 84, y-scrollLine*20, 0xffffff, 0x000000, textAnchor, font);
                 y += 20;
             }
-        } else if (helpMode == 2) {
+        } else if (helpPage == 2) {
           
             drawOutlinedText(g, "客户服务", 88, 50+6, 0xff0000, 0xffffff, textAnchor, font);
             drawOutlinedText(g, "客户服务电话：", 88, (50+5)+22, 0xffffff, 0x000000, textAnchor, font);
@@ -5118,13 +5118,13 @@ public class TennisCanvas extends FullCanvas implements Runnable {
     /** 
      * 比分画面
      * */     
-    private void paintScoreScreen(Graphics g, int n_num) {
+    private void paintScoreScreen(Graphics g, int index) {
         int top =(208-images[9].getHeight() )/2;
         drawBannerWithCurtain(g, 7, top);
         
-        drawPlayerBadge(g, n_num, 36, 104+top);
+        drawPlayerBadge(g, index, 36, 104+top);
 
-        drawPanel(g, n_num, 74, 84+top, true);
+        drawPanel(g, index, 74, 84+top, true);
     }   
     
     /** 
@@ -5164,40 +5164,40 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         if (animating) {
             g.setColor(0, 0, 0);
 
-            // While finished2 is false, the avatar frames are 1 px taller at top and bottom.
-            int pad = !finished2 ? 1 : 0;
+            // While slideDone is false, the avatar frames are 1 px taller at top and bottom.
+            int pad = !slideDone ? 1 : 0;
             // 画上边界
-            g.setClip(0, 0 + 66 - scoreTotal, 176, 2);
-            g.drawImage(images[0], 0, 0 + 66 - scoreTotal, imageAnchor);
+            g.setClip(0, 0 + 66 - panelTopRise, 176, 2);
+            g.drawImage(images[0], 0, 0 + 66 - panelTopRise, imageAnchor);
             //画可见区域
-            for (int row = 0; row < (missCount - 4) / 25 + 1; row++) {
-                if (row == (missCount - 4) / 25) {
-                    g.setClip(0, 0 + 66 - scoreTotal + 2 + row * 25, 176, (missCount - 4) % 25);
-                    g.drawImage(images[0], 0, 0 + 66 - scoreTotal + 2 + row * 25 - 2, imageAnchor);
+            for (int row = 0; row < (panelHeight - 4) / 25 + 1; row++) {
+                if (row == (panelHeight - 4) / 25) {
+                    g.setClip(0, 0 + 66 - panelTopRise + 2 + row * 25, 176, (panelHeight - 4) % 25);
+                    g.drawImage(images[0], 0, 0 + 66 - panelTopRise + 2 + row * 25 - 2, imageAnchor);
                 } else {
-                    g.setClip(0, 0 + 66 - scoreTotal + 2 + row * 25, 176, 25);
-                    g.drawImage(images[0], 0, 0 + 66 - scoreTotal + 2 + row * 25 - 2, imageAnchor);
+                    g.setClip(0, 0 + 66 - panelTopRise + 2 + row * 25, 176, 25);
+                    g.drawImage(images[0], 0, 0 + 66 - panelTopRise + 2 + row * 25 - 2, imageAnchor);
                 }
             }   
             //画下边界
-            g.setClip(0, 0 + 66 - scoreTotal + 2 + missCount - 4, 176, 2);
+            g.setClip(0, 0 + 66 - panelTopRise + 2 + panelHeight - 4, 176, 2);
             // The lower edge reuses images[0] drawn 25 px higher than the body, so a different
             // band of the texture shows there.
-            g.drawImage(images[0], 0, 0 + 66 - scoreTotal + 2 + missCount - 4 - 2 - 25, imageAnchor);
+            g.drawImage(images[0], 0, 0 + 66 - panelTopRise + 2 + panelHeight - 4 - 2 - 25, imageAnchor);
             //画头像边框
-            g.setClip(firstSlotX - comboCount - 1, 0 + firstSlotY - leftPadY - pad, firstSlotWidth + 2, firstSlotHeight + pad * 2);
-            g.fillRect(firstSlotX - comboCount - 1, 0 + firstSlotY - leftPadY - pad, firstSlotWidth + 2, firstSlotHeight + pad * 2);
+            g.setClip(leftX - leftSlideX - 1, 0 + leftY - leftRiseY - pad, leftWidth + 2, leftClipHeight + pad * 2);
+            g.fillRect(leftX - leftSlideX - 1, 0 + leftY - leftRiseY - pad, leftWidth + 2, leftClipHeight + pad * 2);
 
-            g.setClip(rightX + bestCombo - 1, 0 + rightY - bonusPoints - pad, rightWidth + 2, levelIndex + pad * 2);
-            g.fillRect(rightX + bestCombo - 1, 0 + rightY - bonusPoints - pad, rightWidth + 2, levelIndex + pad * 2);
+            g.setClip(rightX + rightSlideX - 1, 0 + rightY - rightRiseY - pad, rightWidth + 2, rightClipHeight + pad * 2);
+            g.fillRect(rightX + rightSlideX - 1, 0 + rightY - rightRiseY - pad, rightWidth + 2, rightClipHeight + pad * 2);
             //画选手头像
-            g.setClip(firstSlotX - comboCount, 0 + firstSlotY - leftPadY, firstSlotWidth, firstSlotHeight);
+            g.setClip(leftX - leftSlideX, 0 + leftY - leftRiseY, leftWidth, leftClipHeight);
             // Avatar images begin at index 41. leftAvatarIndex and rightAvatarIndex must keep 41 + index
             // inside images.
-            g.drawImage(images[41 + leftAvatarIndex], firstSlotX - comboCount, 0 + firstSlotY - leftPadY - leftOffsetY, imageAnchor);
+            g.drawImage(images[41 + leftAvatarIndex], leftX - leftSlideX, 0 + leftY - leftRiseY - leftImageLift, imageAnchor);
 
-            g.setClip(rightX + bestCombo, 0 + rightY - bonusPoints, rightWidth, levelIndex);
-            g.drawImage(images[41 + rightAvatarIndex], rightX + bestCombo, 0 + rightY - bonusPoints - hitStreak, imageAnchor);
+            g.setClip(rightX + rightSlideX, 0 + rightY - rightRiseY, rightWidth, rightClipHeight);
+            g.drawImage(images[41 + rightAvatarIndex], rightX + rightSlideX, 0 + rightY - rightRiseY - rightImageLift, imageAnchor);
         } else {
 
             // 画上边条纹
@@ -5239,7 +5239,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
      * */       
     private void paintPlay(Graphics g) {
         drawBackground(g);
-        if (counter > ballRadius) {
+        if (counter > resultDelay) {
 
             drawBorderBand(g, 0, 0 + 66);
 
@@ -5266,7 +5266,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
                 g.drawImage(images[2], 88, 0 + 97 + k * 11 + k * 14 - k * 13, textAnchor);
             }
         } else {
-            drawAnimFrame(g);
+            drawCpu(g);
 
             drawServeBanner(g);
 
@@ -5289,7 +5289,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
     private void paintBoard(Graphics g) {
         drawBackground(g);
 
-        drawAnimFrame(g);
+        drawCpu(g);
 
         drawServeBanner(g);
 
@@ -5303,7 +5303,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 
         g.setClip(77, 98, 49, 13);
         g.drawImage(images[30], 77, 98, imageAnchor);
-        if (counter > ballRadius) {
+        if (counter > resultDelay) {
 
         }
     }   
@@ -5330,7 +5330,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         g.drawImage(images[32], 63, 128, imageAnchor);
 
         drawDigits(g, 1, tiers[0] + 1, 150, 131, 0x04);
-        if (counter > ballRadius) {
+        if (counter > resultDelay) {
 
         }
     }      
@@ -5395,16 +5395,16 @@ public class TennisCanvas extends FullCanvas implements Runnable {
   private void paintFrame(Graphics g)
   {
     drawBackground(g);
-    drawAnimFrame(g);
+    drawCpu(g);
     drawServeBanner(g);
     g.setClip(0, 60, 21, 63);
     g.drawImage(images[40], 0, 60, this.imageAnchor);
     drawBall(g);
-    if (this.inCapture) {
-      drawIntroAnim(g);
+    if (this.powerServe) {
+      drawPowerServeCutIn(g);
     }
     drawPlayer(g);
-    drawBallHit(g);
+    drawServeGauge(g);
     drawComboCounter(g);
     drawScoreOverlay(g);
   }
@@ -5466,45 +5466,45 @@ public class TennisCanvas extends FullCanvas implements Runnable {
   private void drawBall(Graphics g) {
     // When the ball has reached its target height and is visible, only the 5x3 landing mark is
     // drawn. courtSurfaces selects its column in the strip, e.g. colour 1 reads from x = 5.
-    if ((this.ballY - this.ballTargetY == 0) && (this.ballVisible == 1)) {
-      drawClippedImage(g, images[26], 0 + this.startX / 100, 0 + this.ballTargetY / 100, 5, 3, this.courtSurfaces[this.tournament] * 5, 0);
+    if ((this.ballY - this.ballAirY == 0) && (this.segment == 1)) {
+      drawClippedImage(g, images[26], 0 + this.ballAirX / 100, 0 + this.ballAirY / 100, 5, 3, this.courtSurfaces[this.tournament] * 5, 0);
     } else {
       g.drawImage(images[24], 0 + this.ballX / 100, 0 + this.ballY / 100, this.imageAnchor);
-      drawClippedImage(g, images[23], 0 + this.startX / 100, 0 + this.ballTargetY / 100, 4, 4, this.courtSurfaces[this.tournament] * 4, 0);
+      drawClippedImage(g, images[23], 0 + this.ballAirX / 100, 0 + this.ballAirY / 100, 4, 4, this.courtSurfaces[this.tournament] * 4, 0);
     }
   }
 
-  private void drawBallHit(Graphics g) {
-    if (this.actionPending) {
-      if (this.actionState[0] == 3)
+  private void drawServeGauge(Graphics g) {
+    if (this.gaugeShown) {
+      if (this.playerState[0] == 3)
       {
-        g.drawImage(images[39], 0 + this.ballPosX[0] / 100 - 9, 0 + this.ballPosY[0] / 100 - 38, this.imageAnchor);
+        g.drawImage(images[39], 0 + this.playerX[0] / 100 - 9, 0 + this.playerY[0] / 100 - 38, this.imageAnchor);
       }
-      if (this.actionState[this.dealerSeat] == 3)
+      if (this.playerState[this.server] == 3)
       {
-        this.ballBounceOffset = this.arcTable[this.actionCounter[this.dealerSeat]];
+        this.gaugeOffset = this.gaugeTable[this.stateTimer[this.server]];
 
         // Rises with the counter up to 13, then falls: counter 10 gives 4, 13 gives 7, 14 gives 6,
         // 16 gives 4.
-        this.ballFrame = (this.actionCounter[this.dealerSeat] > 13 ? 20 - this.actionCounter[this.dealerSeat] : this.actionCounter[this.dealerSeat] - 6);
-        if (this.ballBounceOffset == 0) this.ballFrame += 2;
+        this.servePower = (this.stateTimer[this.server] > 13 ? 20 - this.stateTimer[this.server] : this.stateTimer[this.server] - 6);
+        if (this.gaugeOffset == 0) this.servePower += 2;
       }
-      if (this.actionState[0] == 3) {
-        // The clip drops the top ballBounceOffset rows of the 17x38 sprite. The sprite is centred
-        // on ballPosX and ends at ballPosY.
-        g.setClip(0 + this.ballPosX[0] / 100 - 9, 0 + this.ballPosY[0] / 100 - 38 + this.ballBounceOffset, 17, 38 - this.ballBounceOffset);
+      if (this.playerState[0] == 3) {
+        // The clip drops the top gaugeOffset rows of the 17x38 sprite. The sprite is centred
+        // on playerX and ends at playerY.
+        g.setClip(0 + this.playerX[0] / 100 - 9, 0 + this.playerY[0] / 100 - 38 + this.gaugeOffset, 17, 38 - this.gaugeOffset);
 
-        g.drawImage(images[27], 0 + this.ballPosX[0] / 100 - 9, 0 + this.ballPosY[0] / 100 - 38, this.imageAnchor);
+        g.drawImage(images[27], 0 + this.playerX[0] / 100 - 9, 0 + this.playerY[0] / 100 - 38, this.imageAnchor);
       }
-      if ((this.actionState[this.dealerSeat] == 4) && ((this.ballBounceOffset == 0) || (this.ballBounceOffset == 5)) && (this.actionCounter[this.dealerSeat] % 2 == 0) && (this.dealerSeat == 0))
+      if ((this.playerState[this.server] == 4) && ((this.gaugeOffset == 0) || (this.gaugeOffset == 5)) && (this.stateTimer[this.server] % 2 == 0) && (this.server == 0))
       {
       }
-      this.ballHitTimer += 1;
-      // The hit effect ends after 28 ticks, or earlier once state is 5 and the dealer seat has
-      // left action state 4.
-      if ((this.ballHitTimer >= 28) || ((this.state == 5) && (this.actionState[this.dealerSeat] != 4))) {
-        this.ballHitTimer = 0;
-        this.actionPending = false;
+      this.gaugeTimer += 1;
+      // The gauge goes after 28 ticks, or earlier once state is 5 and the server has left
+      // player state 4.
+      if ((this.gaugeTimer >= 28) || ((this.state == 5) && (this.playerState[this.server] != 4))) {
+        this.gaugeTimer = 0;
+        this.gaugeShown = false;
       }
     }
   }
@@ -5514,7 +5514,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
       // A new digit is picked only at the start of a combo; the combo then lasts 20 ticks.
       if (this.comboTimer == 0)
         this.comboDigit = (Math.abs(this.random.nextInt()) % 10);
-      int textX = 130 + this.ballFrame * 10 + this.comboDigit;
+      int textX = 130 + this.servePower * 10 + this.comboDigit;
       this.comboTimer += 1;
       if (this.comboTimer >= 20)
         this.comboActive = false;
@@ -5522,18 +5522,18 @@ public class TennisCanvas extends FullCanvas implements Runnable {
   }
 
   private void drawScoreOverlay(Graphics g) {
-    if (this.done) {
+    if (this.scorePause) {
       // The call banner shows only while counter is 10 or less, i.e. for its first 11 values.
       if ((this.showCall) && (this.counter <= 10)) {
         g.setColor(0, 0, 0);
         g.fillRect(0, 79, 176, 40);
-        switch (this.mode) {
+        switch (this.outcome) {
         case 2:
           drawOutlinedText(g, "\u51fa\u754c", 88, 94, 16777215, 0, this.textAnchor, this.font);
           break;
         case 3:
-          // Mode 3 picks one of two messages depending on whether doubleCount is exactly 1.
-          if (this.doubleCount == 1) {
+          // Outcome 3 picks one of two messages depending on whether faultCount is exactly 1.
+          if (this.faultCount == 1) {
             drawOutlinedText(g, "\u53d1\u7403\u5931\u8bef", 88, 94, 16777215, 0, this.textAnchor, this.font);
           }
           else {
@@ -5585,9 +5585,9 @@ public class TennisCanvas extends FullCanvas implements Runnable {
           }
         }
         else if (this.currentSet == 11) {
-          // Raw counts, with the dealer seat's score first and the other seat ((dealerSeat + 1) %
-          // 2) second.
-          drawOutlinedText(g, this.points[this.dealerSeat] + "-" + this.points[((this.dealerSeat + 1) % 2)], 88, 104, 16777215, 0, this.textAnchor, this.font);
+          // Raw counts, with the server's score first and the other side's ((server + 1) % 2)
+          // second.
+          drawOutlinedText(g, this.points[this.server] + "-" + this.points[((this.server + 1) % 2)], 88, 104, 16777215, 0, this.textAnchor, this.font);
         }
         else
         {
@@ -5595,7 +5595,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
           // With no header text above it, the score moves up from 104 to 94 so it stays centred in
           // the band from 79 to 119.
           if ((!this.matchPoint) && (!this.setPoint)) offset = 10;
-          drawOutlinedText(g, scoreToPoints(this.points[this.dealerSeat]) + "-" + scoreToPoints(this.points[((this.dealerSeat + 1) % 2)]), 88, 104 - offset, 16777215, 0, this.textAnchor, this.font);
+          drawOutlinedText(g, scoreToPoints(this.points[this.server]) + "-" + scoreToPoints(this.points[((this.server + 1) % 2)]), 88, 104 - offset, 16777215, 0, this.textAnchor, this.font);
         }
 
       }
@@ -5678,25 +5678,25 @@ public class TennisCanvas extends FullCanvas implements Runnable {
   private void drawPlayer(Graphics g) {
     int frameIndex = 0;
 
-    if ((this.actionState[0] >= 18) && (this.actionState[0] <= 24)) {
-      frameIndex = this.actionCounter[0] % (this.frameCounts[0][this.actionState[0]] + this.frameLengths[0] - 2 + this.extraFrames);
+    if ((this.playerState[0] >= 18) && (this.playerState[0] <= 24)) {
+      frameIndex = this.stateTimer[0] % (this.frameCounts[0][this.playerState[0]] + this.swingLength[0] - 2 + this.extraFrames);
     }
-    else if ((this.actionState[0] >= 25) && (this.actionState[0] <= 26)) {
-      frameIndex = this.actionCounter[0] % (this.frameCounts[0][this.actionState[0]] + this.actionWindow[0]);
+    else if ((this.playerState[0] >= 25) && (this.playerState[0] <= 26)) {
+      frameIndex = this.stateTimer[0] % (this.frameCounts[0][this.playerState[0]] + this.actionWindow[0]);
     }
-    else if ((this.actionState[0] >= 14) && (this.actionState[0] <= 15)) {
-      frameIndex = this.actionCounter[0] % (this.frameCounts[0][this.actionState[0]] + 2 * this.courtSurfaces[this.tournament]);
+    else if ((this.playerState[0] >= 14) && (this.playerState[0] <= 15)) {
+      frameIndex = this.stateTimer[0] % (this.frameCounts[0][this.playerState[0]] + 2 * this.courtSurfaces[this.tournament]);
     }
-    else if (this.actionState[0] == 5) {
-      frameIndex = this.actionCounter[0] / 2 % this.frameCounts[0][this.actionState[0]];
+    else if (this.playerState[0] == 5) {
+      frameIndex = this.stateTimer[0] / 2 % this.frameCounts[0][this.playerState[0]];
     } else {
-      frameIndex = this.actionCounter[0] % this.frameCounts[0][this.actionState[0]];
+      frameIndex = this.stateTimer[0] % this.frameCounts[0][this.playerState[0]];
     }
 
     int poseIndex = 0;
     int extra = 0;
 
-    switch (this.actionState[0]) {
+    switch (this.playerState[0]) {
     case 2:
       poseIndex = 3;
       frameIndex = this.frameSequences[0][1][frameIndex];
@@ -5733,7 +5733,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
       frameIndex += 2;
       break;
     case 4:
-      if (frameIndex >= this.frameCounts[0][this.actionState[0]] - 3) {
+      if (frameIndex >= this.frameCounts[0][this.playerState[0]] - 3) {
         poseIndex = 4;
       } else {
         poseIndex = 0;
@@ -5746,7 +5746,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
       break;
     case 14:
       // Only the last frame of the lengthened loop (count + 2 * colour - 1) switches to pose 4.
-      if (frameIndex == this.frameCounts[0][this.actionState[0]] + 2 * this.courtSurfaces[this.tournament] - 1) {
+      if (frameIndex == this.frameCounts[0][this.playerState[0]] + 2 * this.courtSurfaces[this.tournament] - 1) {
         poseIndex = 4;
       } else {
         poseIndex = 7;
@@ -5754,7 +5754,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
       frameIndex = this.frameSequences[0][(15 + this.courtSurfaces[this.tournament])][frameIndex];
       break;
     case 15:
-      if (frameIndex == this.frameCounts[0][this.actionState[0]] + 2 * this.courtSurfaces[this.tournament] - 1) {
+      if (frameIndex == this.frameCounts[0][this.playerState[0]] + 2 * this.courtSurfaces[this.tournament] - 1) {
         poseIndex = 4;
       } else {
         poseIndex = 8;
@@ -5762,75 +5762,75 @@ public class TennisCanvas extends FullCanvas implements Runnable {
       frameIndex = this.frameSequences[0][(15 + this.courtSurfaces[this.tournament])][frameIndex];
       break;
     case 18:
-      if (frameIndex >= this.frameCounts[0][this.actionState[0]] + this.frameLengths[0] - 2) {
+      if (frameIndex >= this.frameCounts[0][this.playerState[0]] + this.swingLength[0] - 2) {
         poseIndex = 4;
       } else {
         poseIndex = 11;
       }
-      // Picks the sequence row from the stroke length: frameLengths 1 gives row 3, 2 gives row 4.
+      // Picks the sequence row from the stroke length: swingLength 1 gives row 3, 2 gives row 4.
       // States 22 and 23 start from row 7, state 24 from row 11.
-      sequenceRow = 3 + this.frameLengths[0] - 1;
+      sequenceRow = 3 + this.swingLength[0] - 1;
       frameIndex = this.frameSequences[0][sequenceRow][frameIndex];
       break;
     case 19:
-      if (frameIndex >= this.frameCounts[0][this.actionState[0]] + this.frameLengths[0] - 2) {
+      if (frameIndex >= this.frameCounts[0][this.playerState[0]] + this.swingLength[0] - 2) {
         poseIndex = 4;
       } else {
         poseIndex = 12;
       }
-      sequenceRow = 3 + this.frameLengths[0] - 1;
+      sequenceRow = 3 + this.swingLength[0] - 1;
       frameIndex = this.frameSequences[0][sequenceRow][frameIndex];
       break;
     case 20:
-      if (frameIndex >= this.frameCounts[0][this.actionState[0]] + this.frameLengths[0] - 2) {
+      if (frameIndex >= this.frameCounts[0][this.playerState[0]] + this.swingLength[0] - 2) {
         poseIndex = 4;
       } else {
         poseIndex = 11;
       }
-      sequenceRow = 3 + this.frameLengths[0] - 1;
+      sequenceRow = 3 + this.swingLength[0] - 1;
       frameIndex = this.frameSequences[0][sequenceRow][frameIndex];
       break;
     case 21:
-      if (frameIndex >= this.frameCounts[0][this.actionState[0]] + this.frameLengths[0] - 2) {
+      if (frameIndex >= this.frameCounts[0][this.playerState[0]] + this.swingLength[0] - 2) {
         poseIndex = 4;
       } else {
         poseIndex = 12;
       }
-      sequenceRow = 3 + this.frameLengths[0] - 1;
+      sequenceRow = 3 + this.swingLength[0] - 1;
       frameIndex = this.frameSequences[0][sequenceRow][frameIndex];
       break;
     case 22:
-      if (frameIndex >= this.frameCounts[0][this.actionState[0]] + this.frameLengths[0] - 2) {
+      if (frameIndex >= this.frameCounts[0][this.playerState[0]] + this.swingLength[0] - 2) {
         poseIndex = 4;
       } else {
         poseIndex = 13;
       }
-      sequenceRow = 7 + this.frameLengths[0] - 1;
+      sequenceRow = 7 + this.swingLength[0] - 1;
       frameIndex = this.frameSequences[0][sequenceRow][frameIndex];
       break;
     case 23:
-      if (frameIndex >= this.frameCounts[0][this.actionState[0]] + this.frameLengths[0] - 2) {
+      if (frameIndex >= this.frameCounts[0][this.playerState[0]] + this.swingLength[0] - 2) {
         poseIndex = 4;
       } else {
         poseIndex = 14;
       }
-      sequenceRow = 7 + this.frameLengths[0] - 1;
+      sequenceRow = 7 + this.swingLength[0] - 1;
       frameIndex = this.frameSequences[0][sequenceRow][frameIndex];
       break;
     case 24:
-      if (frameIndex >= this.frameCounts[0][this.actionState[0]] + this.frameLengths[0] - 4 + this.extraFrames) {
+      if (frameIndex >= this.frameCounts[0][this.playerState[0]] + this.swingLength[0] - 4 + this.extraFrames) {
         poseIndex = 4;
       } else {
         poseIndex = 0;
       }
-      sequenceRow = 11 + this.frameLengths[0] - 1;
+      sequenceRow = 11 + this.swingLength[0] - 1;
       frameIndex = this.frameSequences[0][sequenceRow][frameIndex];
       break;
     case 25:
-      // Until arrived is set the player shows the moving pose on sequence row 18. After that, row
+      // Until reachesBall is set the player shows the moving pose on sequence row 18. After that, row
       // 17 is used, ending in pose 4.
-      if (this.arrived[0]) {
-        if (frameIndex >= this.frameCounts[0][this.actionState[0]]) {
+      if (this.reachesBall[0]) {
+        if (frameIndex >= this.frameCounts[0][this.playerState[0]]) {
           poseIndex = 4;
         } else {
           poseIndex = 15;
@@ -5843,8 +5843,8 @@ public class TennisCanvas extends FullCanvas implements Runnable {
       }
       break;
     case 26:
-      if (this.arrived[0]) {
-        if (frameIndex >= this.frameCounts[0][this.actionState[0]]) {
+      if (this.reachesBall[0]) {
+        if (frameIndex >= this.frameCounts[0][this.playerState[0]]) {
           poseIndex = 4;
         } else {
           poseIndex = 16;
@@ -5859,57 +5859,57 @@ public class TennisCanvas extends FullCanvas implements Runnable {
     }
 
     // Sprite strip: row 1 holds the frame height, rows 2.. the frame widths.
-    int frameHeight = this.animationKeys[poseIndex][1];
-    int frameWidth = this.animationKeys[poseIndex][(2 + frameIndex)];
+    int frameHeight = this.p1FrameSizes[poseIndex][1];
+    int frameWidth = this.p1FrameSizes[poseIndex][(2 + frameIndex)];
     int frameOffset = 0;
     // The source x is the sum of the widths of the earlier frames: widths 10, 12, 9 with
     // frameIndex 2 give offset 22 and width 9.
     for (int i = 0; i < frameIndex; i++) {
-      frameOffset += this.animationKeys[poseIndex][(2 + i)];
+      frameOffset += this.p1FrameSizes[poseIndex][(2 + i)];
     }
 
     // The shot offset is applied only when the frame changes, so a frame held for several ticks
     // moves the player once. The factor 100 converts to hundredths of a pixel.
     if (this.lastFrameIndex[0] != frameIndex) {
-      this.ballPosX[0] += this.shotOffsets[poseIndex][frameIndex] * 100;
+      this.playerX[0] += this.shotOffsets[poseIndex][frameIndex] * 100;
     }
 
     // Track the two preceding frames as well.
-    if (this.inCapture) {
+    if (this.powerServe) {
       // The previous frame and the one before it are clamped at 0, so frame 0 repeats itself.
-      this.pendingA = (frameIndex > 0 ? frameIndex - 1 : frameIndex);
+      this.trailFrame1 = (frameIndex > 0 ? frameIndex - 1 : frameIndex);
 
-      this.currentFrameY = this.animationKeys[poseIndex][1];
-      this.bonusA = this.animationKeys[poseIndex][(2 + this.pendingA)];
+      this.trailHeight1 = this.p1FrameSizes[poseIndex][1];
+      this.trailWidth1 = this.p1FrameSizes[poseIndex][(2 + this.trailFrame1)];
 
-      this.pendingB = (this.pendingA > 0 ? this.pendingA - 1 : this.pendingA);
+      this.trailFrame2 = (this.trailFrame1 > 0 ? this.trailFrame1 - 1 : this.trailFrame1);
 
-      this.lastFrameY = this.animationKeys[poseIndex][1];
-      this.bonusB = this.animationKeys[poseIndex][(2 + this.pendingB)];
+      this.trailHeight2 = this.p1FrameSizes[poseIndex][1];
+      this.trailWidth2 = this.p1FrameSizes[poseIndex][(2 + this.trailFrame2)];
 
-      this.flagA = 0;
-      for (int i = 0; i < this.pendingA; i++) {
-        this.flagA += this.animationKeys[poseIndex][(2 + i)];
+      this.trailSourceX1 = 0;
+      for (int i = 0; i < this.trailFrame1; i++) {
+        this.trailSourceX1 += this.p1FrameSizes[poseIndex][(2 + i)];
       }
-      // cardRanks and cardSuits start at -1, so the first comparison always differs.
-      if (this.cardRanks[0] != this.pendingA) {
-        this.playerPosX[0] += this.shotOffsets[poseIndex][this.pendingA] * 100;
+      // shiftedTrailFrame1 and shiftedTrailFrame2 start at -1, so the first comparison always differs.
+      if (this.shiftedTrailFrame1[0] != this.trailFrame1) {
+        this.trailX1[0] += this.shotOffsets[poseIndex][this.trailFrame1] * 100;
       }
 
-      this.flagB = 0;
-      for (int i = 0; i < this.pendingB; i++) {
-        this.flagB += this.animationKeys[poseIndex][(2 + i)];
+      this.trailSourceX2 = 0;
+      for (int i = 0; i < this.trailFrame2; i++) {
+        this.trailSourceX2 += this.p1FrameSizes[poseIndex][(2 + i)];
       }
-      if (this.cardSuits[0] != this.pendingB) {
-        this.playerPosY[0] += this.shotOffsets[poseIndex][this.pendingB] * 100;
+      if (this.shiftedTrailFrame2[0] != this.trailFrame2) {
+        this.trailX2[0] += this.shotOffsets[poseIndex][this.trailFrame2] * 100;
       }
-      this.cardRanks[0] = this.pendingA;
-      this.cardSuits[0] = this.pendingB;
+      this.shiftedTrailFrame1[0] = this.trailFrame1;
+      this.shiftedTrailFrame2[0] = this.trailFrame2;
     }
 
     // Centred horizontally on the position, rounding half-widths up (width 15 shifts left by 8),
-    // with the feet at ballPosY.
-    drawClippedImage(g, bigSprites[poseIndex], 0 + this.ballPosX[0] / 100 - (frameWidth + 1) / 2, 0 + this.ballPosY[0] / 100 - frameHeight, frameWidth, frameHeight, frameOffset, 0);
+    // with the feet at playerY.
+    drawClippedImage(g, p1Sprites[poseIndex], 0 + this.playerX[0] / 100 - (frameWidth + 1) / 2, 0 + this.playerY[0] / 100 - frameHeight, frameWidth, frameHeight, frameOffset, 0);
 
     // Must come after the shift check above, or every frame change would be missed.
     this.lastFrameIndex[0] = frameIndex;
@@ -5918,26 +5918,26 @@ private static final int DARK_COLOR = 3416638;
     protected RecordStore rs;
     private Player soundPlayer;
 
-    private void drawAnimFrame(Graphics graphics) {
+    private void drawCpu(Graphics graphics) {
         int frame = 0, sheet = 0, seq;
 
-        if (actionState[1] >= 18 && actionState[1] <= 24) {
+        if (playerState[1] >= 18 && playerState[1] <= 24) {
             // For states 18 to 24 the cycle runs past the base frame count: frameCounts +
-            // frameLengths - 2 + extraFrames. For example 6 + 3 - 2 + 0 gives frames 0 to 6. The
+            // swingLength - 2 + extraFrames. For example 6 + 3 - 2 + 0 gives frames 0 to 6. The
             // extra frames index the longer rows of frameSequences picked below.
-            frame = actionCounter[1] % (frameCounts[1][actionState[1]] + frameLengths[1] - 2 + extraFrames);
-        } else if (actionState[1] >= 25 && actionState[1] <= 26) {
-            frame = actionCounter[1] % (frameCounts[1][actionState[1]] + actionWindow[1]);
-        } else if (actionState[1] >= 14 && actionState[1] <= 15) {
-            frame = actionCounter[1] % (frameCounts[1][actionState[1]] + 2 * courtSurfaces[tournament]);
-        } else if (actionState[1] == 5) {
+            frame = stateTimer[1] % (frameCounts[1][playerState[1]] + swingLength[1] - 2 + extraFrames);
+        } else if (playerState[1] >= 25 && playerState[1] <= 26) {
+            frame = stateTimer[1] % (frameCounts[1][playerState[1]] + actionWindow[1]);
+        } else if (playerState[1] >= 14 && playerState[1] <= 15) {
+            frame = stateTimer[1] % (frameCounts[1][playerState[1]] + 2 * courtSurfaces[tournament]);
+        } else if (playerState[1] == 5) {
             // State 5 advances one frame every second tick, so counter 7 shows frame 3.
-            frame = (actionCounter[1] / 2) % frameCounts[1][actionState[1]];
+            frame = (stateTimer[1] / 2) % frameCounts[1][playerState[1]];
         } else {
-            frame = actionCounter[1] % frameCounts[1][actionState[1]];
+            frame = stateTimer[1] % frameCounts[1][playerState[1]];
         }
 
-        switch(actionState[1]) {
+        switch(playerState[1]) {
 
         case 0:
             sheet = 1;
@@ -5997,7 +5997,7 @@ private static final int DARK_COLOR = 3416638;
         case 14:
             // Only the last frame of the lengthened cycle uses sheet 3. With a count of 4 and
             // courtSurfaces 1 the cycle is 6, so frame 5 does.
-            if (frame == frameCounts[1][actionState[1]] + courtSurfaces[tournament] * 2 - 1) {
+            if (frame == frameCounts[1][playerState[1]] + courtSurfaces[tournament] * 2 - 1) {
                 sheet = 3;
             } else {
                 sheet = 6;
@@ -6006,7 +6006,7 @@ private static final int DARK_COLOR = 3416638;
             break;
 
         case 15:
-            if (frame == frameCounts[1][actionState[1]] + courtSurfaces[tournament] * 2 - 1) {
+            if (frame == frameCounts[1][playerState[1]] + courtSurfaces[tournament] * 2 - 1) {
                 sheet = 3;
             } else {
                 sheet = 7;
@@ -6015,84 +6015,84 @@ private static final int DARK_COLOR = 3416638;
             break;
 
         case 18:
-            if (frame >= frameCounts[1][actionState[1]] + frameLengths[1] - 2) {
+            if (frame >= frameCounts[1][playerState[1]] + swingLength[1] - 2) {
                 sheet = 3;
             } else {
                 sheet = 10;
             }
-            // The sequence row depends on frameLengths. A length of 1 uses row 3, a length of 2
+            // The sequence row depends on swingLength. A length of 1 uses row 3, a length of 2
             // uses row 4, and so on.
-            seq = 3 + frameLengths[1] - 1;
+            seq = 3 + swingLength[1] - 1;
             frame = frameSequences[1][seq][frame];
             break;
 
         case 19:
-            if (frame >= frameCounts[1][actionState[1]] + frameLengths[1] - 2) {
+            if (frame >= frameCounts[1][playerState[1]] + swingLength[1] - 2) {
                 sheet = 3;
             } else {
                 sheet = 11;
             }
-            seq = 3 + frameLengths[1] - 1;
+            seq = 3 + swingLength[1] - 1;
             frame = frameSequences[1][seq][frame];
             break;
 
         case 20:
-            if (frame >= frameCounts[1][actionState[1]] + frameLengths[1] - 2) {
+            if (frame >= frameCounts[1][playerState[1]] + swingLength[1] - 2) {
                 sheet = 3;
             } else {
                 sheet = 10;
             }
-            seq = 3 + frameLengths[1] - 1;
+            seq = 3 + swingLength[1] - 1;
             frame = frameSequences[1][seq][frame];
             break;
 
         case 21:
-            if (frame >= frameCounts[1][actionState[1]] + frameLengths[1] - 2) {
+            if (frame >= frameCounts[1][playerState[1]] + swingLength[1] - 2) {
                 sheet = 3;
             } else {
                 sheet = 11;
             }
-            seq = 3 + frameLengths[1] - 1;
+            seq = 3 + swingLength[1] - 1;
             frame = frameSequences[1][seq][frame];
             break;
 
         case 22:
-            if (frame >= frameCounts[1][actionState[1]] + frameLengths[1] - 2) {
+            if (frame >= frameCounts[1][playerState[1]] + swingLength[1] - 2) {
                 sheet = 3;
             } else {
                 sheet = 12;
             }
-            seq = 7 + frameLengths[1] - 1;
+            seq = 7 + swingLength[1] - 1;
             frame = frameSequences[1][seq][frame];
             break;
 
         case 23:
-            if (frame >= frameCounts[1][actionState[1]] + frameLengths[1] - 2) {
+            if (frame >= frameCounts[1][playerState[1]] + swingLength[1] - 2) {
                 sheet = 3;
             } else {
                 sheet = 13;
             }
-            seq = 7 + frameLengths[1] - 1;
+            seq = 7 + swingLength[1] - 1;
             frame = frameSequences[1][seq][frame];
             break;
 
         case 24:
             // The threshold is two below the cycle length used above, so the last two frames of
             // the cycle switch to sheet 3.
-            if (frame >= frameCounts[1][actionState[1]] + frameLengths[1] - 4 + extraFrames) {
+            if (frame >= frameCounts[1][playerState[1]] + swingLength[1] - 4 + extraFrames) {
                 sheet = 3;
             } else {
                 sheet = 0;
             }
-            seq = 11 + frameLengths[1] - 1;
+            seq = 11 + swingLength[1] - 1;
             frame = frameSequences[1][seq][frame];
             break;
 
         case 25:
-            // The arrived flag picks sequence 17 or 18. Only the arrived form switches to sheet 3,
+            // The reachesBall flag picks sequence 17 or 18. Only the reachesBall form switches to sheet 3,
             // once the frame reaches the base count.
-            if (arrived[1]) {
-                if (frame >= frameCounts[1][actionState[1]]) {
+            if (reachesBall[1]) {
+                if (frame >= frameCounts[1][playerState[1]]) {
                     sheet = 3;
                 } else {
                     sheet = 14;
@@ -6105,8 +6105,8 @@ private static final int DARK_COLOR = 3416638;
             break;
 
         case 26:
-            if (arrived[1]) {
-                if (frame >= frameCounts[1][actionState[1]]) {
+            if (reachesBall[1]) {
+                if (frame >= frameCounts[1][playerState[1]]) {
                     sheet = 3;
                 } else {
                     sheet = 15;
@@ -6119,23 +6119,23 @@ private static final int DARK_COLOR = 3416638;
 
             break;
         }
-        // Each animationTable row holds the height at [1] and the width of frame i at [2 + i].
-        int height = animationTable[sheet][1];
-        int width = animationTable[sheet][2 + frame];
+        // Each p2FrameSizes row holds the height at [1] and the width of frame i at [2 + i].
+        int height = p2FrameSizes[sheet][1];
+        int width = p2FrameSizes[sheet][2 + frame];
         int offsetX = 0;
         // source x of the frame is the sum of the widths of the frames before it
         for (seq = 0; seq < frame; seq++)
-            offsetX += animationTable[sheet][2 + seq];
+            offsetX += p2FrameSizes[sheet][2 + seq];
 
         // The horizontal step is added only when the frame index changes, not on every repaint.
-        // ballPosX is kept in hundredths of a pixel, so a curve value of 3 moves the sprite 3
+        // playerX is kept in hundredths of a pixel, so a curve value of 3 moves the sprite 3
         // pixels.
         if (lastFrameIndex[1] != frame) {
-            ballPosX[1] += aiCurves[sheet][frame] * 100;
+            playerX[1] += cpuShotOffsets[sheet][frame] * 100;
         }
         // The sprite is centred on x and stands on y. A width of 15 puts its left edge 8 pixels
         // left of x.
-        drawClippedImage(graphics, frameImages[sheet], 0 + ballPosX[1] / 100 - (width + 1) / 2, 0 +  ballPosY[1] / 100 - height, width, height, offsetX, 0);
+        drawClippedImage(graphics, p2Sprites[sheet], 0 + playerX[1] / 100 - (width + 1) / 2, 0 +  playerY[1] / 100 - height, width, height, offsetX, 0);
         
         lastFrameIndex[1] = frame;
     }
@@ -6258,9 +6258,9 @@ private static final int DARK_COLOR = 3416638;
         graphics.drawImage(images[41 + index], 0 + x, 0 + y, anchorCenter);
     }
     
-    private void drawPanel(Graphics graphics, int index, int x, int y, boolean rank) {
+    private void drawPanel(Graphics graphics, int index, int x, int y, boolean showStats) {
         graphics.drawImage(images[20], x, y, imageAnchor);
-        if (rank) {
+        if (showStats) {
             // Slot 17 shows tiers[0] + 1 and savedRankPoints. Every other slot shows index + 1 and a
             // fixed 7777.
             if (index == 17) {
@@ -6335,31 +6335,31 @@ private static final int DARK_COLOR = 3416638;
         }
     }
 
-    private void drawIntroAnim(Graphics graphics) {
+    private void drawPowerServeCutIn(Graphics graphics) {
         // Positions advance inside the paint call, so the slide speed follows the repaint rate.
         // The banner moves 44 pixels per repaint and stops at 176, where it sits at x = 0.
-        if (animTimer > 1 && animTimer < 40) {
+        if (powerServeTimer > 1 && powerServeTimer < 40) {
             graphics.setColor(0, 0, 0);
             graphics.setClip(0, 0, 176, 208);
             graphics.fillRect(0, 0, 176, 208);
-            if (animTimer >= 5 && animTimer <= 19) {
-                graphics.drawImage(images[38], -176 + roundBonus, 100, imageAnchor);
-                roundBonus += 44;
-                if (roundBonus > 176)  {
-                    roundBonus = 176;
+            if (powerServeTimer >= 5 && powerServeTimer <= 19) {
+                graphics.drawImage(images[38], -176 + cutInBannerX, 100, imageAnchor);
+                cutInBannerX += 44;
+                if (cutInBannerX > 176)  {
+                    cutInBannerX = 176;
                 }
             }
-            if (animTimer > 8 && animTimer <= 19) {
+            if (powerServeTimer > 8 && powerServeTimer <= 19) {
                 // The black fill is one pixel wider on each side than the avatar. It clears the
                 // margin around the avatar as it slides.
-                graphics.setClip(-40 + roundCount - 1, 100, images[41 + leftAvatarIndex].getWidth() + 2, 22);
-                graphics.fillRect(-40 + roundCount - 1, 100, images[41 + leftAvatarIndex].getWidth() + 2, 22);
-                graphics.setClip(-40 + roundCount, 100, images[41 + leftAvatarIndex].getWidth(), 22);
+                graphics.setClip(-40 + cutInAvatarX - 1, 100, images[41 + leftAvatarIndex].getWidth() + 2, 22);
+                graphics.fillRect(-40 + cutInAvatarX - 1, 100, images[41 + leftAvatarIndex].getWidth() + 2, 22);
+                graphics.setClip(-40 + cutInAvatarX, 100, images[41 + leftAvatarIndex].getWidth(), 22);
                 // The avatar is raised by the odd-indexed entry of avatarOffsets for its slot.
-                graphics.drawImage(images[41 + leftAvatarIndex], -40+roundCount, 100-avatarOffsets[leftAvatarIndex*2 + 1], imageAnchor);
-                roundCount += 22;
-                if (roundCount > 176) {
-                    roundCount = 176;
+                graphics.drawImage(images[41 + leftAvatarIndex], -40+cutInAvatarX, 100-avatarOffsets[leftAvatarIndex*2 + 1], imageAnchor);
+                cutInAvatarX += 22;
+                if (cutInAvatarX > 176) {
+                    cutInAvatarX = 176;
                 }
             }
         }
@@ -6377,11 +6377,11 @@ private static final int DARK_COLOR = 3416638;
     }
 
     /** Plays the MIDI resource at path s, i times, in place of the sound that was playing. */
-    synchronized void handleText(String s, int i) {
-        tick();
+    synchronized void playSound(String path, int loops) {
+        stopSound();
         try {
-            soundPlayer = Manager.createPlayer(getClass().getResourceAsStream(s), "audio/midi");
-            soundPlayer.setLoopCount(i);
+            soundPlayer = Manager.createPlayer(getClass().getResourceAsStream(path), "audio/midi");
+            soundPlayer.setLoopCount(loops);
             soundPlayer.start();
         } catch (Exception e) {
             // A sound that cannot be played leaves the game running without it.
@@ -6390,7 +6390,7 @@ private static final int DARK_COLOR = 3416638;
     }
 
     /** Stops and lets go of the sound that plays. */
-    synchronized void tick() {
+    synchronized void stopSound() {
         if (soundPlayer != null) {
             try {
                 soundPlayer.stop();

@@ -19,18 +19,18 @@ public class CareerTest {
 		while (true) {
 			Phone.serve(c);
 			// The serve is on its way once it has been hit, at the ninth tick of the swing.
-			while (Phone.state(c) == 5 && !Phone.flag(c, "done") && (Phone.num(c, "currentSide") != 1
-					|| Phone.ints(c, "actionState")[0] == 4 && Phone.ints(c, "actionCounter")[0] < 10)) {
+			while (Phone.state(c) == 5 && !Phone.flag(c, "scorePause") && (Phone.num(c, "turnSide") != 1
+					|| Phone.ints(c, "playerState")[0] == 4 && Phone.ints(c, "stateTimer")[0] < 10)) {
 				Thread.sleep(2);
 			}
-			if (Phone.state(c) == 5 && !Phone.flag(c, "done")) {
+			if (Phone.state(c) == 5 && !Phone.flag(c, "scorePause")) {
 				break;
 			}
 			// A fault at the net: serve again.
 			Phone.pointOver(c);
 		}
-		Phone.set(c, "mode", 0);
-		Phone.set(c, "forcedOut", true);
+		Phone.set(c, "outcome", 0);
+		Phone.set(c, "rallyOver", true);
 		Phone.pointOver(c);
 	}
 

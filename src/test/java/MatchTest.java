@@ -33,15 +33,15 @@ public class MatchTest {
 	public void a_0theVersusScreenSlidesBothAvatarsIn() throws Exception {
 		Phone.press(match, -5);
 		long end = System.currentTimeMillis() + 5000;
-		while (!Phone.flag(match, "finished2") && System.currentTimeMillis() < end) {
+		while (!Phone.flag(match, "slideDone") && System.currentTimeMillis() < end) {
 			Thread.sleep(5);
 		}
 		Image screen = Image.createImage(176, 208);
 		match.paint(screen.getGraphics());
 		Image avatar = ((Image[]) Phone.get(match, "images"))[41 + Phone.num(match, "rightAvatarIndex")];
-		int top = Phone.num(match, "rightY") - Phone.num(match, "bonusPoints");
-		int left = Phone.num(match, "rightX") + Phone.num(match, "bestCombo");
-		assertEquals(pixel(avatar, avatar.getWidth() / 2, Phone.num(match, "hitStreak")),
+		int top = Phone.num(match, "rightY") - Phone.num(match, "rightRiseY");
+		int left = Phone.num(match, "rightX") + Phone.num(match, "rightSlideX");
+		assertEquals(pixel(avatar, avatar.getWidth() / 2, Phone.num(match, "rightImageLift")),
 				pixel(screen, left + avatar.getWidth() / 2, top));
 		Phone.press(match, -5);
 		Phone.await(match, 4, 10000);
@@ -55,7 +55,7 @@ public class MatchTest {
 		int gamesBefore = games[0] + games[1];
 		for (int serve = 0; serve < 4; serve++) {
 			Phone.await(match, 4, 20000);
-			if (Phone.num(match, "dealerSeat") == 0) {
+			if (Phone.num(match, "server") == 0) {
 				Phone.serve(match);
 			}
 			Phone.await(match, 5, 20000);
@@ -114,17 +114,17 @@ public class MatchTest {
 
 	static TennisCanvas rules() throws Exception {
 		TennisCanvas c = Phone.rules();
-		Phone.set(c, "dealerSeat", 0);
+		Phone.set(c, "server", 0);
 		Phone.set(c, "setsToWin", 2);
 		return c;
 	}
 
 	/** The player (side 0) hit last, toward the computer (side 1). */
 	static void outcome(TennisCanvas c, int mode, int faults) throws Exception {
-		Phone.set(c, "focusIndex", 0);
-		Phone.set(c, "currentSide", 1);
-		Phone.set(c, "mode", mode);
-		Phone.set(c, "doubleCount", faults);
+		Phone.set(c, "lastHitter", 0);
+		Phone.set(c, "turnSide", 1);
+		Phone.set(c, "outcome", mode);
+		Phone.set(c, "faultCount", faults);
 		Phone.call(c, "recordOutcome", 0);
 	}
 
@@ -151,7 +151,7 @@ public class MatchTest {
 		outcome(c, 0, 0);
 		assertTrue(Phone.flag(c, "matchPoint"));
 
-		Phone.call(c, "resetTurn");
+		Phone.call(c, "resetPoint");
 		Phone.set(c, "advantageRule", 1);
 		score[0] = 2;
 		outcome(c, 0, 0);
@@ -163,44 +163,44 @@ public class MatchTest {
 	@Test
 	public void aFaultIsCalledAtItsFirstBounceUntilTheNextPoint() throws Exception {
 		TennisCanvas c = rules();
-		Phone.set(c, "mode", 3);
-		Phone.set(c, "pointIndex", 2);
-		Phone.call(c, "updateRound");
+		Phone.set(c, "outcome", 3);
+		Phone.set(c, "lastSegment", 2);
+		Phone.call(c, "nextSegment");
 		assertTrue(Phone.flag(c, "showCall"));
-		Phone.call(c, "resetTurn");
+		Phone.call(c, "resetPoint");
 		assertFalse(Phone.flag(c, "showCall"));
 	}
 
 	@Test
 	public void inTheSlowMotionServeEachTrailingFrameShiftsOnlyOnce() throws Exception {
 		TennisCanvas c = rules();
-		Phone.set(c, "inCapture", true);
-		Phone.ints(c, "actionState")[0] = 7;
-		Phone.ints(c, "actionCounter")[0] = 2;
+		Phone.set(c, "powerServe", true);
+		Phone.ints(c, "playerState")[0] = 7;
+		Phone.ints(c, "stateTimer")[0] = 2;
 		Image screen = Image.createImage(176, 208);
 		Phone.call(c, "drawPlayer", screen.getGraphics());
-		int shifted = Phone.ints(c, "playerPosX")[0];
+		int shifted = Phone.ints(c, "trailX1")[0];
 		Phone.call(c, "drawPlayer", screen.getGraphics());
-		assertEquals(shifted, Phone.ints(c, "playerPosX")[0]);
+		assertEquals(shifted, Phone.ints(c, "trailX1")[0]);
 	}
 
 	@Test
 	public void aFirstFaultIsServedAgainFromTheSameSideAndADoubleFaultScores() throws Exception {
 		TennisCanvas c = rules();
 		int[] score = Phone.ints(c, "points");
-		Phone.set(c, "dealerFlag", 1);
+		Phone.set(c, "serveSide", 1);
 		outcome(c, 3, 1);
-		Phone.call(c, "updateHitToggle", 0);
-		Phone.call(c, "resetTurn");
-		assertEquals(1, Phone.num(c, "doubleCount"));
-		assertEquals(1, Phone.num(c, "dealerFlag"));
+		Phone.call(c, "updateServeSide", 0);
+		Phone.call(c, "resetPoint");
+		assertEquals(1, Phone.num(c, "faultCount"));
+		assertEquals(1, Phone.num(c, "serveSide"));
 		assertArrayEquals(new int[] { 0, 0 }, score);
 
 		outcome(c, 3, 2);
-		Phone.call(c, "updateHitToggle", 0);
-		Phone.call(c, "resetTurn");
+		Phone.call(c, "updateServeSide", 0);
+		Phone.call(c, "resetPoint");
 		assertArrayEquals(new int[] { 0, 1 }, score);
-		assertEquals(0, Phone.num(c, "doubleCount"));
-		assertEquals(0, Phone.num(c, "dealerFlag"));
+		assertEquals(0, Phone.num(c, "faultCount"));
+		assertEquals(0, Phone.num(c, "serveSide"));
 	}
 }

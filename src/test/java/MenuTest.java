@@ -62,17 +62,17 @@ public class MenuTest {
 		open(c, 2);
 		assertEquals(10, Phone.state(c));
 		hold(c, -2);
-		assertTrue(c.menuFrame > 0);
+		assertTrue(c.scrollLine > 0);
 		hold(c, -1);
 		hold(c, -1);
-		assertEquals(0, c.menuFrame);
+		assertEquals(0, c.scrollLine);
 		Phone.press(c, -4);
-		assertEquals(1, c.helpMode);
+		assertEquals(1, c.helpPage);
 		Phone.press(c, -4);
 		Phone.press(c, -4);
-		assertEquals(2, c.helpMode);
+		assertEquals(2, c.helpPage);
 		Phone.press(c, -3);
-		assertEquals(1, c.helpMode);
+		assertEquals(1, c.helpPage);
 		Phone.press(c, -7);
 		assertEquals(2, Phone.state(c));
 	}

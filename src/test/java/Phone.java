@@ -126,14 +126,14 @@ public class Phone {
 	/** The player's serve: 5 tosses the ball, 5 again at the top of the toss hits it. */
 	static void serve(TennisCanvas c) throws Exception {
 		long end = System.currentTimeMillis() + 20000;
-		while (ints(c, "actionState")[0] != 2) {
+		while (ints(c, "playerState")[0] != 2) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("the player is not ready to serve");
 			}
 			Thread.sleep(5);
 		}
 		press(c, 53);
-		while (ints(c, "actionState")[0] == 3 && ints(c, "actionCounter")[0] < 13) {
+		while (ints(c, "playerState")[0] == 3 && ints(c, "stateTimer")[0] < 13) {
 			Thread.sleep(5);
 		}
 		press(c, 53);

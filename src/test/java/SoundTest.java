@@ -15,11 +15,11 @@ public class SoundTest {
 		assertEquals(Player.STARTED, move.getState());
 		assertEquals("audio/midi", move.getContentType());
 
-		c.tick();
+		c.stopSound();
 		assertNull(Phone.get(c, "soundPlayer"));
 		assertEquals(Player.CLOSED, move.getState());
 
-		c.handleText("/sound/missing.mid", 1);
+		c.playSound("/sound/missing.mid", 1);
 		assertNull(Phone.get(c, "soundPlayer"));
 		int row = Phone.num(c, "menuRow");
 		Phone.press(c, -2);
