@@ -2720,10 +2720,6 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             pathY[i] = bounceY[0] + stepY[1] * (i - segmentFrames[0] + 1);
         }
 
-        int actionId = 0;
-        int sx = 0;
-        int sy = 0;
-        int shint = 0;
         // The roll is 0..100 against VOLLEY_CHANCE. The volley also needs the CPU deeper than y
         // 8000, or side 0 more than 4 columns (7200) from the previous interceptX. Once set,
         // volleyPlanned lasts until resetPoint.
@@ -3132,14 +3128,12 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             if (!this.hitKeyHeld && !this.hitKeyHeld2 && !this.hitKeyHeld3
                     || (heightAt(segmentStep[segment] + 2) < 3000 || !inHeightBand(0, this.playerX[0], this.playerY[0]))
                     && (heightAt(segmentStep[segment] + 2) >= 3000 || !inRange(0, this.playerX[0], this.playerY[0]))) {
-                int[] iArr3 = stateTimer;
-                iArr3[0] = iArr3[0] + 1;
+                stateTimer[0] += 1;
                 // Limits are checked before the step, so a position can end up to one step past
                 // them. With tier cost 4 the horizontal step is 4*100*3/2 = 600 and with cost 3 it
                 // is 450; vertical steps are half of that (300 or 225).
                 if (this.moveLeftHeld && this.playerX[0] >= 1000) {
-                    int[] iArr4 = playerX;
-                    iArr4[0] = iArr4[0] - ((tierCosts[tiers[0]] * 100) * 3) / 2;
+                    playerX[0] -= ((tierCosts[tiers[0]] * 100) * 3) / 2;
                     if (playerState[0] != 6) {
                         // When courtSurfaces for the current tournament is 1, reversing straight from 7
                         // to leftward movement sets turnAfterSlide and state 15 instead of 6. The
@@ -3153,8 +3147,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
                     }
                 }
                 if (this.moveRightHeld && this.playerX[0] <= 16600) {
-                    int[] iArr5 = playerX;
-                    iArr5[0] = iArr5[0] + ((tierCosts[tiers[0]] * 100) * 3) / 2;
+                    playerX[0] += ((tierCosts[tiers[0]] * 100) * 3) / 2;
                     if (playerState[0] != 7) {
                         if (courtSurfaces[tournament] != 1 || playerState[0] != 6) {
                             playerState[0] = 7;
@@ -3167,15 +3160,13 @@ public class TennisCanvas extends FullCanvas implements Runnable {
                 // Vertical moves run after horizontal ones, so on a diagonal the state ends as 8
                 // or 9.
                 if (this.moveUpHeld && this.playerY[0] >= 13000) {
-                    int[] iArr6 = playerY;
-                    iArr6[0] = iArr6[0] - (((tierCosts[tiers[0]] * 100) * 3) / 2) / 2;
+                    playerY[0] -= (((tierCosts[tiers[0]] * 100) * 3) / 2) / 2;
                     if (playerState[0] != 8) {
                         playerState[0] = 8;
                     }
                 }
                 if (this.moveDownHeld && this.playerY[0] <= 20800) {
-                    int[] iArr7 = playerY;
-                    iArr7[0] = iArr7[0] + (((tierCosts[tiers[0]] * 100) * 3) / 2) / 2;
+                    playerY[0] += (((tierCosts[tiers[0]] * 100) * 3) / 2) / 2;
                     if (playerState[0] != 9) {
                         playerState[0] = 9;
                         return;
@@ -3184,8 +3175,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
                 }
                 return;
             }
-            int[] iArr8 = stateTimer;
-            iArr8[0] = iArr8[0] + 1;
+            stateTimer[0] += 1;
             if (playerState[0] != 5) {
                 setPlayerState(0, 5);
             }
@@ -3372,8 +3362,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             } else {
                 ballAirX = ballX;
                 ballAirY = ballY - ballHeight;
-                int[] iArr = segmentStep;
-                iArr[segment] = iArr[segment] + 1;
+                segmentStep[segment] += 1;
                 // A height of zero means the arc has come down, so the round moves on.
                 if (ballHeight == 0) {
                     nextSegment();
@@ -3400,21 +3389,17 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             // while x falls, 7 while it rises); y alone gives 8 or 9, and inside the zone the
             // state is 5.
             if (playerX[lastHitter] > cpuHomeX + 500) {
-                int[] iArr3 = stateTimer;
-                iArr3[lastHitter] = iArr3[lastHitter] + 1;
-                int[] iArr4 = playerX;
-                iArr4[lastHitter] = iArr4[lastHitter] - (tierCosts[tiers[lastHitter]] * 100);
+                stateTimer[lastHitter] += 1;
+                playerX[lastHitter] -= tierCosts[tiers[lastHitter]] * 100;
                 if (playerY[lastHitter] > cpuHomeY + 100) {
-                    int[] iArr5 = playerY;
-                    iArr5[lastHitter] = iArr5[lastHitter] - ((tierCosts[tiers[lastHitter]] * 100) / 2);
+                    playerY[lastHitter] -= (tierCosts[tiers[lastHitter]] * 100) / 2;
                     if (playerState[lastHitter] != 6) {
                         setPlayerState(lastHitter, 6);
                         return;
                     }
                     return;
                 } else if (playerY[lastHitter] < cpuHomeY - 100) {
-                    int[] iArr6 = playerY;
-                    iArr6[lastHitter] = iArr6[lastHitter] + ((tierCosts[tiers[lastHitter]] * 100) / 2);
+                    playerY[lastHitter] += (tierCosts[tiers[lastHitter]] * 100) / 2;
                     if (playerState[lastHitter] != 6) {
                         setPlayerState(lastHitter, 6);
                         return;
@@ -3428,21 +3413,17 @@ public class TennisCanvas extends FullCanvas implements Runnable {
                 }
             }
             if (playerX[lastHitter] < cpuHomeX - 500) {
-                int[] iArr7 = stateTimer;
-                iArr7[lastHitter] = iArr7[lastHitter] + 1;
-                int[] iArr8 = playerX;
-                iArr8[lastHitter] = iArr8[lastHitter] + (tierCosts[tiers[lastHitter]] * 100);
+                stateTimer[lastHitter] += 1;
+                playerX[lastHitter] += tierCosts[tiers[lastHitter]] * 100;
                 if (playerY[lastHitter] > cpuHomeY + 100) {
-                    int[] iArr9 = playerY;
-                    iArr9[lastHitter] = iArr9[lastHitter] - ((tierCosts[tiers[lastHitter]] * 100) / 2);
+                    playerY[lastHitter] -= (tierCosts[tiers[lastHitter]] * 100) / 2;
                     if (playerState[lastHitter] != 7) {
                         setPlayerState(lastHitter, 7);
                         return;
                     }
                     return;
                 } else if (playerY[lastHitter] < cpuHomeY - 100) {
-                    int[] iArr10 = playerY;
-                    iArr10[lastHitter] = iArr10[lastHitter] + ((tierCosts[tiers[lastHitter]] * 100) / 2);
+                    playerY[lastHitter] += (tierCosts[tiers[lastHitter]] * 100) / 2;
                     if (playerState[lastHitter] != 7) {
                         setPlayerState(lastHitter, 7);
                         return;
@@ -3457,17 +3438,14 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             }
             // stateTimer advances on every call in this branch, even when the side is already
             // standing in state 5.
-            int[] iArr11 = stateTimer;
-            iArr11[lastHitter] = iArr11[lastHitter] + 1;
+            stateTimer[lastHitter] += 1;
             if (playerY[lastHitter] > cpuHomeY + 100) {
-                int[] iArr12 = playerY;
-                iArr12[lastHitter] = iArr12[lastHitter] - ((tierCosts[tiers[lastHitter]] * 100) / 2);
+                playerY[lastHitter] -= (tierCosts[tiers[lastHitter]] * 100) / 2;
                 if (playerState[lastHitter] != 8) {
                     setPlayerState(lastHitter, 8);
                 }
             } else if (playerY[lastHitter] < cpuHomeY - 100) {
-                int[] iArr13 = playerY;
-                iArr13[lastHitter] = iArr13[lastHitter] + ((tierCosts[tiers[lastHitter]] * 100) / 2);
+                playerY[lastHitter] += (tierCosts[tiers[lastHitter]] * 100) / 2;
                 if (playerState[lastHitter] != 9) {
                     setPlayerState(lastHitter, 9);
                 }
@@ -4608,13 +4586,6 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 	}
 
 	private void drawIntro(Graphics g) {
-		int totalAssets = imageNames.length + p1ImageNames.length
-				+ p2ImageNames.length + soundNames.length;
-		int barWidth = 150;
-		int barProg = loadedCount * barWidth / totalAssets;
-		if (barProg > barWidth)
-			barProg = barWidth;
-
 		g.setColor(0xffffff);
 		g.fillRect(0, 0, 176, 208);
 
@@ -4803,7 +4774,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             int space = str.indexOf("~",offset+1);            
             // The next break is whichever comes first: a space or a '~'. With neither left, the
             // break is the end of the string.
-            offset = str.indexOf((int)' ', offset+1);  
+            offset = str.indexOf(' ', offset+1);  
             if(-1==offset)
                 offset = totalLen;   
             if(space!=-1&&space<offset)
@@ -4812,7 +4783,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
              // still fits on the line.
              if(-1!=offset){
                  space = str.indexOf("~",offset+1); 
-                 end = str.indexOf((int)' ', offset+1);             
+                 end = str.indexOf(' ', offset+1);             
                 if(-1==end)end = totalLen;   
                 if(space!=-1&&space<end)
                     end = space;                  
@@ -5514,7 +5485,6 @@ public class TennisCanvas extends FullCanvas implements Runnable {
       // A new digit is picked only at the start of a combo; the combo then lasts 20 ticks.
       if (this.comboTimer == 0)
         this.comboDigit = (Math.abs(this.random.nextInt()) % 10);
-      int textX = 130 + this.servePower * 10 + this.comboDigit;
       this.comboTimer += 1;
       if (this.comboTimer >= 20)
         this.comboActive = false;
@@ -5694,7 +5664,6 @@ public class TennisCanvas extends FullCanvas implements Runnable {
     }
 
     int poseIndex = 0;
-    int extra = 0;
 
     switch (this.playerState[0]) {
     case 2:
