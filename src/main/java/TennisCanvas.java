@@ -1650,7 +1650,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 						helpArrowShift = 0;
 					}
 
-					if (scrollAction == 1) {
+					if (scrollAction == Canvas.UP) {
 						scrollLine--;
 
 						if (helpPage == 0 && scrollLine < 0) {
@@ -1659,7 +1659,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 						if (helpPage == 1 && scrollLine < 0) {
 							scrollLine = 0;
 						}
-					} else if (scrollAction == 6) {
+					} else if (scrollAction == Canvas.DOWN) {
 						scrollLine++;
 
 						// The scroll limit is the text length / 9 - 5, so 90 characters allows
@@ -1675,13 +1675,13 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 
 				case 13:
 
-					if (scrollAction == 1) {
+					if (scrollAction == Canvas.UP) {
 						creditScroll--;
 						if (creditScroll < 0) {
 							creditScroll = 0;
 						}
 						scrollLine = creditScroll;
-					} else if (scrollAction == 6) {
+					} else if (scrollAction == Canvas.DOWN) {
 						creditScroll++;
 						// The credits scroll over 0..5, and scrollLine mirrors it.
 						if (creditScroll > 5) {
@@ -3101,11 +3101,11 @@ public class TennisCanvas extends FullCanvas implements Runnable {
      */
     private void steerServeWalk(int walking, int action) {
 
-        if (action == 2) {
+        if (action == Canvas.LEFT) {
             if (walking != 0) {
                 setPlayerState(0, 0);
             }
-        } else if (action == 5) {
+        } else if (action == Canvas.RIGHT) {
             if (walking != 1) {
                 setPlayerState(0, 1);
             }
@@ -3656,11 +3656,11 @@ public class TennisCanvas extends FullCanvas implements Runnable {
     private int mapKeyCode(int keyCode) {
         int action;
         if (keyCode == 8) {
-            action = 8;
-        } else if (keyCode == -6) {
-            action = -6;
-        } else if (keyCode == -7) {
-            action = -7;
+            action = Canvas.FIRE;
+        } else if (keyCode == KEY_SOFTKEY1) {
+            action = KEY_SOFTKEY1;
+        } else if (keyCode == KEY_SOFTKEY2) {
+            action = KEY_SOFTKEY2;
         } else if (keyCode < 0) {
             action = getGameAction(keyCode);
         } else if (this.state == 4 || this.state == 5) {
@@ -3684,7 +3684,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         } else if (keyCode == '8') {
             action = Canvas.DOWN;
         } else if (keyCode == '5' || keyCode == '\b') {
-            action = '\b';
+            action = Canvas.FIRE;
         } else {
             action = keyCode;
         }
@@ -3706,8 +3706,9 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 	}
 
 	/**
-	 * Actions 1 and 6 move between rows, 2 and 5 change a value, 8 or the -6 soft key confirm, and
-	 * the -7 soft key goes back. Digit, star and pound keys are matched by their Canvas key codes.
+	 * UP and DOWN move between rows, LEFT and RIGHT change a value, FIRE or the left soft key
+	 * confirm, and the right soft key goes back. Digit, star and pound keys are matched by their
+	 * Canvas key codes.
 	 */
 	protected void keyPressed(int keyCode) {
 		int action = mapKeyCode(keyCode);
@@ -3721,18 +3722,18 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 			break;
 		case 2:
 
-			if (action == 1) {
+			if (action == Canvas.UP) {
 				menuRow--;
 				// Main menu rows wrap within 0 to 4.
 				if (menuRow < 0)
 					menuRow = 4;
 				playSound(moveSoundPath, 1);
-			} else if (action == 6) {
+			} else if (action == Canvas.DOWN) {
 				menuRow++;
 				if (menuRow > 4)
 					menuRow = 0;
 				playSound(moveSoundPath, 1);
-			} else if (action == 8 || action == -6) {
+			} else if (action == Canvas.FIRE || action == KEY_SOFTKEY1) {
 				playSound(okSoundPath, 1);
 				switch (menuRow) {
 				case 0:
@@ -3778,7 +3779,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 			break;
 		case 4:
 			lastKey = action;
-			if (action == -6) {
+			if (action == KEY_SOFTKEY1) {
 				setState(15);
 			}
 			// In player action 2, a confirm key (1, 5, 3 or fire) moves ballAirX far off to -10000
@@ -3786,13 +3787,13 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 			// That break skips setting keyHeld.
 			if (playerState[0] == 2) {
 				if (action == Canvas.KEY_NUM1 || action == Canvas.KEY_NUM5
-						|| action == Canvas.KEY_NUM3 || action == 8) {
+						|| action == Canvas.KEY_NUM3 || action == Canvas.FIRE) {
 					ballAirX = -10000;
 					setPlayerState(0, 3);
 				}
 			} else if (playerState[0] == 3) {
 				if (action == Canvas.KEY_NUM1 || action == Canvas.KEY_NUM5
-						|| action == Canvas.KEY_NUM3 || action == 8) {
+						|| action == Canvas.KEY_NUM3 || action == Canvas.FIRE) {
 					setServeStates(5);
 					setState(5);
 					break;
@@ -3801,10 +3802,10 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 			// keyHeld stays true only while a key is down, because keyReleased always clears it.
 			keyHeld = true;
 			switch (action) {
-			case 2:
+			case Canvas.LEFT:
 				moveLeftHeld = true;
 				break;
-			case 5:
+			case Canvas.RIGHT:
 				moveRightHeld = true;
 				break;
 
@@ -3825,26 +3826,26 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 			}
 			break;
 		case 5:
-			if (action == -6) {
+			if (action == KEY_SOFTKEY1) {
 				setState(15);
 			}
 			lastKey = action;
 			// Every flag set here is cleared by the matching case in keyReleased. Adding a key to
 			// one switch without the other leaves its flag stuck on.
 			switch (action) {
-			case 1:
+			case Canvas.UP:
 				moveUpHeld = true;
 				break;
-			case 2:
+			case Canvas.LEFT:
 				moveLeftHeld = true;
 				break;
-			case 5:
+			case Canvas.RIGHT:
 				moveRightHeld = true;
 				break;
-			case 6:
+			case Canvas.DOWN:
 				moveDownHeld = true;
 				break;
-			case 8:
+			case Canvas.FIRE:
 			case Canvas.KEY_NUM5:
 				strokeCenterHeld = true;
 				break;
@@ -3879,13 +3880,13 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 			// Keys are ignored until counter passes resultDelay, so a key still pressed from play
 			// does not skip this screen.
 			if (counter > resultDelay) {
-				if (action != 8 && action != -6) {
-					if (action == 1) {
+				if (action != Canvas.FIRE && action != KEY_SOFTKEY1) {
+					if (action == Canvas.UP) {
 						cursor--;
 						if (cursor < 0) {
 							cursor = 0;
 						}
-					} else if (action == 6) {
+					} else if (action == Canvas.DOWN) {
 						cursor++;
 						if (cursor > 1) {
 							cursor = 1;
@@ -3916,11 +3917,11 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 			break;
 		case 7:
 
-			if (action == -6) {
+			if (action == KEY_SOFTKEY1) {
 				setState(15);
 				break;
 			}
-			if (action == 8 || action == -7) {
+			if (action == Canvas.FIRE || action == KEY_SOFTKEY2) {
 				round++;
 				startMatch();
 				counter = 0;
@@ -3935,11 +3936,11 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 			break;
 		case 8:
 
-			if (action == -6) {
+			if (action == KEY_SOFTKEY1) {
 				setState(15);
 				break;
 			}
-			if (action == 8 || action == -7) {
+			if (action == Canvas.FIRE || action == KEY_SOFTKEY2) {
 				// Continue through the loading screen until countTournamentsWon() reaches 6, then go to
 				// state 9.
 				if (countTournamentsWon() < 6) {
@@ -3954,7 +3955,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 			break;
 		case 9:
 
-			if (action == 8 || action == -7) {
+			if (action == Canvas.FIRE || action == KEY_SOFTKEY2) {
 				// Confirm is ignored until counter passes 50.
 				if (counter > 50) {
 					counter = 0;
@@ -3965,7 +3966,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 			break;
 		case 10:
 
-			if (action == 2) {
+			if (action == Canvas.LEFT) {
 				helpPage--;
 				if (helpPage < 0) {
 					helpPage = 0;
@@ -3982,7 +3983,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 				} else if (helpPage == 2) {
 					scrollBarHeight = 84;
 				}
-			} else if (action == 5) {
+			} else if (action == Canvas.RIGHT) {
 				helpPage++;
 				if (helpPage > 2) {
 					helpPage = 2;
@@ -3997,54 +3998,54 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 				} else if (helpPage == 2) {
 					scrollBarHeight = 84;
 				}
-			} else if (action == 1 && helpPage != 2) {
-				scrollAction = 1;
-			} else if (action == 6 && helpPage != 2) {
-				scrollAction = 6;
-			} else if (action == 8 || action == -7) {
+			} else if (action == Canvas.UP && helpPage != 2) {
+				scrollAction = Canvas.UP;
+			} else if (action == Canvas.DOWN && helpPage != 2) {
+				scrollAction = Canvas.DOWN;
+			} else if (action == Canvas.FIRE || action == KEY_SOFTKEY2) {
 				setState(16);
 			}
 
 			break;
 		case 11:
 
-			if (action == 8 || action == -7) {
+			if (action == Canvas.FIRE || action == KEY_SOFTKEY2) {
 				setState(16);
 			}
 			break;
 		case 12:
 
-			if (action == 2) {
+			if (action == Canvas.LEFT) {
 				// helpRow wraps between 0 and 1.
 				helpRow--;
 				if (helpRow < 0) {
 					helpRow = 1;
 				}
-			} else if (action == 5) {
+			} else if (action == Canvas.RIGHT) {
 				helpRow++;
 				if (helpRow > 1) {
 					helpRow = 0;
 				}
-			} else if (action == 8 || action == -7) {
+			} else if (action == Canvas.FIRE || action == KEY_SOFTKEY2) {
 				saveRecords();
 				setState(16);
 			}
 			break;
 		case 13:
 
-			if (action == 8 || action == -7) {
+			if (action == Canvas.FIRE || action == KEY_SOFTKEY2) {
 				setState(16);
-			} else if (action == 1) {
-				scrollAction = 1;
-			} else if (action == 6) {
-				scrollAction = 6;
+			} else if (action == Canvas.UP) {
+				scrollAction = Canvas.UP;
+			} else if (action == Canvas.DOWN) {
+				scrollAction = Canvas.DOWN;
 			}
 			break;
 		case 14:
 			// setupPage selects the sub-screen of the match setup
 			switch (setupPage) {
 			case 0:
-				if (action == 8 || action == -6) {
+				if (action == Canvas.FIRE || action == KEY_SOFTKEY1) {
 					playMode = cursor;
 					if (playMode == 1) {
 						setupPage = 3;
@@ -4067,17 +4068,17 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 						}
 					}
 					setState(14);
-				} else if (action == 1) {
+				} else if (action == Canvas.UP) {
 					cursor -= 1;
 					if (cursor < 0) {
 						cursor = 0;
 					}
-				} else if (action == 6) {
+				} else if (action == Canvas.DOWN) {
 					cursor += 1;
 					if (cursor > 1) {
 						cursor = 1;
 					}
-				} else if (action == -7) {
+				} else if (action == KEY_SOFTKEY2) {
 					stopSound();
 					setState(2);
 					if (state != 1) {}
@@ -4085,7 +4086,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 
 				break;
 			case 1:
-				if (action == -7) {
+				if (action == KEY_SOFTKEY2) {
 					if (playMode == 0) {
 						// Going back to sub-screen 0 is blocked when the previous state was 8.
 						if (prevState != 8) {
@@ -4096,25 +4097,25 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 						setupPage = 3;
 						setState(14);
 					}
-				} else if ((action == 8 || action == -6) && playMode == 0) {
+				} else if ((action == Canvas.FIRE || action == KEY_SOFTKEY1) && playMode == 0) {
 					setupPage++;
 					startMatch();
 					setState(14);
-				} else if ((action == 8 || action == -6) && playMode == 1) {
+				} else if ((action == Canvas.FIRE || action == KEY_SOFTKEY1) && playMode == 1) {
 					startMatch();
 					nextScreen = 1;
 					setState(21);
-				} else if (action == 1 && playMode == 0) {
+				} else if (action == Canvas.UP && playMode == 0) {
 					cursor -= 1;
 					if (cursor < 0) {
 						cursor = 0;
 					}
-				} else if (action == 6 && playMode == 0) {
+				} else if (action == Canvas.DOWN && playMode == 0) {
 					cursor += 1;
 					if (cursor > 2) {
 						cursor = 2;
 					}
-				} else if (action == 2) {
+				} else if (action == Canvas.LEFT) {
 					if (cursor == 0) {
 
 						do {
@@ -4136,7 +4137,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 							advantageRule = 1;
 						}
 					}
-				} else if (action == 5) {
+				} else if (action == Canvas.RIGHT) {
 					if (cursor == 0) {
 
 						do {
@@ -4159,10 +4160,10 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 				}
 				break;
 			case 2:
-				if (action == 8 || action == -6) {
+				if (action == Canvas.FIRE || action == KEY_SOFTKEY1) {
 					nextScreen = 1;
 					setState(21);
-				} else if (action == -7 && prevState != 6 && prevState != 7) {
+				} else if (action == KEY_SOFTKEY2 && prevState != 6 && prevState != 7) {
 					setupPage--;
 				}
 				break;
@@ -4172,7 +4173,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 			case 3:
 				// The -6 soft key picks both at once: the left avatar gets avatarCursor, and the right
 				// gets the next index, wrapping 17 to 0.
-				if (action == -6) {
+				if (action == KEY_SOFTKEY1) {
 					leftAvatarIndex = avatarCursor;
 					avatarCursor++;
 					if (avatarCursor >= 18)
@@ -4184,7 +4185,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 					break;
 				}
 
-				if (action == 8) {
+				if (action == Canvas.FIRE) {
 					avatarPicks++;
 					if (avatarPicks == 1) {
 						leftAvatarIndex = avatarCursor;
@@ -4214,10 +4215,10 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 						avatarPicks = 2;
 					}
 				}
-				if (action == -7) {
+				if (action == KEY_SOFTKEY2) {
 					setupPage = 0;
 					setState(14);
-				} else if (action == 2 && avatarPicks != 2) {
+				} else if (action == Canvas.LEFT && avatarPicks != 2) {
 					avatarCursor--;
 					if (avatarPicks == 1) {
 						if (avatarCursor < 0)
@@ -4237,7 +4238,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 					} else if (avatarPicks == 1) {
 						rightAvatarIndex = avatarCursor;
 					}
-				} else if (action == 5 && avatarPicks != 2) {
+				} else if (action == Canvas.RIGHT && avatarPicks != 2) {
 					avatarCursor++;
 					if (avatarPicks == 1) {
 						if (avatarCursor >= 17)
@@ -4260,7 +4261,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 				}
 				break;
 			case 4:
-				if (action == 8 || action == -6) {
+				if (action == Canvas.FIRE || action == KEY_SOFTKEY1) {
 					if (cursor == 0) {
 						do {
 							tournament += 1;
@@ -4297,17 +4298,17 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 						round = 0;
 						setState(14);
 					}
-				} else if (action == 1) {
+				} else if (action == Canvas.UP) {
 					cursor -= 1;
 					if (cursor < 0) {
 						cursor = 0;
 					}
-				} else if (action == 6) {
+				} else if (action == Canvas.DOWN) {
 					cursor += 1;
 					if (cursor > 1) {
 						cursor = 1;
 					}
-				} else if (action == -7) {
+				} else if (action == KEY_SOFTKEY2) {
 					setupPage = 0;
 					setState(14);
 				}
@@ -4317,17 +4318,17 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 		case 15:
 
 			// Pause menu entries wrap within 1 to 4.
-			if (action == 1) {
+			if (action == Canvas.UP) {
 				pauseRow--;
 				if (pauseRow < 1)
 					pauseRow = 4;
 				playSound(moveSoundPath, 1);
-			} else if (action == 6) {
+			} else if (action == Canvas.DOWN) {
 				pauseRow++;
 				if (pauseRow > 4)
 					pauseRow = 1;
 				playSound(moveSoundPath, 1);
-			} else if (action == 8 || action == -6) {
+			} else if (action == Canvas.FIRE || action == KEY_SOFTKEY1) {
 				switch (pauseRow) {
 				case 1:
 					setState(16);
@@ -4343,13 +4344,13 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 					setState(21);
 					break;
 				}
-			} else if (action == -7) {
+			} else if (action == KEY_SOFTKEY2) {
 				setState(16);
 			}
 			break;
 
 		case 20:
-			if (action == 8 || action == -7) {
+			if (action == Canvas.FIRE || action == KEY_SOFTKEY2) {
 				// With countTournamentsWon() below 2, the tournament toggles between 0 and 1. Otherwise it
 				// steps to the next slot whose tournamentStates is 1.
 				if (countTournamentsWon() < 2) {
@@ -4393,19 +4394,19 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 		keyHeld = false;
 		int action = mapKeyCode(keyCode);
 		switch (action) {
-		case 1:
+		case Canvas.UP:
 			moveUpHeld = false;
 			break;
-		case 2:
+		case Canvas.LEFT:
 			moveLeftHeld = false;
 			break;
-		case 5:
+		case Canvas.RIGHT:
 			moveRightHeld = false;
 			break;
-		case 6:
+		case Canvas.DOWN:
 			moveDownHeld = false;
 			break;
-		case 8:
+		case Canvas.FIRE:
 		case Canvas.KEY_NUM5:
 			strokeCenterHeld = false;
 			break;
