@@ -316,8 +316,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 	private static final int STATE_21 = 21;
 	protected long lastTick;
 	/**
-	 * These final fields have no initialiser, so every constructor must assign each of them
-	 * exactly once.
+	 * The screen size is fixed at 176×208 rather than read from the canvas.
 	 */
 	protected final int screenWidth = 176;
 	protected final int screenHeight = 208;
@@ -4455,17 +4454,17 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 
 	public void drawLoadingBar(Graphics g) {
 		g.setColor(0, 0, 0);
-		g.fillRect(0, 0, 176, 208);
+		g.fillRect(0, 0, screenWidth, screenHeight);
 		g.setColor(2, 0, 88);
-		g.fillRect(0, 208 - 94, 176, 20);
+		g.fillRect(0, screenHeight - 94, screenWidth, 20);
 
 		g.setColor(255, 255, 255);
-		g.fillRect(0 + 7, 208 - 89, 162, 10);
+		g.fillRect(0 + 7, screenHeight - 89, 162, 10);
 		g.setColor(2, 0, 88);
-		g.fillRect(0 + 8, 208 - 88, 160, 8);
+		g.fillRect(0 + 8, screenHeight - 88, 160, 8);
 		g.setColor(84, 157, 185);
-		g.fillRect(0 + 9, 208 - 86, transitionOffset, 4);
-		g.drawImage(images[4], 176 / 2, 75, textAnchor);
+		g.fillRect(0 + 9, screenHeight - 86, transitionOffset, 4);
+		g.drawImage(images[4], screenWidth / 2, 75, textAnchor);
 
 	}
 
@@ -4485,8 +4484,8 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 			// The 25x13 clip shows one tile of images[7], and the draw y picks the tile. Here the
 			// clip starts at 189 and the image at 176, so rows 13 to 25 show. Drawing at the clip
 			// top, as on the right-hand icon, shows rows 0 to 12.
-			g.setClip(0 + 4, 208 - 19, 25, 13);
-			g.drawImage(images[7], 0 + 4, 208 - 32, imageAnchor);
+			g.setClip(0 + 4, screenHeight - 19, 25, 13);
+			g.drawImage(images[7], 0 + 4, screenHeight - 32, imageAnchor);
 			break;
 		case 3:
 			paintGameScreen(g);
@@ -4509,18 +4508,18 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 			break;
 		case 10:
 			paintHelp(g);
-			g.setClip(148, 208 - 21, 25, 13);
-			g.drawImage(images[7], 0 + 148, 208 - 21, imageAnchor);
+			g.setClip(148, screenHeight - 21, 25, 13);
+			g.drawImage(images[7], 0 + 148, screenHeight - 21, imageAnchor);
 			break;
 		case 11:
 			paintScoreScreen(g, 17);
-			g.setClip(0 + 148, 208 - 21, 25, 13);
-			g.drawImage(images[7], 0 + 148, 208 - 21, imageAnchor);
+			g.setClip(0 + 148, screenHeight - 21, 25, 13);
+			g.drawImage(images[7], 0 + 148, screenHeight - 21, imageAnchor);
 			break;
 		case 13:
 			paintCredits(g);
-			g.setClip(0 + 148, 208 - 21, 25, 13);
-			g.drawImage(images[7], 0 + 148, 208 - 21, imageAnchor);
+			g.setClip(0 + 148, screenHeight - 21, 25, 13);
+			g.drawImage(images[7], 0 + 148, screenHeight - 21, imageAnchor);
 			break;
 
 		case 14:
@@ -4542,23 +4541,23 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 				break;
 			}
 
-			g.setClip(0 + 4, 208 - 21, 25, 13);
-			g.drawImage(images[7], 0 + 4, 208 - 34, imageAnchor);
-			g.setClip(0 + 148, 208 - 21, 25, 13);
-			g.drawImage(images[7], 0 + 148, 208 - 21, imageAnchor);
+			g.setClip(0 + 4, screenHeight - 21, 25, 13);
+			g.drawImage(images[7], 0 + 4, screenHeight - 34, imageAnchor);
+			g.setClip(0 + 148, screenHeight - 21, 25, 13);
+			g.drawImage(images[7], 0 + 148, screenHeight - 21, imageAnchor);
 			// The clip is reset to the full 176x208 screen after the soft-key icons. States 2, 10,
 			// 11 and 13 leave the icon clip in place.
-			g.setClip(0, 0, 176, 208);
+			g.setClip(0, 0, screenWidth, screenHeight);
 
 			break;
 
 		case 15:
 			paintListBackground(g);
-			g.setClip(0 + 4, 208 - 21, 25, 13);
-			g.drawImage(images[7], 0 + 4, 208 - 34, imageAnchor);
-			g.setClip(0 + 148, 208 - 21, 25, 13);
-			g.drawImage(images[7], 0 + 148, 208 - 21, imageAnchor);
-			g.setClip(0, 0, 176, 208);
+			g.setClip(0 + 4, screenHeight - 21, 25, 13);
+			g.drawImage(images[7], 0 + 4, screenHeight - 34, imageAnchor);
+			g.setClip(0 + 148, screenHeight - 21, 25, 13);
+			g.drawImage(images[7], 0 + 148, screenHeight - 21, imageAnchor);
+			g.setClip(0, 0, screenWidth, screenHeight);
 
 			break;
 		case 17:
@@ -4582,37 +4581,37 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 
 	private void drawSplash(Graphics g) {
 		g.setColor(0xffffff);
-		g.fillRect(0, 0, 176, 208);
-		g.drawImage(splashImage, 176 / 2, 208 / 2, anchorCenter);
+		g.fillRect(0, 0, screenWidth, screenHeight);
+		g.drawImage(splashImage, screenWidth / 2, screenHeight / 2, anchorCenter);
 	}
 
 	private void drawIntro(Graphics g) {
 		g.setColor(0xffffff);
-		g.fillRect(0, 0, 176, 208);
+		g.fillRect(0, 0, screenWidth, screenHeight);
 
 		int introTime = 2000;
 
 		// logoImage replaces spImage once 2000 ms have passed since lastTick.
 		long elapsedTime = System.currentTimeMillis() - lastTick;
 		if (elapsedTime >= introTime)
-			g.drawImage(logoImage, 176 / 2, 208 / 2, anchorCenter);
+			g.drawImage(logoImage, screenWidth / 2, screenHeight / 2, anchorCenter);
 		else
-			g.drawImage(spImage, 176 / 2, 208 / 2, anchorCenter);
+			g.drawImage(spImage, screenWidth / 2, screenHeight / 2, anchorCenter);
 	}
 
 	private void drawStripes(Graphics g) {
 		g.setColor(COLOR_STRIPE);
-		g.drawLine(0, -1, 176, -1);
+		g.drawLine(0, -1, screenWidth, -1);
 		// Rows with y % 4 == 0 get the panel colour and rows with y % 4 == 2 the stripe colour,
 		// while odd rows keep what was drawn before. For negative y, Java gives -2 rather than 2,
 		// so only multiples of 4 are drawn above the screen.
-		for (int y = -10; y < 208; y++) {
+		for (int y = -10; y < screenHeight; y++) {
 			if (y % 4 == 0) {
 				g.setColor(COLOR_PANEL);
-				g.drawRect(0, y, 176, 1);
+				g.drawRect(0, y, screenWidth, 1);
 			} else if (y % 4 == 2) {
 				g.setColor(COLOR_STRIPE);
-				g.drawRect(0, y, 176, 1);
+				g.drawRect(0, y, screenWidth, 1);
 			}
 		}
 	}
@@ -4623,7 +4622,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 		g.drawImage(images[10], 0, 188, imageAnchor);
 		g.drawImage(images[4], 32, 77, imageAnchor);
 		if (pressImage != null) {
-			g.drawImage(pressImage, 176 / 2, 208 - 29, textAnchor);
+			g.drawImage(pressImage, screenWidth / 2, screenHeight - 29, textAnchor);
 		}
 	}
     private static final int BORDER = 2;
@@ -4639,34 +4638,34 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         // 背景
         g.setColor(0, 0, 0);
         System.out.println("LCD_WIDTH == 208");
-        g.setClip(0, 0, 176, 208);
-        g.fillRect(0, 0, 176, 208);
+        g.setClip(0, 0, screenWidth, screenHeight);
+        g.fillRect(0, 0, screenWidth, screenHeight);
 
         // 背景图片
         g.drawImage(images[9], 0, 18, imageAnchor);
 
         // 菜单背景纹理
-        g.setClip(0, 50, 176, 25+2);
+        g.setClip(0, 50, screenWidth, 25+2);
         // images[0] is laid in clipped strips, each cut to its own height, so each strip shows the
         // top of the texture. The strip heights add up to the menu area.
         g.drawImage(images[0], 0, 50, imageAnchor);
 
-        g.setClip(0, 50+25+2, 176, 2);
+        g.setClip(0, 50+25+2, screenWidth, 2);
         g.drawImage(images[0], 0, 50+25, imageAnchor);
 
-        g.setClip(0, 50+25+2+2, 176, 25);
+        g.setClip(0, 50+25+2+2, screenWidth, 25);
         g.drawImage(images[0], 0, 50+25+2, imageAnchor);
 
-        g.setClip(0, 50+25+2+2+25, 176, 25);
+        g.setClip(0, 50+25+2+2+25, screenWidth, 25);
         g.drawImage(images[0], 0, 50+25+2+25, imageAnchor);
 
-        g.setClip(0, 50+25+2+2+25+25, 176, 25-3);
+        g.setClip(0, 50+25+2+2+25+25, screenWidth, 25-3);
         g.drawImage(images[0], 0, 50+25+2+25+25, imageAnchor);
 
-        g.setClip(0, 50+25+2+2+25+25+22, 176, 25);
+        g.setClip(0, 50+25+2+2+25+25+22, screenWidth, 25);
         g.drawImage(images[0], 0, 50+25+2+25+25+22, imageAnchor);
 
-        g.setClip(0, 50+25+2+2+25+25+22+25, 176, 4);
+        g.setClip(0, 50+25+2+2+25+25+22+25, screenWidth, 4);
         g.drawImage(images[0], 0, 50+25+2+2+25+25+22, imageAnchor);
 
         // 标题
@@ -4674,7 +4673,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         g.drawImage(images[4], 26, 10, imageAnchor);
 
         // 当前主菜单所指处的条纹
-        g.setClip(0, 50+7+25*menuRow, 176, 11);
+        g.setClip(0, 50+7+25*menuRow, screenWidth, 11);
         // The clip is 11 px tall and the image is drawn 11 px higher, so only the second 11-px
         // band of images[1] shows, as the highlight.
         g.drawImage(images[1], 0, 50+7+25*menuRow-11, imageAnchor);
@@ -4688,7 +4687,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             decrease = (j < 2) ? j : (j + 1);
 
             //菜单文字
-            g.setClip(0, 50+6+j*25, 176, 13);
+            g.setClip(0, 50+6+j*25, screenWidth, 13);
             g.drawImage(images[6], 88, 50+6+j*25 - decrease*13, textAnchor);
         }
     }   
@@ -4701,29 +4700,29 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         drawBackground(g);
         
         g.setColor(0, 0, 0); 
-        g.setClip(0, 0, 176, 20); 
-        g.fillRect(0, 0, 176, 20); 
-        g.setClip(0, 208-20, 176, 20); 
-        g.fillRect(0, 208-20, 176, 20); 
+        g.setClip(0, 0, screenWidth, 20); 
+        g.fillRect(0, 0, screenWidth, 20); 
+        g.setClip(0, screenHeight-20, screenWidth, 20); 
+        g.fillRect(0, screenHeight-20, screenWidth, 20); 
 
         // 菜单背景纹理
-        g.setClip(0, 50+8, 176, 25 - 6);
+        g.setClip(0, 50+8, screenWidth, 25 - 6);
         g.drawImage(images[0], 0, 50+8, imageAnchor);
 
-        g.setClip(0, 50+25+2, 176, 25);
+        g.setClip(0, 50+25+2, screenWidth, 25);
         g.drawImage(images[0], 0, 50+25, imageAnchor);
 
-        g.setClip(0, 50+25+2+25, 176, 25);
+        g.setClip(0, 50+25+2+25, screenWidth, 25);
         g.drawImage(images[0], 0, 50+25+25, imageAnchor);
 
-        g.setClip(0, 50+25+2+25+25, 176, 25-3);
+        g.setClip(0, 50+25+2+25+25, screenWidth, 25-3);
         g.drawImage(images[0], 0, 50+25+25+25, imageAnchor);
 
-        g.setClip(0, 50+25+2+25+25+22, 176, 25-6);
+        g.setClip(0, 50+25+2+25+25+22, screenWidth, 25-6);
         g.drawImage(images[0], 0, 50+25+2+25+25+22-10, imageAnchor);
 
         // 当前菜单所指处的条纹
-        g.setClip(0, 50+20+(pauseRow-1)*25, 176, 11);
+        g.setClip(0, 50+20+(pauseRow-1)*25, screenWidth, 11);
         // pauseRow counts from 1, so row 1 puts the stripe on the first row.
         g.drawImage(images[1], 0, 50+20+(pauseRow-1)*25 - 11, imageAnchor);
         
@@ -4733,18 +4732,18 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             int decrease = (j < 1) ? j : (j + 1);
             if(j==0){
                 // 菜单文字
-                g.setClip(0, 50+19+j*25, 176, 25-12);
+                g.setClip(0, 50+19+j*25, screenWidth, 25-12);
                 g.drawImage(images[6], 88, -35, textAnchor);
             }
             else if(j==3){
                 // 菜单文字
-                g.setClip(0, 50+19+j*25, 176, 25-12);
+                g.setClip(0, 50+19+j*25, screenWidth, 25-12);
                 g.drawImage(images[6], 88, 50+19+j*25 - 3*25-16, textAnchor);
             }
             else
             {
                 // 菜单文字
-                g.setClip(0, 50+19+j*25, 176, 25-12);
+                g.setClip(0, 50+19+j*25, screenWidth, 25-12);
                 g.drawImage(images[6], 88, 50+19+j*25 - (decrease+1)*13, textAnchor);
             }
         }
@@ -4863,11 +4862,11 @@ public class TennisCanvas extends FullCanvas implements Runnable {
     private void paintPanel(Graphics g) {
         // 背景
         g.setColor(0, 0, 0);
-        g.fillRect(0, 0, 176, 208);
+        g.fillRect(0, 0, screenWidth, screenHeight);
 
         // 背景长方型
         g.setColor(3, 0, 130);
-        g.fillRect(0, 24*2, 176, 27*5);
+        g.fillRect(0, 24*2, screenWidth, 27*5);
 
         // 长方型边框线
         g.setColor(0xff, 0xff, 0xff);
@@ -4909,12 +4908,12 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         }
 
         // 标题左右的箭头
-        g.setClip(0, 0, 176, 208);
+        g.setClip(0, 0, screenWidth, screenHeight);
         g.setClip(44 - leftShift * 2, 66, 4, 6 - 1);
         g.drawImage(images[19], 44 - leftShift * 2, 66, 16 | 4);
         g.setClip(128 + rightShift * 2, 66, 4, 6 - 1);
         g.drawImage(images[19], 124 + rightShift * 2, 66, 16 | 4);
-        g.setClip(0, 0, 176, 208);
+        g.setClip(0, 0, screenWidth, screenHeight);
 
         // 标题
         if (helpPage == 0) {
@@ -4922,7 +4921,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             g.setColor(0xff, 0xff, 0xff);
 
             // 文字显示区域
-            g.setClip(0, 77, 176, 100);
+            g.setClip(0, 77, screenWidth, 100);
 
             int len = 9;
             int y = 77;
@@ -4938,7 +4937,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         {
             drawOutlinedText(g, "按键说明", 88, 50+6, 0xff0000, 0xffffff, textAnchor, font);
             g.setColor(0xff, 0xff, 0xff);
-            g.setClip(0, 77, 176, 100);
+            g.setClip(0, 77, screenWidth, 100);
 
             int len = 10; 
             int y = 77;
@@ -5011,7 +5010,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
     {
         paintPanel(g);
         
-        int corX=0,corY=50+7,corWidth=176,corHeight=120;
+        int corX=0,corY=50+7,corWidth=screenWidth,corHeight=120;
         // The 120-px clip shows six 20-px credit lines at a time, and creditScroll moves the list
         // up one line per step.
         g.setClip(corX,corY,corWidth,corHeight);   
@@ -5036,7 +5035,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
     private void paintMenu(Graphics g) {
         
         // top centres images[9] in the 208-px screen. Every menu position below is offset by it.
-        int top =(208-images[9].getHeight() )/2;
+        int top =(screenHeight-images[9].getHeight() )/2;
         drawBannerWithCurtain(g, 1, top);
         
         if (playMode == 0) {
@@ -5044,19 +5043,19 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             // Rows are 33 px apart (11-px stripe plus 22 px gap).
             for (int j = 0; j < 3; j++) {
                 // 菜单条纹
-                g.setClip(0, 0+top+58 + 17 + j * 11 + j * 22, 176, 11);
+                g.setClip(0, 0+top+58 + 17 + j * 11 + j * 22, screenWidth, 11);
                 g.drawImage(images[1], 0, 0+top+58 + 17 + j * 11 + j * 22, imageAnchor);
             }
-            g.setClip(0, 0+top+58 + 17 + cursor * 11 + cursor * 22, 176, 11);
+            g.setClip(0, 0+top+58 + 17 + cursor * 11 + cursor * 22, screenWidth, 11);
             g.drawImage(images[1], 0, 0+top+58 + 17 + cursor * 11 + cursor * 22 - 11, imageAnchor);
 
             // 菜单文字
             for (int k = 0; k < 3; k++) {
-                g.setClip(0, 0+top+59 + k * 22 + k * 11, 176, 11 + 2);
+                g.setClip(0, 0+top+59 + k * 22 + k * 11, screenWidth, 11 + 2);
                 g.drawImage(images[13], 88, 0+top+59 + k * 22 + k * 11 - k * 13, textAnchor);
             }
             // 单双打选项
-            g.setClip(0, 0+top+74, 176, 13);
+            g.setClip(0, 0+top+74, screenWidth, 13);
             g.drawImage(images[14], 88, 0+top+74 - tournament * 13, textAnchor);
 
             // 赛制选项
@@ -5070,15 +5069,15 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             
             // 条纹
             g.setClip(0, 0+top+99,
-                      176, 11);
+                      screenWidth, 11);
             g.drawImage(images[1], 0, 0+top+99, imageAnchor);
 
             // 菜单文字和光标
             g.setClip(0, 0+top+99,
-                      176, 11);
+                      screenWidth, 11);
             g.drawImage(images[1], 0, 0+top+99 - 11, imageAnchor);
             g.setClip(0, 0+top+99 - 16,
-                      176, 13);
+                      screenWidth, 13);
             g.drawImage(images[13], 88, 0+top+99 -
                         16 - 13, textAnchor);
             // 赛制选项
@@ -5091,7 +5090,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
      * 比分画面
      * */     
     private void paintScoreScreen(Graphics g, int index) {
-        int top =(208-images[9].getHeight() )/2;
+        int top =(screenHeight-images[9].getHeight() )/2;
         drawBannerWithCurtain(g, 7, top);
         
         drawPlayerBadge(g, index, 36, 104+top);
@@ -5103,24 +5102,24 @@ public class TennisCanvas extends FullCanvas implements Runnable {
      * 两项选择画面
      * */     
     private void paintSelectScreen(Graphics g) {
-        int top =(208-images[9].getHeight() )/2;
+        int top =(screenHeight-images[9].getHeight() )/2;
         drawBannerWithCurtain(g, 4, top);
         // 选项标题
-        g.setClip(0, 74+top, 176, 13);
+        g.setClip(0, 74+top, screenWidth, 13);
         g.drawImage(images[3] ,88, 74+top-26, textAnchor);
         
         // 菜单背景横条
         for (int k = 0; k < 2; k++) {
-            g.setClip(0, 0+top+80 + 18 + k * 11 + k * 14, 176, 11);
+            g.setClip(0, 0+top+80 + 18 + k * 11 + k * 14, screenWidth, 11);
             g.drawImage(images[1], 0, 0+top+80 + 18 + k * 11 + k * 14, imageAnchor);
         }
         // 当前光标
-        g.setClip(0, 0+top+98 + cursor * 11 + cursor * 14, 176, 11);
+        g.setClip(0, 0+top+98 + cursor * 11 + cursor * 14, screenWidth, 11);
         g.drawImage(images[1], 0, 0+top+98 + cursor * 11 + cursor * 14 - 11, imageAnchor);
 
         // 画图片
         for (int k = 0; k < 2; k++) {
-            g.setClip(0, 0+top+80 + k * 11 + 17 + k * 14, 176, 11 + 2);
+            g.setClip(0, 0+top+80 + k * 11 + 17 + k * 14, screenWidth, 11 + 2);
            
             // Row k shows frame k of images[2], taken from 13-px strips.
             g.drawImage(images[2], 88, 0+top+80 + k * 11 + 17 + k * 14 - k * 13, textAnchor);
@@ -5139,20 +5138,20 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             // While slideDone is false, the avatar frames are 1 px taller at top and bottom.
             int pad = !slideDone ? 1 : 0;
             // 画上边界
-            g.setClip(0, 0 + 66 - panelTopRise, 176, 2);
+            g.setClip(0, 0 + 66 - panelTopRise, screenWidth, 2);
             g.drawImage(images[0], 0, 0 + 66 - panelTopRise, imageAnchor);
             //画可见区域
             for (int row = 0; row < (panelHeight - 4) / 25 + 1; row++) {
                 if (row == (panelHeight - 4) / 25) {
-                    g.setClip(0, 0 + 66 - panelTopRise + 2 + row * 25, 176, (panelHeight - 4) % 25);
+                    g.setClip(0, 0 + 66 - panelTopRise + 2 + row * 25, screenWidth, (panelHeight - 4) % 25);
                     g.drawImage(images[0], 0, 0 + 66 - panelTopRise + 2 + row * 25 - 2, imageAnchor);
                 } else {
-                    g.setClip(0, 0 + 66 - panelTopRise + 2 + row * 25, 176, 25);
+                    g.setClip(0, 0 + 66 - panelTopRise + 2 + row * 25, screenWidth, 25);
                     g.drawImage(images[0], 0, 0 + 66 - panelTopRise + 2 + row * 25 - 2, imageAnchor);
                 }
             }   
             //画下边界
-            g.setClip(0, 0 + 66 - panelTopRise + 2 + panelHeight - 4, 176, 2);
+            g.setClip(0, 0 + 66 - panelTopRise + 2 + panelHeight - 4, screenWidth, 2);
             // The lower edge reuses images[0] drawn 25 px higher than the body, so a different
             // band of the texture shows there.
             g.drawImage(images[0], 0, 0 + 66 - panelTopRise + 2 + panelHeight - 4 - 2 - 25, imageAnchor);
@@ -5215,7 +5214,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 
             drawBorderBand(g, 0, 0 + 66);
 
-            g.setClip(0, 0 + 70 + 4, 176, 13);
+            g.setClip(0, 0 + 70 + 4, screenWidth, 13);
             // playMode picks which 13-px frame of images[3] is shown as the title.
             if (playMode == 0) {
                 g.drawImage(images[3], 88, 0 + 70 + 4 - 13, textAnchor);
@@ -5225,16 +5224,16 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             }
 
             for (int k = 0; k < 2; k++) {
-                g.setClip(0, 0 + 98 + k * 11 + k * 14, 176, 11);
+                g.setClip(0, 0 + 98 + k * 11 + k * 14, screenWidth, 11);
                 g.drawImage(images[1], 0, 0 + 98 + k * 11 + k * 14, imageAnchor);
             }
 
             // Same highlight trick: images[1] is shifted up 11 px inside an 11-px clip.
-            g.setClip(0, 0 + 98 + cursor * 11 + cursor * 14, 176, 11);
+            g.setClip(0, 0 + 98 + cursor * 11 + cursor * 14, screenWidth, 11);
             g.drawImage(images[1], 0, 0 + 98 + cursor * 11 + cursor * 14 - 11, imageAnchor);
 
             for (int k = 0; k < 2; k++) {
-                g.setClip(0, 0 + 97 + k * 11 + k * 14, 176, 11 + 2);
+                g.setClip(0, 0 + 97 + k * 11 + k * 14, screenWidth, 11 + 2);
                 g.drawImage(images[2], 88, 0 + 97 + k * 11 + k * 14 - k * 13, textAnchor);
             }
         } else {
@@ -5284,13 +5283,13 @@ public class TennisCanvas extends FullCanvas implements Runnable {
     private void paintResult(Graphics g) {
         drawBackground(g);
 
-        g.setClip(0, 40 + 11, 176, 11);
+        g.setClip(0, 40 + 11, screenWidth, 11);
         g.drawImage(images[1], 0, 40 + 11 - 11, imageAnchor);
 
-        g.setClip(0, 50, 176, 13);
+        g.setClip(0, 50, screenWidth, 13);
         g.drawImage(images[14], 88, 50, textAnchor);
 
-        g.setClip(0, 50 + 21, 176, 11 + 66);
+        g.setClip(0, 50 + 21, screenWidth, 11 + 66);
         drawBorderBand(g, 0, 71);
 
         drawPlayerBadge(g, leftAvatarIndex, 31, 113);
@@ -5312,20 +5311,20 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         final int offset = 0;
         //画背景
         drawBackground(g);
-        g.setClip(0, 50 + offset, 176, 11);
+        g.setClip(0, 50 + offset, screenWidth, 11);
         g.drawImage(images[1], 0, 39 + offset, imageAnchor);
-        g.setClip(0, 150 + offset, 176, 11);
+        g.setClip(0, 150 + offset, screenWidth, 11);
         g.drawImage(images[1], 0, 139 + offset, imageAnchor);
         // Clip is reset to the full screen so the badge and later text are not cut by the last
         // stripe clip.
-        g.setClip(0, 0, 176, 208);
+        g.setClip(0, 0, screenWidth, screenHeight);
         //画选手
         drawPlayerBadge(g, leftAvatarIndex, 88, 92 + offset);
-        g.setClip(0, 49 + offset, 176, 13);
+        g.setClip(0, 49 + offset, screenWidth, 13);
         g.drawImage(images[34], 88, 49 + offset, textAnchor);
-        g.setClip(0, 208 - 86 + offset, 176, 26);
-        g.drawImage(images[35], 88, 208 - 86 + offset, textAnchor);
-        g.setClip(0, 0, 176, 208);
+        g.setClip(0, screenHeight - 86 + offset, screenWidth, 26);
+        g.drawImage(images[35], 88, screenHeight - 86 + offset, textAnchor);
+        g.setClip(0, 0, screenWidth, screenHeight);
         // Uses a large system font for this title only, not the canvas font.
         drawOutlinedText(g, "游戏结束", 88, (1 + 9) + offset, 0xffffff, 0x000000, Graphics.TOP | Graphics.HCENTER, Font.getFont(
                 Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE));
@@ -5383,13 +5382,13 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 
   private void drawBackground(Graphics g) {
     g.setColor(255, 255, 255);
-    g.fillRect(0, 0, 176, 208);
+    g.fillRect(0, 0, screenWidth, screenHeight);
     g.drawImage(images[8], 0, 0, this.imageAnchor);
   }
 
   private void drawCourtLines(Graphics g) {
     g.setColor(210, 114, 70);
-    g.fillRect(0, 0, 176, 208);
+    g.fillRect(0, 0, screenWidth, screenHeight);
 
     g.setColor(252, 242, 234);
     g.drawLine(35, 72, 142, 72);
@@ -5429,7 +5428,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
     }
 
     g.setColor(0, 0, 0);
-    g.fillRect(0, 0, 176, 208);
+    g.fillRect(0, 0, screenWidth, screenHeight);
     g.drawImage(images[9], 0, 0 + yOffset, this.imageAnchor);
     drawBorderBand(g, 0, 0 + yOffset + curtainHeight);
   }
@@ -5497,7 +5496,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
       // The call banner shows only while counter is 10 or less, i.e. for its first 11 values.
       if ((this.showCall) && (this.counter <= 10)) {
         g.setColor(0, 0, 0);
-        g.fillRect(0, 79, 176, 40);
+        g.fillRect(0, 79, screenWidth, 40);
         switch (this.outcome) {
         case 2:
           drawOutlinedText(g, "\u51fa\u754c", 88, 94, 16777215, 0, this.textAnchor, this.font);
@@ -5537,7 +5536,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
       else
       {
         g.setColor(0, 0, 0);
-        g.fillRect(0, 79, 176, 40);
+        g.fillRect(0, 79, screenWidth, 40);
         if (this.matchPoint) {
           drawOutlinedText(g, "\u8d5b\u70b9", 88, 84, 16777215, 0, this.textAnchor, this.font);
         } else if (this.setPoint) {
@@ -5572,7 +5571,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
       }
     }
     else if (!this.gameWon) {
-      g.setClip(0, 0, 176, 208);
+      g.setClip(0, 0, screenWidth, screenHeight);
       g.drawImage(images[0], 0, 8, this.imageAnchor);
 
       int width = images[(41 + this.leftAvatarIndex)].getWidth();
@@ -6114,24 +6113,24 @@ private static final int DARK_COLOR = 3416638;
         graphics.setClip(x, y, width, height);
         graphics.drawImage(image, x - sx, y - sy, imageAnchor);
         // This resets the clip so later drawing is not confined to the frame rectangle.
-        graphics.setClip(0, 0, 176, 208);
+        graphics.setClip(0, 0, screenWidth, screenHeight);
     }
 
     private void drawBlank(Graphics graphics) {
     }
     
     private void drawSelectionRows(Graphics graphics) {
-        int by = (208 - images[9].getHeight()) / 2;
+        int by = (screenHeight - images[9].getHeight()) / 2;
         drawBannerWithCurtain(graphics, 0, by);
         for (int i = 0; i < 2; i++) {
-            graphics.setClip(0, by+86+i*25, 176, 11);
+            graphics.setClip(0, by+86+i*25, screenWidth, 11);
             graphics.drawImage(images[1], 0, by+86 + i * 25, imageAnchor);
         }
-        graphics.setClip(0, by+86 + cursor * 25, 176, 11);
+        graphics.setClip(0, by+86 + cursor * 25, screenWidth, 11);
         // The highlighted row shows the part of images[1] 11 pixels down.
         graphics.drawImage(images[1], 0, by+86 + cursor * 25 - 11, imageAnchor);
         for (int j = 0; j < 2; j++) {
-            graphics.setClip(0, by+85 + j * 25, 176, 13);
+            graphics.setClip(0, by+85 + j * 25, screenWidth, 13);
             // images[12] stacks labels 13 pixels apart. The upward shift of j * 13 selects label
             // j.
             graphics.drawImage(images[12], 88, by+85 + j * 25 - j * 13, textAnchor);
@@ -6139,7 +6138,7 @@ private static final int DARK_COLOR = 3416638;
     }
     
     private void drawScoreboard(Graphics graphics) {
-        int by = (208 - images[9].getHeight()) / 2;
+        int by = (screenHeight - images[9].getHeight()) / 2;
         drawBannerWithCurtain(graphics, 3, by);
         drawPlayerBadge(graphics, leftAvatarIndex, 28, by+86);
         drawPlayerBadge(graphics, avatarCursor, 88, by+35);
@@ -6170,7 +6169,7 @@ private static final int DARK_COLOR = 3416638;
         graphics.setClip(119 + arrowOffset * 1, 45 - k * 1, 15, 12);
         // The strip is shifted left 15 so the clip shows the part after its first 15 columns.
         graphics.drawImage(images[18], 119 + arrowOffset * 1 - 15, 45 - k * 1, imageAnchor);
-        graphics.setClip(0, 0, 176, 208);
+        graphics.setClip(0, 0, screenWidth, screenHeight);
         if (avatarPicks == 0) {
             drawPanel(graphics, leftAvatarIndex, 5, 141, true);
             drawPanel(graphics, rightAvatarIndex, 95, 141, false);
@@ -6221,7 +6220,7 @@ private static final int DARK_COLOR = 3416638;
     private void drawPlayerBadge(Graphics graphics, int index, int x, int y) {
         int width = images[41 + index].getWidth();
         int height = images[41 + index].getHeight();
-        graphics.setClip(0, 0, 176, 208);
+        graphics.setClip(0, 0, screenWidth, screenHeight);
         graphics.setColor(0, 0, 0);
         // This is a black frame 2 pixels wide around the centred badge.
         graphics.fillRect(0 + x - width / 2 - 2, 0 + y - height / 2 - 2, width + 4, height + 4);
@@ -6240,7 +6239,7 @@ private static final int DARK_COLOR = 3416638;
                 drawDigits(graphics, 1, index + 1, x + 30, y + 1, 4);
                 drawDigits(graphics, 1, 7777, x + 30, y + 17, 4);
             }
-            graphics.setClip(0, 0, 176, 208);
+            graphics.setClip(0, 0, screenWidth, screenHeight);
             graphics.drawImage(images[11], x + 24, y + 34, imageAnchor);
             graphics.setColor(247, 148, 29);
             graphics.fillRect(x + 25, y + 35, 47, 2);
@@ -6280,26 +6279,26 @@ private static final int DARK_COLOR = 3416638;
     }
 
     private void drawMenuList(Graphics graphics) {
-        int by = (208 - images[9].getHeight()) / 2;
+        int by = (screenHeight - images[9].getHeight()) / 2;
         drawBannerWithCurtain(graphics, 0, by);
         if (wonPage == 0) {
-            graphics.setClip(0, 83+by, 176, 13);
+            graphics.setClip(0, 83+by, screenWidth, 13);
             graphics.drawImage(images[15], 88, 83+by, textAnchor);
-            graphics.setClip(0, 99+by, 176, 11);
+            graphics.setClip(0, 99+by, screenWidth, 11);
             graphics.drawImage(images[1], 0, 99+by - 11, imageAnchor);
-            graphics.setClip(0, 98+by, 176, 13);
+            graphics.setClip(0, 98+by, screenWidth, 13);
             // images[14] stacks labels 13 pixels apart. tournament selects label 0 or 1 here,
             // and the loop below uses labels 2 to 5.
             graphics.drawImage(images[14], 88, 98+by - tournament * 13, textAnchor);
         } else if (wonPage == 1) {
-            graphics.setClip(0, 68+by, 176, 13);
+            graphics.setClip(0, 68+by, screenWidth, 13);
             // The clip starts 13 pixels below the image, so only the part of images[15] from row
             // 13 shows.
             graphics.drawImage(images[15], 88, 55+by, textAnchor);
             for (int i = 0; i < 4; i++) {
-                graphics.setClip(0, 84 + i * 15+by, 176, 11);
+                graphics.setClip(0, 84 + i * 15+by, screenWidth, 11);
                 graphics.drawImage(images[1], 0, 84 + i * 15+by - 11, imageAnchor);
-                graphics.setClip(0, 83 + i * 15+by, 176, 13);
+                graphics.setClip(0, 83 + i * 15+by, screenWidth, 13);
                 graphics.drawImage(images[14], 88, 83 + i * 15+by - (2 + i) * 13, textAnchor);
             }
         }
@@ -6310,13 +6309,13 @@ private static final int DARK_COLOR = 3416638;
         // The banner moves 44 pixels per repaint and stops at 176, where it sits at x = 0.
         if (powerServeTimer > 1 && powerServeTimer < 40) {
             graphics.setColor(0, 0, 0);
-            graphics.setClip(0, 0, 176, 208);
-            graphics.fillRect(0, 0, 176, 208);
+            graphics.setClip(0, 0, screenWidth, screenHeight);
+            graphics.fillRect(0, 0, screenWidth, screenHeight);
             if (powerServeTimer >= 5 && powerServeTimer <= 19) {
-                graphics.drawImage(images[38], -176 + cutInBannerX, 100, imageAnchor);
+                graphics.drawImage(images[38], -screenWidth + cutInBannerX, 100, imageAnchor);
                 cutInBannerX += 44;
-                if (cutInBannerX > 176)  {
-                    cutInBannerX = 176;
+                if (cutInBannerX > screenWidth)  {
+                    cutInBannerX = screenWidth;
                 }
             }
             if (powerServeTimer > 8 && powerServeTimer <= 19) {
@@ -6328,21 +6327,21 @@ private static final int DARK_COLOR = 3416638;
                 // The avatar is raised by the odd-indexed entry of avatarOffsets for its slot.
                 graphics.drawImage(images[41 + leftAvatarIndex], -40+cutInAvatarX, 100-avatarOffsets[leftAvatarIndex*2 + 1], imageAnchor);
                 cutInAvatarX += 22;
-                if (cutInAvatarX > 176) {
-                    cutInAvatarX = 176;
+                if (cutInAvatarX > screenWidth) {
+                    cutInAvatarX = screenWidth;
                 }
             }
         }
     }
 
     public void drawBorderBand(Graphics graphics, int x, int y) {
-        graphics.setClip(x, y, 176, 27);
+        graphics.setClip(x, y, screenWidth, 27);
         graphics.drawImage(images[0], x, y, imageAnchor);
         // The second and third slices are drawn 2 pixels higher, so they start 2 rows into their
         // part of the image.
-        graphics.setClip(x, y+27, 176, 23);
+        graphics.setClip(x, y+27, screenWidth, 23);
         graphics.drawImage(images[0], x, y+27-2, imageAnchor);
-        graphics.setClip(x, y+50, 176, 27);
+        graphics.setClip(x, y+50, screenWidth, 27);
         graphics.drawImage(images[0], x, y+50-2, imageAnchor);
     }
 
