@@ -324,7 +324,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 	private final int canvasHeight = 208;
 	private final int offsetX = 0;
 	private final int offsetY = 0;
-	protected final Font font = Font.getFont(0, 0, 8);
+	protected final Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	/**
 	 * Graphics anchor bits: 20 = TOP|LEFT, 17 = TOP|HCENTER, 3 = HCENTER|VCENTER.
 	 */
@@ -442,10 +442,10 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 	private static final int PHASE_2 = 2;
 	private boolean netHit;
 	private boolean fenceHit;
-	private int ballAirX = -10000;
-	private int ballAirY = -10000;
-	private int ballX = -10000;
-	private int ballY = -10000;
+	private int ballAirX = SENTINEL;
+	private int ballAirY = SENTINEL;
+	private int ballX = SENTINEL;
+	private int ballY = SENTINEL;
 	private int aimDirection;
 	private int targetRow;
 	private int targetColumn;
@@ -1375,7 +1375,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 								// tossHeights[0][0..7], so that row needs at least 8 entries.
 								// Player 1 reads tossHeights[1][0..6] on ticks 4–10.
 								if (stateTimer[player] <= 1) {
-									ballAirX = -10000;
+									ballAirX = SENTINEL;
 								} else if (stateTimer[player] <= 9) {
 									if (stateTimer[player] == 2) {
 										ballAirX = playerX[player];
@@ -1392,7 +1392,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 							} else {
 
 								if (stateTimer[player] <= 3) {
-									ballAirX = -10000;
+									ballAirX = SENTINEL;
 								} else if (stateTimer[player] <= 10) {
 									if (stateTimer[player] == 4) {
 										ballAirX = playerX[player] - 300;
@@ -2963,11 +2963,11 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         fenceHit = false;
         shotCount = 0;
         volleyPlanned = false;
-        // -10000 lies outside every range planShot checks.
-        ballAirX = -10000;
-        ballAirY = -10000;
-        ballX = -10000;
-        ballY = -10000;
+        // SENTINEL, -10000, lies outside every range planShot checks.
+        ballAirX = SENTINEL;
+        ballAirY = SENTINEL;
+        ballX = SENTINEL;
+        ballY = SENTINEL;
         stateTimer[0] = 0;
         stateTimer[1] = 0;
         rallyOver = false;
@@ -3050,8 +3050,8 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         switch (act) {
             case 0:
             case 1:
-                ballAirX = -10000;
-                ballAirY = -10000;
+                ballAirX = SENTINEL;
+                ballAirY = SENTINEL;
                 break;
             case 3:
                 frameDelay = 30;
@@ -3781,13 +3781,13 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 			if (action == KEY_SOFTKEY1) {
 				setState(15);
 			}
-			// In player action 2, a confirm key (1, 5, 3 or fire) moves ballAirX far off to -10000
+			// In player action 2, a confirm key (1, 5, 3 or fire) moves ballAirX far off to SENTINEL
 			// and switches to action 3. In action 3, the same keys assign roles and enter state 5.
 			// That break skips setting keyHeld.
 			if (playerState[0] == 2) {
 				if (action == Canvas.KEY_NUM1 || action == Canvas.KEY_NUM5
 						|| action == Canvas.KEY_NUM3 || action == Canvas.FIRE) {
-					ballAirX = -10000;
+					ballAirX = SENTINEL;
 					setPlayerState(0, 3);
 				}
 			} else if (playerState[0] == 3) {
@@ -4580,13 +4580,13 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 	}
 
 	private void drawSplash(Graphics g) {
-		g.setColor(0xffffff);
+		g.setColor(COLOR_WHITE);
 		g.fillRect(0, 0, screenWidth, screenHeight);
 		g.drawImage(splashImage, screenWidth / 2, screenHeight / 2, anchorCenter);
 	}
 
 	private void drawIntro(Graphics g) {
-		g.setColor(0xffffff);
+		g.setColor(COLOR_WHITE);
 		g.fillRect(0, 0, screenWidth, screenHeight);
 
 		int introTime = 2000;
@@ -4910,14 +4910,14 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         // 标题左右的箭头
         g.setClip(0, 0, screenWidth, screenHeight);
         g.setClip(44 - leftShift * 2, 66, 4, 6 - 1);
-        g.drawImage(images[19], 44 - leftShift * 2, 66, 16 | 4);
+        g.drawImage(images[19], 44 - leftShift * 2, 66, Graphics.TOP | Graphics.LEFT);
         g.setClip(128 + rightShift * 2, 66, 4, 6 - 1);
-        g.drawImage(images[19], 124 + rightShift * 2, 66, 16 | 4);
+        g.drawImage(images[19], 124 + rightShift * 2, 66, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, screenWidth, screenHeight);
 
         // 标题
         if (helpPage == 0) {
-            drawOutlinedText(g, "模式说明", 88, 50+6, 0xff0000, 0xffffff, textAnchor, font);
+            drawOutlinedText(g, "模式说明", 88, 50+6, COLOR_RED, COLOR_WHITE, textAnchor, font);
             g.setColor(0xff, 0xff, 0xff);
 
             // 文字显示区域
@@ -4930,12 +4930,12 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             // 20 px lower, and the whole block scrolls up 20 px per scrollLine.
             for (int pos = 0; pos < introText.length() - len; pos += len) 
             {
-                drawOutlinedText(g, introText.substring(pos, pos + len), 84, y-scrollLine*20, 0xffffff, 0x000000, textAnchor, font);
+                drawOutlinedText(g, introText.substring(pos, pos + len), 84, y-scrollLine*20, COLOR_WHITE, COLOR_BLACK, textAnchor, font);
                 y += 20;
             }
         } else if (helpPage == 1) 
         {
-            drawOutlinedText(g, "按键说明", 88, 50+6, 0xff0000, 0xffffff, textAnchor, font);
+            drawOutlinedText(g, "按键说明", 88, 50+6, COLOR_RED, COLOR_WHITE, textAnchor, font);
             g.setColor(0xff, 0xff, 0xff);
             g.setClip(0, 77, screenWidth, 100);
 
@@ -4944,16 +4944,16 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 
             for (int pos = 0; pos < helpText.length() - len; pos += len) 
             {
-                drawOutlinedText(g, helpText.substring(pos, pos + len), 84, y-scrollLine*20, 0xffffff, 0x000000, textAnchor, font);
+                drawOutlinedText(g, helpText.substring(pos, pos + len), 84, y-scrollLine*20, COLOR_WHITE, COLOR_BLACK, textAnchor, font);
                 y += 20;
             }
         } else if (helpPage == 2) {
           
-            drawOutlinedText(g, "客户服务", 88, 50+6, 0xff0000, 0xffffff, textAnchor, font);
-            drawOutlinedText(g, "客户服务电话：", 88, (50+5)+22, 0xffffff, 0x000000, textAnchor, font);
-            drawOutlinedText(g, "000-0000-0000：", 88, (50+5)+42, 0xffffff, 0x000000, textAnchor, font);
-            drawOutlinedText(g, "客户服务EMAIL：", 88,(50+5)+62, 0xffffff, 0x000000, textAnchor, font);
-            drawOutlinedText(g, "help@support.example：", 88, (50+5)+82, 0xffffff, 0x000000, textAnchor, font);
+            drawOutlinedText(g, "客户服务", 88, 50+6, COLOR_RED, COLOR_WHITE, textAnchor, font);
+            drawOutlinedText(g, "客户服务电话：", 88, (50+5)+22, COLOR_WHITE, COLOR_BLACK, textAnchor, font);
+            drawOutlinedText(g, "000-0000-0000：", 88, (50+5)+42, COLOR_WHITE, COLOR_BLACK, textAnchor, font);
+            drawOutlinedText(g, "客户服务EMAIL：", 88,(50+5)+62, COLOR_WHITE, COLOR_BLACK, textAnchor, font);
+            drawOutlinedText(g, "help@support.example：", 88, (50+5)+82, COLOR_WHITE, COLOR_BLACK, textAnchor, font);
         }
     }    
     
@@ -5015,17 +5015,17 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         // up one line per step.
         g.setClip(corX,corY,corWidth,corHeight);   
       
-        drawOutlinedText(g, "发行:",84, corY-creditScroll*20, 0xffffff, 0x000000, textAnchor, font);
-        drawOutlinedText(g, "样例数码传媒",88, corY+20-creditScroll*20, 0xffffff, 0x000000, textAnchor, font);
-        drawOutlinedText(g, "工作室",88, corY+20*2-creditScroll*20, 0xffffff, 0x000000, textAnchor, font);
-        drawOutlinedText(g, "www.publisher.example",88, corY+20*3-creditScroll*20, 0xffffff, 0x000000, textAnchor, font);
-        drawOutlinedText(g, "制作商：", 88, corY+20*4-creditScroll*20, 0xffffff, 0x000000, textAnchor, font);
-        drawOutlinedText(g, "范例互动娱乐",88, corY+20*5-creditScroll*20, 0xffffff, 0x000000, textAnchor, font);
-        drawOutlinedText(g, "工作室",88, corY+20*6-creditScroll*20, 0xffffff, 0x000000, textAnchor, font);
-        drawOutlinedText(g, "WEB网站",88, corY+20*7-creditScroll*20, 0xffffff, 0x000000, textAnchor, font);
-        drawOutlinedText(g, "www.studio.example",88, corY+20*8-creditScroll*20, 0xffffff, 0x000000, textAnchor, font);
-        drawOutlinedText(g, "WAP网站：",88, corY+20*9-creditScroll*20, 0xffffff, 0x000000, textAnchor, font);
-        drawOutlinedText(g, "wap.studio.example", 88, corY+20*10-creditScroll*20, 0xffffff, 0x000000, textAnchor, font);
+        drawOutlinedText(g, "发行:",84, corY-creditScroll*20, COLOR_WHITE, COLOR_BLACK, textAnchor, font);
+        drawOutlinedText(g, "样例数码传媒",88, corY+20-creditScroll*20, COLOR_WHITE, COLOR_BLACK, textAnchor, font);
+        drawOutlinedText(g, "工作室",88, corY+20*2-creditScroll*20, COLOR_WHITE, COLOR_BLACK, textAnchor, font);
+        drawOutlinedText(g, "www.publisher.example",88, corY+20*3-creditScroll*20, COLOR_WHITE, COLOR_BLACK, textAnchor, font);
+        drawOutlinedText(g, "制作商：", 88, corY+20*4-creditScroll*20, COLOR_WHITE, COLOR_BLACK, textAnchor, font);
+        drawOutlinedText(g, "范例互动娱乐",88, corY+20*5-creditScroll*20, COLOR_WHITE, COLOR_BLACK, textAnchor, font);
+        drawOutlinedText(g, "工作室",88, corY+20*6-creditScroll*20, COLOR_WHITE, COLOR_BLACK, textAnchor, font);
+        drawOutlinedText(g, "WEB网站",88, corY+20*7-creditScroll*20, COLOR_WHITE, COLOR_BLACK, textAnchor, font);
+        drawOutlinedText(g, "www.studio.example",88, corY+20*8-creditScroll*20, COLOR_WHITE, COLOR_BLACK, textAnchor, font);
+        drawOutlinedText(g, "WAP网站：",88, corY+20*9-creditScroll*20, COLOR_WHITE, COLOR_BLACK, textAnchor, font);
+        drawOutlinedText(g, "wap.studio.example", 88, corY+20*10-creditScroll*20, COLOR_WHITE, COLOR_BLACK, textAnchor, font);
         
     }
     
@@ -5326,7 +5326,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         g.drawImage(images[35], 88, screenHeight - 86 + offset, textAnchor);
         g.setClip(0, 0, screenWidth, screenHeight);
         // Uses a large system font for this title only, not the canvas font.
-        drawOutlinedText(g, "游戏结束", 88, (1 + 9) + offset, 0xffffff, 0x000000, Graphics.TOP | Graphics.HCENTER, Font.getFont(
+        drawOutlinedText(g, "游戏结束", 88, (1 + 9) + offset, COLOR_WHITE, COLOR_BLACK, Graphics.TOP | Graphics.HCENTER, Font.getFont(
                 Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE));
     }
   private static final int DIGIT_RANGE = 10;
@@ -5499,15 +5499,15 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         g.fillRect(0, 79, screenWidth, 40);
         switch (this.outcome) {
         case 2:
-          drawOutlinedText(g, "\u51fa\u754c", 88, 94, 16777215, 0, this.textAnchor, this.font);
+          drawOutlinedText(g, "\u51fa\u754c", 88, 94, COLOR_WHITE, COLOR_BLACK, this.textAnchor, this.font);
           break;
         case 3:
           // Outcome 3 picks one of two messages depending on whether faultCount is exactly 1.
           if (this.faultCount == 1) {
-            drawOutlinedText(g, "\u53d1\u7403\u5931\u8bef", 88, 94, 16777215, 0, this.textAnchor, this.font);
+            drawOutlinedText(g, "\u53d1\u7403\u5931\u8bef", 88, 94, COLOR_WHITE, COLOR_BLACK, this.textAnchor, this.font);
           }
           else {
-            drawOutlinedText(g, "\u53cc\u53d1\u5931\u8bef", 88, 94, 16777215, 0, this.textAnchor, this.font);
+            drawOutlinedText(g, "\u53cc\u53d1\u5931\u8bef", 88, 94, COLOR_WHITE, COLOR_BLACK, this.textAnchor, this.font);
           }
           break;
         }
@@ -5538,26 +5538,26 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         g.setColor(0, 0, 0);
         g.fillRect(0, 79, screenWidth, 40);
         if (this.matchPoint) {
-          drawOutlinedText(g, "\u8d5b\u70b9", 88, 84, 16777215, 0, this.textAnchor, this.font);
+          drawOutlinedText(g, "\u8d5b\u70b9", 88, 84, COLOR_WHITE, COLOR_BLACK, this.textAnchor, this.font);
         } else if (this.setPoint) {
-          drawOutlinedText(g, "\u76d8\u70b9", 88, 84, 16777215, 0, this.textAnchor, this.font);
+          drawOutlinedText(g, "\u76d8\u70b9", 88, 84, COLOR_WHITE, COLOR_BLACK, this.textAnchor, this.font);
         }
 
         // Only under advantageRule 1 with both scores at 3 or more is the lead or tie shown instead of a
         // score. The tie text sits at y 94 because there is no second line.
         if ((this.advantageRule == 1) && (this.points[0] >= 3) && (this.points[1] >= 3)) {
           if (this.points[0] < this.points[1]) {
-            drawOutlinedText(g, "CPU \u5360\u5148", 88, 104, 16777215, 0, this.textAnchor, this.font);
+            drawOutlinedText(g, "CPU \u5360\u5148", 88, 104, COLOR_WHITE, COLOR_BLACK, this.textAnchor, this.font);
           } else if (this.points[0] > this.points[1]) {
-            drawOutlinedText(g, "1P \u5360\u5148", 88, 104, 16777215, 0, this.textAnchor, this.font);
+            drawOutlinedText(g, "1P \u5360\u5148", 88, 104, COLOR_WHITE, COLOR_BLACK, this.textAnchor, this.font);
           } else {
-            drawOutlinedText(g, "\u5e73\u5206", 88, 94, 16777215, 0, this.textAnchor, this.font);
+            drawOutlinedText(g, "\u5e73\u5206", 88, 94, COLOR_WHITE, COLOR_BLACK, this.textAnchor, this.font);
           }
         }
         else if (this.currentSet == 11) {
           // Raw counts, with the server's score first and the other side's ((server + 1) % 2)
           // second.
-          drawOutlinedText(g, this.points[this.server] + "-" + this.points[((this.server + 1) % 2)], 88, 104, 16777215, 0, this.textAnchor, this.font);
+          drawOutlinedText(g, this.points[this.server] + "-" + this.points[((this.server + 1) % 2)], 88, 104, COLOR_WHITE, COLOR_BLACK, this.textAnchor, this.font);
         }
         else
         {
@@ -5565,7 +5565,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
           // With no header text above it, the score moves up from 104 to 94 so it stays centred in
           // the band from 79 to 119.
           if ((!this.matchPoint) && (!this.setPoint)) offset = 10;
-          drawOutlinedText(g, scoreToPoints(this.points[this.server]) + "-" + scoreToPoints(this.points[((this.server + 1) % 2)]), 88, 104 - offset, 16777215, 0, this.textAnchor, this.font);
+          drawOutlinedText(g, scoreToPoints(this.points[this.server]) + "-" + scoreToPoints(this.points[((this.server + 1) % 2)]), 88, 104 - offset, COLOR_WHITE, COLOR_BLACK, this.textAnchor, this.font);
         }
 
       }
@@ -5607,9 +5607,8 @@ public class TennisCanvas extends FullCanvas implements Runnable {
       }
 
       g.setClip(85, 13, 8, 7);
-      // Anchor 16 | 4 is TOP | LEFT. The image drawn at x 5 under a clip at x 85 shows its columns
-      // 80..87.
-      g.drawImage(images[5], 5, 13, 16 | 0x4);
+      // The image drawn at x 5 under a clip at x 85 shows its columns 80..87.
+      g.drawImage(images[5], 5, 13, Graphics.TOP | Graphics.LEFT);
     }
   }
 
@@ -6204,14 +6203,14 @@ private static final int DARK_COLOR = 3416638;
                 graphics.setClip(x + column * 10, y, 8, 7);
                 // The digit strip is shifted left by digit times the glyph width, so the clip
                 // shows one glyph. Digit 3 in font 1 draws the strip 24 pixels left.
-                graphics.drawImage(images[5], x + column * 10 - digit * 8, y, 0x10 | 4);
+                graphics.drawImage(images[5], x + column * 10 - digit * 8, y, Graphics.TOP | Graphics.LEFT);
             } else if (font == 2) {
                 graphics.setClip(x + column * 8, y, 6, 5);
-                graphics.drawImage(images[37], x + column * 8 - digit * 6, y, 0x10 | 4);
+                graphics.drawImage(images[37], x + column * 8 - digit * 6, y, Graphics.TOP | Graphics.LEFT);
             } else if (font == 3) {
                 graphics.setClip(x + column * 9, y, 7, 10);
                 // The font 3 strip starts with digit 1, hence digit - 1.
-                graphics.drawImage(images[17], x + column * 9 - (digit - 1) * 7, y, 0x10 | 4);
+                graphics.drawImage(images[17], x + column * 9 - (digit - 1) * 7, y, Graphics.TOP | Graphics.LEFT);
             }
             column++;
         }
