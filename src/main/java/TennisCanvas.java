@@ -281,9 +281,10 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 	private static final int MENU_ITEM_8 = 8;
 	private static final int MENU_ITEM_9 = 9;
 	/**
-	 * Four offsets that rise from 0 to 40 in steps of 15, 15 and 10.
+	 * Maps a game score of 0..3 to 0, 15, 30 or 40 for drawDigits; a score of 4 or more is drawn as
+	 * 40 without reading this table.
 	 */
-	private static int[] levelOffsets = { 0, 15, 30, 40 };
+	private static int[] tennisPoints = { 0, 15, 30, 40 };
 	/**
 	 * Six entries, so a cursor over them runs from 0 to 5.
 	 */
@@ -1024,7 +1025,6 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 			} catch (InterruptedException ignored) {
 			}
 			
-			int index = 0;
 			switch (state) {
 				case -1:
 					if (System.currentTimeMillis() - lastTick >= 2000) {
@@ -2026,8 +2026,8 @@ public class TennisCanvas extends FullCanvas implements Runnable {
       System.gc();
    }
 
-   private void loadImageGroup(int type) {
-      if (type == 0) {
+   private void loadImageGroup(int group) {
+      if (group == 0) {
          for(int i = menuImageRange[0]; i < menuImageRange[0]+menuImageRange[1]; i ++) {
             // Index 4 of the first group is never loaded here.
             if (i==4) continue;
@@ -2037,25 +2037,25 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             } catch (IOException ex) {}
          }
       }
-      else if (type == 1) {
+      else if (group == 1) {
          for(int i = bannerImageRange[0]; i < bannerImageRange[0]+bannerImageRange[1]; i ++)
             try {
                images[i] = Image.createImage("/image/" + imageNames[i] + ".png");
             } catch (IOException ex) {}
       }
-      else if (type == 2) {
+      else if (group == 2) {
          for(int i = matchImageRange[0]; i < matchImageRange[0]+matchImageRange[1]; i ++)
             try {
                images[i] = Image.createImage("/image/" + imageNames[i] + ".png");
             } catch (IOException ex) {}
       }
-      else if (type == 3) {
+      else if (group == 3) {
          for(int i = avatarImageRange[0]; i < avatarImageRange[0]+avatarImageRange[1]; i ++)
             try {
                images[i] = Image.createImage("/image/" + imageNames[i] + ".png");
             } catch (IOException ex) {}
       }
-      else if (type==4){
+      else if (group==4){
          // only the two selected avatars
          for(int i = avatarImageRange[0]; i < avatarImageRange[0]+avatarImageRange[1]; i ++)
             if (i==leftAvatarIndex||i==rightAvatarIndex)
@@ -2063,12 +2063,12 @@ public class TennisCanvas extends FullCanvas implements Runnable {
                   images[i] = Image.createImage("/image/" + imageNames[i] + ".png");
                } catch (IOException ex) {}
       }
-      else if (type==5)
+      else if (group==5)
          loadImageList(0);
    }
 
-   private void loadImageList(int n){
-      switch(n){
+   private void loadImageList(int list){
+      switch(list){
          case 0:
             for (int i=0;i<p1ImageNames.length;i++)
                try {
@@ -2089,14 +2089,14 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 
    /** Reads up to len bytes of a resource; null on failure. */
    private byte[] readResource(String fileName, int len) {
-      byte[] pict = new byte[len];
+      byte[] bytes = new byte[len];
       try{
-         InputStream j= this.getClass().getResourceAsStream(fileName);
+         InputStream in= this.getClass().getResourceAsStream(fileName);
          // A single read may fill fewer than len bytes, and the rest of the array stays zero. A
          // missing resource ends in the catch and yields null.
-         j.read(pict);
-         j.close();
-         return pict;
+         in.read(bytes);
+         in.close();
+         return bytes;
       } catch (Exception e){return null;}
    }
 
@@ -2188,8 +2188,8 @@ public class TennisCanvas extends FullCanvas implements Runnable {
          // rand is 0..100 and is compared against cumulative thresholds in the row for this side's
          // tier. If rand exceeds the last threshold, targetColumn keeps its previous value.
          int rand = Math.abs(random.nextInt()) % 101;
-         int angle2=columnOf(1);
-         int angle=columnOf(0);
+         int cpuColumn=columnOf(1);
+         int playerColumn=columnOf(0);
 
          switch(type) {
             case 4:
@@ -2205,13 +2205,13 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             case 18: case 19: case 20: case 21: case 25: case 26:
                if(rand <= strokeTable[tiers[side]][0])
                {
-                  if (angle  <4)targetColumn = angle + swingLength[side];
-                  else if (angle >5) targetColumn =  angle - swingLength[side];
-                  else if (angle2  <5)targetColumn = angle2 - swingLength[side];
-                  else targetColumn = angle2 + swingLength[side];
+                  if (playerColumn  <4)targetColumn = playerColumn + swingLength[side];
+                  else if (playerColumn >5) targetColumn =  playerColumn - swingLength[side];
+                  else if (cpuColumn  <5)targetColumn = cpuColumn - swingLength[side];
+                  else targetColumn = cpuColumn + swingLength[side];
                }
                else if(rand <= strokeTable[tiers[side]][1])
-                  targetColumn = angle;
+                  targetColumn = playerColumn;
                else if(rand <= strokeTable[tiers[side]][2])
                   targetColumn = 2 + Math.abs(random.nextInt())%2;
                else if(rand <= strokeTable[tiers[side]][3])
@@ -2223,13 +2223,13 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             case 22: case 23:
                if(rand <= lobTable[tiers[side]][0])
                {
-                  if (angle  <4)targetColumn = angle + swingLength[side];
-                  else if (angle >5) targetColumn =  angle - swingLength[side];
-                  else if (angle2  <5)targetColumn = angle2 - swingLength[side];
-                  else targetColumn = angle2 + swingLength[side];
+                  if (playerColumn  <4)targetColumn = playerColumn + swingLength[side];
+                  else if (playerColumn >5) targetColumn =  playerColumn - swingLength[side];
+                  else if (cpuColumn  <5)targetColumn = cpuColumn - swingLength[side];
+                  else targetColumn = cpuColumn + swingLength[side];
                }
                else if(rand <= lobTable[tiers[side]][1])
-                  targetColumn = angle;
+                  targetColumn = playerColumn;
                else if(rand <= lobTable[tiers[side]][2])
                   targetColumn = 2 + Math.abs(random.nextInt())%2;
                else if(rand <= lobTable[tiers[side]][3])
@@ -2241,13 +2241,13 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             case 24:
                if(rand <= smashTable[tiers[side]][0])
                {
-                  if (angle  <4)targetColumn = angle + swingLength[side];
-                  else if (angle >5) targetColumn =  angle - swingLength[side];
-                  else if (angle2  <5)targetColumn = angle2 - swingLength[side];
-                  else targetColumn = angle2 + swingLength[side];
+                  if (playerColumn  <4)targetColumn = playerColumn + swingLength[side];
+                  else if (playerColumn >5) targetColumn =  playerColumn - swingLength[side];
+                  else if (cpuColumn  <5)targetColumn = cpuColumn - swingLength[side];
+                  else targetColumn = cpuColumn + swingLength[side];
                }
                else if(rand <= smashTable[tiers[side]][1])
-                  targetColumn = angle;
+                  targetColumn = playerColumn;
                else if(rand <= smashTable[tiers[side]][2])
                   targetColumn = 2 + Math.abs(random.nextInt())%2;
                else if(rand <= smashTable[tiers[side]][3])
@@ -2289,16 +2289,16 @@ public class TennisCanvas extends FullCanvas implements Runnable {
    private void rollOutcome(int side, int type) {
       // rand is 0..1000, so table thresholds here are per mille.
       int rand = Math.abs(random.nextInt())%1001;
-      int bon = 0;
+      int bonus = 0;
 
       // long rallies raise the computer's error chance
       if(shotCount >= LONG_RALLY[tiers[side]])
       {
          // Once a rally reaches LONG_RALLY[tier] shots, each further shot adds 10 per mille to the
-         // error bands, e.g. tier 0 with shotCount 12 gives bon 40. The first band then gets +20
+         // error bands, e.g. tier 0 with shotCount 12 gives bonus 40. The first band then gets +20
          // and the second +40. The player's side gets no bonus.
-         bon = (shotCount-LONG_RALLY[tiers[side]])*10;
-         if(side==0) bon=0;
+         bonus = (shotCount-LONG_RALLY[tiers[side]])*10;
+         if(side==0) bonus=0;
       }
 
       switch(type)
@@ -2322,12 +2322,12 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             }
             break;
          case 18: case 19: case 20: case 21: case 25: case 26:
-            if(rand <= strokeTable[tiers[side]][5]+bon/2)
+            if(rand <= strokeTable[tiers[side]][5]+bonus/2)
             {
                targetRow = -1;
                outcome = 1;
             }
-            else if(rand <= strokeTable[tiers[side]][6] + bon)
+            else if(rand <= strokeTable[tiers[side]][6] + bonus)
             {
                // An out on an edge column moves the ball one column outside the playable range.
                // Elsewhere it sets targetRow 3 instead.
@@ -2341,13 +2341,13 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             break;
 
          case 22: case 23:
-            if(rand <= lobTable[tiers[side]][5] + bon/2)
+            if(rand <= lobTable[tiers[side]][5] + bonus/2)
             {
                // For types 22 and 23 the first band only changes targetRow to 1 and leaves outcome
                // unchanged.
                targetRow = 1;
             }
-            else if(rand <= lobTable[tiers[side]][6] + bon)
+            else if(rand <= lobTable[tiers[side]][6] + bonus)
             {
                if(targetColumn == LANE_LIMITS[courtWidthMode][0] + 1)
                   targetColumn = LANE_LIMITS[courtWidthMode][0];
@@ -2358,12 +2358,12 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             }
             break;
          case 24:
-            if(rand <= smashTable[tiers[side]][5] + bon/2)
+            if(rand <= smashTable[tiers[side]][5] + bonus/2)
             {
                targetRow = -1;
                outcome = 1;
             }
-            else if(rand <= smashTable[tiers[side]][6] + bon)
+            else if(rand <= smashTable[tiers[side]][6] + bonus)
             {
                if(targetColumn == LANE_LIMITS[courtWidthMode][0] + 1)
                   targetColumn = LANE_LIMITS[courtWidthMode][0];
@@ -2521,14 +2521,14 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             	break;
         }
 
-        // The ball must not already be at the bounce point, because md1 divides the steps and the
+        // The ball must not already be at the bounce point, because firstDistance divides the steps and the
         // frame count. Each step then has a length of about segmentSpeed, and the frame count
         // rounds up by one. For example, 5000 / 1500 + 1 gives 4 frames.
-        int md1 = distance(ballX, ballY, bounceX[lastSegment], bounceY[lastSegment]);
-        stepX[lastSegment] = segmentSpeed[lastSegment] * (bounceX[lastSegment] - ballX) / md1;
-        stepY[lastSegment] = segmentSpeed[lastSegment] * (bounceY[lastSegment] - ballY) / md1;
+        int firstDistance = distance(ballX, ballY, bounceX[lastSegment], bounceY[lastSegment]);
+        stepX[lastSegment] = segmentSpeed[lastSegment] * (bounceX[lastSegment] - ballX) / firstDistance;
+        stepY[lastSegment] = segmentSpeed[lastSegment] * (bounceY[lastSegment] - ballY) / firstDistance;
         segmentStep[lastSegment] = 1;
-        segmentFrames[lastSegment] = md1 / segmentSpeed[lastSegment] + 1;
+        segmentFrames[lastSegment] = firstDistance / segmentSpeed[lastSegment] + 1;
 
         if (startHeight[lastSegment] == 0) {
             startHeight[lastSegment] = 100;
@@ -2701,10 +2701,10 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             deltaY[lastSegment] = bounceY[lastSegment] - bounceY[lastSegment - 1];
 
             // A rebound with no movement would divide by zero here.
-            int md = distance(bounceX[lastSegment - 1], bounceY[lastSegment - 1], bounceX[lastSegment], bounceY[lastSegment]);
-            stepX[lastSegment] = segmentSpeed[lastSegment] * (bounceX[lastSegment] - bounceX[lastSegment - 1]) / md;
-            stepY[lastSegment] = segmentSpeed[lastSegment] * (bounceY[lastSegment] - bounceY[lastSegment - 1]) / md;
-            segmentFrames[lastSegment] = md / segmentSpeed[lastSegment] + 1;
+            int reboundDistance = distance(bounceX[lastSegment - 1], bounceY[lastSegment - 1], bounceX[lastSegment], bounceY[lastSegment]);
+            stepX[lastSegment] = segmentSpeed[lastSegment] * (bounceX[lastSegment] - bounceX[lastSegment - 1]) / reboundDistance;
+            stepY[lastSegment] = segmentSpeed[lastSegment] * (bounceY[lastSegment] - bounceY[lastSegment - 1]) / reboundDistance;
+            segmentFrames[lastSegment] = reboundDistance / segmentSpeed[lastSegment] + 1;
             segmentStep[lastSegment] = 1;
         }
 
@@ -3009,10 +3009,10 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         cpuHomeY = playerY[1];
     }
 
-    private void setServeStates(int state) {
+    private void setServeStates(int gameState) {
         // For state 4 the server gets state 2 and the other side 5. For state 5 the server gets 4
         // and the other side 5.
-        if (state == 4) {
+        if (gameState == 4) {
             if (server == 0) {
                 setPlayerState(0, 2);
                 setPlayerState(1, 5);
@@ -3020,7 +3020,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
                 setPlayerState(0, 5);
                 setPlayerState(1, 2);
             }
-        } else if (state == 5) {
+        } else if (gameState == 5) {
             if (server == 0) {
                 setPlayerState(0, 4);
                 setPlayerState(1, 5);
@@ -3220,11 +3220,11 @@ public class TennisCanvas extends FullCanvas implements Runnable {
                                 break;
                             }
                         } else {
-                            // rn runs from 0 to 100, so a table value of 100 always passes. With
-                            // tier 0 in zone 0, only rn 0 to 4 (5 of 101 values) gives 22/23.
-                            int rn = Math.abs(random.nextInt()) % 101;
+                            // roll runs from 0 to 100, so a table value of 100 always passes. With
+                            // tier 0 in zone 0, only roll 0 to 4 (5 of 101 values) gives 22/23.
+                            int roll = Math.abs(random.nextInt()) % 101;
                             if (zoneOf(0) == 0) {
-                                if (rn <= aggressionTable[tiers[i]][1]) {
+                                if (roll <= aggressionTable[tiers[i]][1]) {
                                     if (playerX[i] - interceptX >= 0) {
                                         setPlayerState(i, 22);
                                         break;
@@ -3240,7 +3240,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
                                     break;
                                 }
                             } else if (zoneOf(0) == 2) {
-                                if (rn <= aggressionTable[tiers[i]][0]) {
+                                if (roll <= aggressionTable[tiers[i]][0]) {
                                     if (playerX[i] - interceptX >= 0) {
                                         setPlayerState(i, 18);
                                         break;
@@ -3504,21 +3504,22 @@ public class TennisCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * n is the action (0, 1 or 2), n2 the side, n3 the total step count it fires on, n4 its frame
-     * length, and bl whether it was set before interceptStep. The current position is copied into
-     * baseX/baseY. An early action 1 gets a window of 3; everything else gets 5.
+     * action is the action (0, 1 or 2), side the side, step the total step count it fires on,
+     * length its frame length, and early whether it was set before interceptStep. The current
+     * position is copied into baseX/baseY. An early action 1 gets a window of 3; everything else
+     * gets 5.
      */
-    private void planSwing(int n, int n2, int n3, int n4, boolean bl) {
-        pendingAction[n2] = n;
-        plannedStep[n2] = n3;
-        swingLength[n2] = n4;
-        baseX[n2] = playerX[n2];
-        baseY[n2] = playerY[n2];
-        reachesBall[n2] = bl;
-        if (n == 1 && bl) {
-            actionWindow[n2] = 3;
+    private void planSwing(int action, int side, int step, int length, boolean early) {
+        pendingAction[side] = action;
+        plannedStep[side] = step;
+        swingLength[side] = length;
+        baseX[side] = playerX[side];
+        baseY[side] = playerY[side];
+        reachesBall[side] = early;
+        if (action == 1 && early) {
+            actionWindow[side] = 3;
         } else {
-            actionWindow[n2] = 5;
+            actionWindow[side] = 5;
         }
     }
 
@@ -4474,13 +4475,13 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 			drawSplash(g);
 			break;
 		case 0:
-			drawIntro(g);
+			drawLogos(g);
 			break;
 		case 1:
-			drawMenuBackground(g);
+			drawTitleScreen(g);
 			break;
 		case 2:
-			paintScrollBackground(g);
+			paintMainMenu(g);
 			// The 25x13 clip shows one tile of images[7], and the draw y picks the tile. Here the
 			// clip starts at 189 and the image at 176, so rows 13 to 25 show. Drawing at the clip
 			// top, as on the right-hand icon, shows rows 0 to 12.
@@ -4488,17 +4489,17 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 			g.drawImage(images[7], 0 + 4, screenHeight - 32, imageAnchor);
 			break;
 		case 3:
-			paintGameScreen(g);
+			paintVersus(g);
 			break;
 		case 4:
 		case 5:
-			paintFrame(g);
+			paintMatch(g);
 			break;
 		case 6:
-			paintPlay(g);
+			paintMatchLost(g);
 			break;
 		case 7:
-			paintBoard(g);
+			paintRoundWon(g);
 			break;
 		case 8:
 			paintResult(g);
@@ -4512,7 +4513,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 			g.drawImage(images[7], 0 + 148, screenHeight - 21, imageAnchor);
 			break;
 		case 11:
-			paintScoreScreen(g, 17);
+			paintPlayerCard(g, 17);
 			g.setClip(0 + 148, screenHeight - 21, 25, 13);
 			g.drawImage(images[7], 0 + 148, screenHeight - 21, imageAnchor);
 			break;
@@ -4525,19 +4526,19 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 		case 14:
 			switch (setupPage) {
 			case 0:
-				drawSelectionRows(g);
+				paintModeChoice(g);
 				break;
 			case 1:
-				paintMenu(g);
+				paintMatchOptions(g);
 				break;
 			case 2:
-				paintScoreScreen(g, rightAvatarIndex);
+				paintPlayerCard(g, rightAvatarIndex);
 				break;
 			case 3:
-				drawScoreboard(g);
+				paintAvatarPick(g);
 				break;
 			case 4:
-				paintSelectScreen(g);
+				paintCareerChoice(g);
 				break;
 			}
 
@@ -4552,7 +4553,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 			break;
 
 		case 15:
-			paintListBackground(g);
+			paintPauseMenu(g);
 			g.setClip(0 + 4, screenHeight - 21, 25, 13);
 			g.drawImage(images[7], 0 + 4, screenHeight - 34, imageAnchor);
 			g.setClip(0 + 148, screenHeight - 21, 25, 13);
@@ -4564,10 +4565,10 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 			drawBlank(g);
 			break;
 		case 19:
-			drawScoreboard(g);
+			paintAvatarPick(g);
 			break;
 		case 20:
-			drawMenuList(g);
+			paintTournamentWon(g);
 			break;
 
 		case 21:
@@ -4585,7 +4586,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 		g.drawImage(splashImage, screenWidth / 2, screenHeight / 2, anchorCenter);
 	}
 
-	private void drawIntro(Graphics g) {
+	private void drawLogos(Graphics g) {
 		g.setColor(COLOR_WHITE);
 		g.fillRect(0, 0, screenWidth, screenHeight);
 
@@ -4616,7 +4617,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-	private void drawMenuBackground(Graphics g) {
+	private void drawTitleScreen(Graphics g) {
 		g.drawImage(images[10], 0, 0, imageAnchor);
 		g.drawImage(images[9], 0, 18, imageAnchor);
 		g.drawImage(images[10], 0, 188, imageAnchor);
@@ -4634,7 +4635,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
     /**
      * 主菜单画面
      */
-    private void paintScrollBackground(Graphics g) {
+    private void paintMainMenu(Graphics g) {
         // 背景
         g.setColor(0, 0, 0);
         System.out.println("LCD_WIDTH == 208");
@@ -4679,23 +4680,23 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         g.drawImage(images[1], 0, 50+7+25*menuRow-11, imageAnchor);
 
         // 主菜单文字
-        int decrease;
+        int sheetRow;
         for (int j = 0; j < 5; j++) {
             // Row j takes sheet row j for the first two entries and j+1 after that, so one 13-px
             // row of images[6] is skipped. For example, j = 3 shows sheet row 4, shifted up 4*13 =
             // 52 px.
-            decrease = (j < 2) ? j : (j + 1);
+            sheetRow = (j < 2) ? j : (j + 1);
 
             //菜单文字
             g.setClip(0, 50+6+j*25, screenWidth, 13);
-            g.drawImage(images[6], 88, 50+6+j*25 - decrease*13, textAnchor);
+            g.drawImage(images[6], 88, 50+6+j*25 - sheetRow*13, textAnchor);
         }
     }   
     
     /** 
      * 列表画面的背景
      * */     
-    private void paintListBackground(Graphics g){
+    private void paintPauseMenu(Graphics g){
         //绘制背景
         drawBackground(g);
         
@@ -4729,7 +4730,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         for (int j = 0; j < 4; j++) {
             // Same row mapping as the main menu, with the skip after the first row. Rows 0 and 3
             // use fixed offsets instead.
-            int decrease = (j < 1) ? j : (j + 1);
+            int sheetRow = (j < 1) ? j : (j + 1);
             if(j==0){
                 // 菜单文字
                 g.setClip(0, 50+19+j*25, screenWidth, 25-12);
@@ -4744,7 +4745,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             {
                 // 菜单文字
                 g.setClip(0, 50+19+j*25, screenWidth, 25-12);
-                g.drawImage(images[6], 88, 50+19+j*25 - (decrease+1)*13, textAnchor);
+                g.drawImage(images[6], 88, 50+19+j*25 - (sheetRow+1)*13, textAnchor);
             }
         }
     } 
@@ -4828,12 +4829,12 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 					args[k] = str.substring(i,offset);
 					//判断有没有加~的空格符号
 
-				    int kaohao=args[k].indexOf(126);
-					if(kaohao != -1)
+				    int tilde=args[k].indexOf(126);
+					if(tilde != -1)
 					{
                     	// Only the first '~' (character 126) in the line is removed. A '~' marks a
                     	// break point and is not shown.
-                    	args[k] = args[k].substring(0,kaohao) + args[k].substring(kaohao+1);
+                    	args[k] = args[k].substring(0,tilde) + args[k].substring(tilde+1);
 				    }
 				}
                   
@@ -4859,7 +4860,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         return lastArgs;        
     } 
     
-    private void paintPanel(Graphics g) {
+    private void paintTextPanel(Graphics g) {
         // 背景
         g.setColor(0, 0, 0);
         g.fillRect(0, 0, screenWidth, screenHeight);
@@ -4897,7 +4898,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
      * */     
     private void paintHelp(Graphics g) { 
 
-        paintPanel(g);
+        paintTextPanel(g);
         // 移动数值
         int leftShift = helpArrowShift, rightShift = helpArrowShift;
 
@@ -5008,7 +5009,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 
     private void paintCredits(Graphics g)
     {
-        paintPanel(g);
+        paintTextPanel(g);
         
         int corX=0,corY=50+7,corWidth=screenWidth,corHeight=120;
         // The 120-px clip shows six 20-px credit lines at a time, and creditScroll moves the list
@@ -5032,7 +5033,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
     /** 
      * 比赛选项画面
      * */   
-    private void paintMenu(Graphics g) {
+    private void paintMatchOptions(Graphics g) {
         
         // top centres images[9] in the 208-px screen. Every menu position below is offset by it.
         int top =(screenHeight-images[9].getHeight() )/2;
@@ -5089,19 +5090,19 @@ public class TennisCanvas extends FullCanvas implements Runnable {
     /** 
      * 比分画面
      * */     
-    private void paintScoreScreen(Graphics g, int index) {
+    private void paintPlayerCard(Graphics g, int index) {
         int top =(screenHeight-images[9].getHeight() )/2;
         drawBannerWithCurtain(g, 7, top);
         
-        drawPlayerBadge(g, index, 36, 104+top);
+        drawAvatar(g, index, 36, 104+top);
 
-        drawPanel(g, index, 74, 84+top, true);
+        drawStatsPanel(g, index, 74, 84+top, true);
     }   
     
     /** 
      * 两项选择画面
      * */     
-    private void paintSelectScreen(Graphics g) {
+    private void paintCareerChoice(Graphics g) {
         int top =(screenHeight-images[9].getHeight() )/2;
         drawBannerWithCurtain(g, 4, top);
         // 选项标题
@@ -5130,7 +5131,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
     /** 
      * 比赛画面
      * */   
-    private void paintGameScreen(Graphics g) {
+    private void paintVersus(Graphics g) {
         drawBackground(g);
         if (animating) {
             g.setColor(0, 0, 0);
@@ -5175,8 +5176,8 @@ public class TennisCanvas extends FullCanvas implements Runnable {
             drawBorderBand(g, 0, 0 + 66);
 
             // 双方选手图标
-            drawPlayerBadge(g, leftAvatarIndex, 40, 103);
-            drawPlayerBadge(g, rightAvatarIndex, 134, 103);
+            drawAvatar(g, leftAvatarIndex, 40, 103);
+            drawAvatar(g, rightAvatarIndex, 134, 103);
             g.setClip(72, 85, 34, 10);
             g.drawImage(images[31], 72, 85, imageAnchor);
             g.setClip(72, 96 + 10, 34, 12);
@@ -5208,7 +5209,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
     /** 
      * 游戏中的选项画面
      * */       
-    private void paintPlay(Graphics g) {
+    private void paintMatchLost(Graphics g) {
         drawBackground(g);
         if (counter > resultDelay) {
 
@@ -5239,15 +5240,15 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         } else {
             drawCpu(g);
 
-            drawServeBanner(g);
+            drawNet(g);
 
             drawPlayer(g);
 
             drawBorderBand(g, 0, 0 + 66);
 
-            drawPlayerBadge(g, leftAvatarIndex, 40, 103);
+            drawAvatar(g, leftAvatarIndex, 40, 103);
 
-            drawPips(g);
+            drawSetPips(g);
 
             g.setClip(77, 98, 49, 13);
             g.drawImage(images[30], 77, 85, imageAnchor);
@@ -5257,20 +5258,20 @@ public class TennisCanvas extends FullCanvas implements Runnable {
     /** 
      * 比赛开始(准备)画面
      * */    
-    private void paintBoard(Graphics g) {
+    private void paintRoundWon(Graphics g) {
         drawBackground(g);
 
         drawCpu(g);
 
-        drawServeBanner(g);
+        drawNet(g);
 
         drawPlayer(g);
 
         drawBorderBand(g, 0, 0 + 66);
 
-        drawPlayerBadge(g, leftAvatarIndex, 40, 103);
+        drawAvatar(g, leftAvatarIndex, 40, 103);
 
-        drawPips(g);
+        drawSetPips(g);
 
         g.setClip(77, 98, 49, 13);
         g.drawImage(images[30], 77, 98, imageAnchor);
@@ -5292,7 +5293,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         g.setClip(0, 50 + 21, screenWidth, 11 + 66);
         drawBorderBand(g, 0, 71);
 
-        drawPlayerBadge(g, leftAvatarIndex, 31, 113);
+        drawAvatar(g, leftAvatarIndex, 31, 113);
 
         g.setClip(82, 88, 50, 26);
         g.drawImage(images[33], 82, 88, imageAnchor);
@@ -5319,7 +5320,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
         // stripe clip.
         g.setClip(0, 0, screenWidth, screenHeight);
         //画选手
-        drawPlayerBadge(g, leftAvatarIndex, 88, 92 + offset);
+        drawAvatar(g, leftAvatarIndex, 88, 92 + offset);
         g.setClip(0, 49 + offset, screenWidth, 13);
         g.drawImage(images[34], 88, 49 + offset, textAnchor);
         g.setClip(0, screenHeight - 86 + offset, screenWidth, 26);
@@ -5363,11 +5364,11 @@ public class TennisCanvas extends FullCanvas implements Runnable {
    * Painter's order: each call draws over the ones before it, so the background comes first and
    * the score overlay last.
    */
-  private void paintFrame(Graphics g)
+  private void paintMatch(Graphics g)
   {
     drawBackground(g);
     drawCpu(g);
-    drawServeBanner(g);
+    drawNet(g);
     g.setClip(0, 60, 21, 63);
     g.drawImage(images[40], 0, 60, this.imageAnchor);
     drawBall(g);
@@ -5408,7 +5409,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
     g.drawLine(141, 72, 167, 185);
   }
 
-  private void drawServeBanner(Graphics g) {
+  private void drawNet(Graphics g) {
     if (this.courtSurfaces[this.tournament] == 0) {
       drawClippedImage(g, images[28], 23, 106, 132, 15, 0, 0);
     } else {
@@ -5514,8 +5515,8 @@ public class TennisCanvas extends FullCanvas implements Runnable {
       }
       else if (this.gameWon) {
         drawBorderBand(g, 0, 66);
-        drawPlayerBadge(g, this.leftAvatarIndex, 40, 103);
-        drawPips(g);
+        drawAvatar(g, this.leftAvatarIndex, 40, 103);
+        drawSetPips(g);
         // images[30] is a strip of labels behind a 49x13 clip. Drawing it at y 72 under a clip at
         // y 98 shows the row starting 26 pixels down; at y 59 the row 39 down.
         if (this.points[0] > this.points[1]) {
@@ -5594,16 +5595,16 @@ public class TennisCanvas extends FullCanvas implements Runnable {
       g.setClip(151 - rightWidth / 2, 22 - height / 2, rightWidth + 2, height);
       g.drawImage(images[(41 + this.rightAvatarIndex)], 151 - rightWidth / 2, 22 - height / 2 - avatarOffsets[(2 * this.rightAvatarIndex + 1)], this.imageAnchor);
 
-      if (this.points[0] >= levelOffsets.length) {
+      if (this.points[0] >= tennisPoints.length) {
         drawDigits(g, 1, 40, 65, 13, 8);
       } else {
-        drawDigits(g, 1, levelOffsets[this.points[0]], 65, 13, 8);
+        drawDigits(g, 1, tennisPoints[this.points[0]], 65, 13, 8);
       }
 
-      if (this.points[1] >= levelOffsets.length) {
+      if (this.points[1] >= tennisPoints.length) {
         drawDigits(g, 1, 40, 94, 13, 4);
       } else {
-        drawDigits(g, 1, levelOffsets[this.points[1]], 94, 13, 4);
+        drawDigits(g, 1, tennisPoints[this.points[1]], 94, 13, 4);
       }
 
       g.setClip(85, 13, 8, 7);
@@ -6118,34 +6119,34 @@ private static final int DARK_COLOR = 3416638;
     private void drawBlank(Graphics graphics) {
     }
     
-    private void drawSelectionRows(Graphics graphics) {
-        int by = (screenHeight - images[9].getHeight()) / 2;
-        drawBannerWithCurtain(graphics, 0, by);
+    private void paintModeChoice(Graphics graphics) {
+        int top = (screenHeight - images[9].getHeight()) / 2;
+        drawBannerWithCurtain(graphics, 0, top);
         for (int i = 0; i < 2; i++) {
-            graphics.setClip(0, by+86+i*25, screenWidth, 11);
-            graphics.drawImage(images[1], 0, by+86 + i * 25, imageAnchor);
+            graphics.setClip(0, top+86+i*25, screenWidth, 11);
+            graphics.drawImage(images[1], 0, top+86 + i * 25, imageAnchor);
         }
-        graphics.setClip(0, by+86 + cursor * 25, screenWidth, 11);
+        graphics.setClip(0, top+86 + cursor * 25, screenWidth, 11);
         // The highlighted row shows the part of images[1] 11 pixels down.
-        graphics.drawImage(images[1], 0, by+86 + cursor * 25 - 11, imageAnchor);
+        graphics.drawImage(images[1], 0, top+86 + cursor * 25 - 11, imageAnchor);
         for (int j = 0; j < 2; j++) {
-            graphics.setClip(0, by+85 + j * 25, screenWidth, 13);
+            graphics.setClip(0, top+85 + j * 25, screenWidth, 13);
             // images[12] stacks labels 13 pixels apart. The upward shift of j * 13 selects label
             // j.
-            graphics.drawImage(images[12], 88, by+85 + j * 25 - j * 13, textAnchor);
+            graphics.drawImage(images[12], 88, top+85 + j * 25 - j * 13, textAnchor);
         }
     }
     
-    private void drawScoreboard(Graphics graphics) {
-        int by = (screenHeight - images[9].getHeight()) / 2;
-        drawBannerWithCurtain(graphics, 3, by);
-        drawPlayerBadge(graphics, leftAvatarIndex, 28, by+86);
-        drawPlayerBadge(graphics, avatarCursor, 88, by+35);
+    private void paintAvatarPick(Graphics graphics) {
+        int top = (screenHeight - images[9].getHeight()) / 2;
+        drawBannerWithCurtain(graphics, 3, top);
+        drawAvatar(graphics, leftAvatarIndex, 28, top+86);
+        drawAvatar(graphics, avatarCursor, 88, top+35);
         if (avatarPicks == 0) {
             graphics.setClip(124, 79, 47, 48);
             graphics.drawImage(images[21], 124, 79, imageAnchor);
         } else {
-            drawPlayerBadge(graphics, rightAvatarIndex, 149, by+86);
+            drawAvatar(graphics, rightAvatarIndex, 149, top+86);
         }
         graphics.setClip(31, 127, 22, 7);
         graphics.drawImage(images[16], 31, 127, imageAnchor);
@@ -6170,23 +6171,23 @@ private static final int DARK_COLOR = 3416638;
         graphics.drawImage(images[18], 119 + arrowOffset * 1 - 15, 45 - k * 1, imageAnchor);
         graphics.setClip(0, 0, screenWidth, screenHeight);
         if (avatarPicks == 0) {
-            drawPanel(graphics, leftAvatarIndex, 5, 141, true);
-            drawPanel(graphics, rightAvatarIndex, 95, 141, false);
+            drawStatsPanel(graphics, leftAvatarIndex, 5, 141, true);
+            drawStatsPanel(graphics, rightAvatarIndex, 95, 141, false);
         } else if (avatarPicks >= 1) {
-            drawPanel(graphics, leftAvatarIndex, 5, 141, true);
-            drawPanel(graphics, rightAvatarIndex, 95, 141, true);
+            drawStatsPanel(graphics, leftAvatarIndex, 5, 141, true);
+            drawStatsPanel(graphics, rightAvatarIndex, 95, 141, true);
         }
     }
     
-    private void drawDigits(Graphics graphics, int font, int value, int x, int y, int max) {
+    private void drawDigits(Graphics graphics, int strip, int value, int x, int y, int align) {
         int pad = 0;
         int rest = value;
         int divisor = 10;
         // find the power of ten above the value
         for (; rest - divisor >= 0; divisor *= 10);
         divisor /= 10;
-        // With max 8, single digits start one column in, so they line up with two-digit values.
-        if (max == 8) {
+        // With align 8, single digits start one column in, so they line up with two-digit values.
+        if (align == 8) {
             if (rest < 10) {
                 pad = 1;
             } else {
@@ -6199,24 +6200,24 @@ private static final int DARK_COLOR = 3416638;
             int digit = rest / divisor;
             rest %= divisor;
             divisor /= 10;
-            if (font == 1) {
+            if (strip == 1) {
                 graphics.setClip(x + column * 10, y, 8, 7);
                 // The digit strip is shifted left by digit times the glyph width, so the clip
-                // shows one glyph. Digit 3 in font 1 draws the strip 24 pixels left.
+                // shows one glyph. Digit 3 in strip 1 draws the strip 24 pixels left.
                 graphics.drawImage(images[5], x + column * 10 - digit * 8, y, Graphics.TOP | Graphics.LEFT);
-            } else if (font == 2) {
+            } else if (strip == 2) {
                 graphics.setClip(x + column * 8, y, 6, 5);
                 graphics.drawImage(images[37], x + column * 8 - digit * 6, y, Graphics.TOP | Graphics.LEFT);
-            } else if (font == 3) {
+            } else if (strip == 3) {
                 graphics.setClip(x + column * 9, y, 7, 10);
-                // The font 3 strip starts with digit 1, hence digit - 1.
+                // Strip 3 starts with digit 1, hence digit - 1.
                 graphics.drawImage(images[17], x + column * 9 - (digit - 1) * 7, y, Graphics.TOP | Graphics.LEFT);
             }
             column++;
         }
     }
     
-    private void drawPlayerBadge(Graphics graphics, int index, int x, int y) {
+    private void drawAvatar(Graphics graphics, int index, int x, int y) {
         int width = images[41 + index].getWidth();
         int height = images[41 + index].getHeight();
         graphics.setClip(0, 0, screenWidth, screenHeight);
@@ -6226,7 +6227,7 @@ private static final int DARK_COLOR = 3416638;
         graphics.drawImage(images[41 + index], 0 + x, 0 + y, anchorCenter);
     }
     
-    private void drawPanel(Graphics graphics, int index, int x, int y, boolean showStats) {
+    private void drawStatsPanel(Graphics graphics, int index, int x, int y, boolean showStats) {
         graphics.drawImage(images[20], x, y, imageAnchor);
         if (showStats) {
             // Slot 17 shows tiers[0] + 1 and savedRankPoints. Every other slot shows index + 1 and a
@@ -6245,7 +6246,7 @@ private static final int DARK_COLOR = 3416638;
         }
     }
     
-    private void drawPips(Graphics graphics) {
+    private void drawSetPips(Graphics graphics) {
         graphics.drawImage(images[29], 77, 77, imageAnchor);
         // Each pip is 8 pixels wide on an 11-pixel pitch. Red is painted after white, so a scored
         // pip shows red even inside setsToWin. The row at 79 is player 0 and the row at 86 is
@@ -6277,28 +6278,28 @@ private static final int DARK_COLOR = 3416638;
         }
     }
 
-    private void drawMenuList(Graphics graphics) {
-        int by = (screenHeight - images[9].getHeight()) / 2;
-        drawBannerWithCurtain(graphics, 0, by);
+    private void paintTournamentWon(Graphics graphics) {
+        int top = (screenHeight - images[9].getHeight()) / 2;
+        drawBannerWithCurtain(graphics, 0, top);
         if (wonPage == 0) {
-            graphics.setClip(0, 83+by, screenWidth, 13);
-            graphics.drawImage(images[15], 88, 83+by, textAnchor);
-            graphics.setClip(0, 99+by, screenWidth, 11);
-            graphics.drawImage(images[1], 0, 99+by - 11, imageAnchor);
-            graphics.setClip(0, 98+by, screenWidth, 13);
+            graphics.setClip(0, 83+top, screenWidth, 13);
+            graphics.drawImage(images[15], 88, 83+top, textAnchor);
+            graphics.setClip(0, 99+top, screenWidth, 11);
+            graphics.drawImage(images[1], 0, 99+top - 11, imageAnchor);
+            graphics.setClip(0, 98+top, screenWidth, 13);
             // images[14] stacks labels 13 pixels apart. tournament selects label 0 or 1 here,
             // and the loop below uses labels 2 to 5.
-            graphics.drawImage(images[14], 88, 98+by - tournament * 13, textAnchor);
+            graphics.drawImage(images[14], 88, 98+top - tournament * 13, textAnchor);
         } else if (wonPage == 1) {
-            graphics.setClip(0, 68+by, screenWidth, 13);
+            graphics.setClip(0, 68+top, screenWidth, 13);
             // The clip starts 13 pixels below the image, so only the part of images[15] from row
             // 13 shows.
-            graphics.drawImage(images[15], 88, 55+by, textAnchor);
+            graphics.drawImage(images[15], 88, 55+top, textAnchor);
             for (int i = 0; i < 4; i++) {
-                graphics.setClip(0, 84 + i * 15+by, screenWidth, 11);
-                graphics.drawImage(images[1], 0, 84 + i * 15+by - 11, imageAnchor);
-                graphics.setClip(0, 83 + i * 15+by, screenWidth, 13);
-                graphics.drawImage(images[14], 88, 83 + i * 15+by - (2 + i) * 13, textAnchor);
+                graphics.setClip(0, 84 + i * 15+top, screenWidth, 11);
+                graphics.drawImage(images[1], 0, 84 + i * 15+top - 11, imageAnchor);
+                graphics.setClip(0, 83 + i * 15+top, screenWidth, 13);
+                graphics.drawImage(images[14], 88, 83 + i * 15+top - (2 + i) * 13, textAnchor);
             }
         }
     }

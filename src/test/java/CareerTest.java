@@ -140,7 +140,7 @@ public class CareerTest {
 		Phone.call(c, "releaseImages");
 		Phone.set(c, "round", 4);
 		Phone.call(c, "awardMatch");
-		Phone.call(c, "drawMenuList", Image.createImage(176, 208).getGraphics());
+		Phone.call(c, "paintTournamentWon", Image.createImage(176, 208).getGraphics());
 		assertEquals(155, Phone.num(c, "rankPoints"));
 		assertEquals(155, Phone.num(c, "savedRankPoints"));
 		assertEquals(0, Phone.num(c, "round"));
