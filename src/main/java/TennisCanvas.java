@@ -425,7 +425,8 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 	private static final int ZONE_2 = 2;
 	private static final int ZONE_3 = 3;
 	/**
-	 * Two rows of four values each.
+	 * The columns are used as x origin, y origin, column width and negated row step. planShot
+	 * scales each by 100.
 	 */
 	private static final int COURT[][] = { { -3, 147, 18, -20 }, { 17, 92, 14, 12 } };
 	private static final int ROW_FIRST = 0;
@@ -1011,6 +1012,10 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 	int trailHeight1;
 	private boolean gameWon;
 	private boolean rallyOver;
+	/**
+	 * These are the lowest and highest column for each courtWidthMode. Shots are kept one column
+	 * inside them.
+	 */
 	private static final int LANE_LIMITS[][] = {{1, 8}, {0, 9}};
 	private static final int MAX_HITS = 15;
 	/**
