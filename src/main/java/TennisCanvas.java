@@ -2875,6 +2875,8 @@ public class TennisCanvas extends FullCanvas implements Runnable {
 
     /**
      * 得分
+     *
+     * unit 0 scores the point just played; any other value gives a set to the side with more points.
      */
     private void recordOutcome(int unit) {
         if (unit == 0) {
