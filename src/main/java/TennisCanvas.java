@@ -3017,8 +3017,8 @@ public class TennisCanvas extends FullCanvas implements Runnable {
     }
 
     private void setServeStates(int gameState) {
-        // For state 4 the server gets state 2 and the other side 5. For state 5 the server gets 4
-        // and the other side 5.
+        // For gameState 4 the server gets player state 2 and the other side 5. For gameState 5 the
+        // server gets 4 and the other side 5.
         if (gameState == 4) {
             if (server == 0) {
                 setPlayerState(0, 2);
@@ -3103,7 +3103,7 @@ public class TennisCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * Only side 0 is changed here, whichever ball is given.
+     * Only side 0 is changed here, whichever walking state is given.
      */
     private void steerServeWalk(int walking, int action) {
 
